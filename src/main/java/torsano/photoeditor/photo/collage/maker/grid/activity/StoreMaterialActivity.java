@@ -1,0 +1,75 @@
+package torsano.photoeditor.photo.collage.maker.grid.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.utils.Pager;
+
+public class StoreMaterialActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        r().d(true);
+        r().c(true);
+
+        TextView txttoolbartitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        txttoolbartitle.setText("Store");
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Any other item returns false without reaching super.
+        if (item.getItemId() != 16908332) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+
+    }
+
+    /**
+     * Keeps the pager on the page matching the selected tab's tab.c().
+     */
+    @Override
+    public void c(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.c());
+    }
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store_material);
+        setupToolbar();
+        tabLayout = findViewById(R.id.tabLayout);
+        tabLayout.a(tabLayout.b().b("Sticker"));
+        tabLayout.a(tabLayout.b().b("Background"));
+        tabLayout.a(tabLayout.b().b("PIP"));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        viewPager = findViewById(R.id.pager);
+        // The tab count is read after all three tabs are added, so tabs must be added before the
+        // Pager is built.
+        Pager pager = new Pager(m(), tabLayout.getTabCount());
+        viewPager.setAdapter(pager);
+        // This listener moves the tab selection when the pager is swiped.
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(this);
+
+    }
+}
