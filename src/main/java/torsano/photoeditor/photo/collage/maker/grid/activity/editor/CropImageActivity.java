@@ -102,20 +102,20 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
         r().c(true);
-        toolbarTitle = toolbar.findViewById(R.ViewIds.txtToolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Crop Image");
     }
 
     private void setupCropView() {
-        cropRecyclerView = findViewById(R.ViewIds.recyclerView_crop);
+        cropRecyclerView = findViewById(R.id.recyclerView_crop);
         // Orientation 0 is horizontal, so the crop options scroll sideways.
         layoutManager = new LinearLayoutManager(this, 0, false);
         cropRecyclerView.setLayoutManager(layoutManager);
-        cropButton = findViewById(R.ViewIds.btnCrop);
-        cropImageView = findViewById(R.ViewIds.cropImageView);
+        cropButton = findViewById(R.id.btnCrop);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setFixedAspectRatio(false);
         cropImageView.setShowCropOverlay(true);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
@@ -197,9 +197,9 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cropImage = itemView.findViewById(R.ViewIds.cropImage);
-                cropText = itemView.findViewById(R.ViewIds.cropText);
-                border = itemView.findViewById(R.ViewIds.border);
+                cropImage = itemView.findViewById(R.id.cropImage);
+                cropText = itemView.findViewById(R.id.cropText);
+                border = itemView.findViewById(R.id.border);
             }
         }
     }

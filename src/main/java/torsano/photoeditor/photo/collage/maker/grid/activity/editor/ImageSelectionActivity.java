@@ -105,7 +105,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         setupAlbumClickListener();
 
-        adView = findViewById(R.ViewIds.adView);
+        adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.b("");
 
@@ -143,14 +143,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         a(toolbar);
         r().e(true);
         r().c(true);
         r().a("");
-        titleText = toolbar.findViewById(R.ViewIds.txtToolbarTitle);
+        titleText = toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
-        albumNameLayout = toolbar.findViewById(R.ViewIds.llAlbumName);
+        albumNameLayout = toolbar.findViewById(R.id.llAlbumName);
     }
 
     public class AlbumSelectAdapter extends BaseAdapter {
@@ -182,9 +182,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_album_select, parent, false);
             final Holder holder = new Holder();
-            holder.albumImage = convertView.findViewById(R.ViewIds.album_img);
-            holder.albumName = convertView.findViewById(R.ViewIds.album_name);
-            holder.albumTotal = convertView.findViewById(R.ViewIds.album_total);
+            holder.albumImage = convertView.findViewById(R.id.album_img);
+            holder.albumName = convertView.findViewById(R.id.album_name);
+            holder.albumTotal = convertView.findViewById(R.id.album_total);
             holder.albumName.setText(albums.get(position).getAlbumName());
 
             DrawableRequestBuilder builder = Glide.b(context).a(albums.get(position).getAlbumCover());
@@ -338,8 +338,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // to its position.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_grid_image, parent, false);
             final Holder holder = new Holder();
-            holder.image = convertView.findViewById(R.ViewIds.imageView);
-            holder.selectedLayout = convertView.findViewById(R.ViewIds.selectedLayout);
+            holder.image = convertView.findViewById(R.id.imageView);
+            holder.selectedLayout = convertView.findViewById(R.id.selectedLayout);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     holder.selectedLayout.setVisibility(View.VISIBLE);
@@ -391,9 +391,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // of "1"; a value that is not a number throws NumberFormatException.
         imageCount = Integer.valueOf(getIntent().getExtras().getString("noOfImage", "1"));
 
-        this.imageGrid = findViewById(R.ViewIds.gridViewImages);
-        this.albumList = findViewById(R.ViewIds.listViewAlbumName);
-        this.albumListLayout = findViewById(R.ViewIds.llListView);
+        this.imageGrid = findViewById(R.id.gridViewImages);
+        this.albumList = findViewById(R.id.listViewAlbumName);
+        this.albumListLayout = findViewById(R.id.llListView);
 
         this.slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);

@@ -46,7 +46,6 @@ import java.util.Comparator;
 import java.util.HashSet;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.R.ViewIds;
 import torsano.photoeditor.photo.collage.maker.grid.model.Album;
 import torsano.photoeditor.photo.collage.maker.grid.model.Image;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
@@ -80,14 +79,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private AdView adView;
 
     private void initToolbar() {
-        toolbar = findViewById(ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().e(true);
         getSupportActionBar().c(true);
         getSupportActionBar().a("");
-        titleText = (TextView) toolbar.findViewById(ViewIds.txtToolbarTitle);
+        titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
-        albumNameLayout = toolbar.findViewById(ViewIds.llAlbumName);
+        albumNameLayout = toolbar.findViewById(R.id.llAlbumName);
     }
 
     /**
@@ -282,22 +281,22 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        nextButton = (Button) findViewById(ViewIds.txtNext);
+        nextButton = (Button) findViewById(R.id.txtNext);
         // The launching intent must carry extras. "noOfImage" is a string that defaults to "1",
         // and a non-numeric value makes Integer.valueOf throw NumberFormatException.
         String str = getIntent().getExtras().getString("noOfImage", "1");
         maxImageCount = Integer.valueOf(str);
-        imageGrid = (GridView) findViewById(ViewIds.gridViewImages);
-        albumListView = (ListView) findViewById(ViewIds.listViewAlbumName);
-        albumListLayout = (LinearLayout) findViewById(ViewIds.llListView);
-        selectedImageLayout = (LinearLayout) findViewById(ViewIds.llSelectedImage);
-        recyclerLayout = (LinearLayout) findViewById(ViewIds.llRecyclerView);
-        selectedImageRecycler = (RecyclerView) findViewById(ViewIds.rvSelectedImage);
+        imageGrid = (GridView) findViewById(R.id.gridViewImages);
+        albumListView = (ListView) findViewById(R.id.listViewAlbumName);
+        albumListLayout = (LinearLayout) findViewById(R.id.llListView);
+        selectedImageLayout = (LinearLayout) findViewById(R.id.llSelectedImage);
+        recyclerLayout = (LinearLayout) findViewById(R.id.llRecyclerView);
+        selectedImageRecycler = (RecyclerView) findViewById(R.id.rvSelectedImage);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         selectedImageRecycler.setLayoutManager(mLayoutManager);
-        selectedCountText = (TextView) findViewById(ViewIds.txtSelectedImgCount);
+        selectedCountText = (TextView) findViewById(R.id.txtSelectedImgCount);
         selectedCountText.setText("" + selectedCount);
-        clearAllText = (TextView) findViewById(ViewIds.txtClearAllImage);
+        clearAllText = (TextView) findViewById(R.id.txtClearAllImage);
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
     }
@@ -328,7 +327,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // initialised earlier because onPostExecute fills albumListView and titleText.
         new AsyncFetchImages().execute();
         setListeners();
-        adView = findViewById(ViewIds.adView);
+        adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.b("");
         AdRequest adRequest = builder.build();
@@ -457,9 +456,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_album_select, parent,
                     false);
             final Holder holder = new Holder();
-            holder.image = (ImageView) view.findViewById(ViewIds.album_img);
-            holder.name = (TextView) view.findViewById(ViewIds.album_name);
-            holder.count = (TextView) view.findViewById(ViewIds.album_total);
+            holder.image = (ImageView) view.findViewById(R.id.album_img);
+            holder.name = (TextView) view.findViewById(R.id.album_name);
+            holder.count = (TextView) view.findViewById(R.id.album_total);
             holder.name.setText(albums.get(position).getAlbumName());
             Glide.with(context).load(albums.get(position).getAlbumCover()).a_2(R.drawable.placeholder).into(holder.image);
             holder.count.setText("" + "(" + albums.get(position).getAlbumCount() + ")");
@@ -503,8 +502,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_grid_image, parent,
                     false);
             final Holder holder = new Holder();
-            holder.image = (ImageView) view.findViewById(ViewIds.imageView);
-            holder.selectedLayout = (LinearLayout) view.findViewById(ViewIds.selectedLayout);
+            holder.image = (ImageView) view.findViewById(R.id.imageView);
+            holder.selectedLayout = (LinearLayout) view.findViewById(R.id.selectedLayout);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -593,8 +592,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                image = (ImageView) itemView.findViewById(ViewIds.imageView);
-                deleteLayout = (RelativeLayout) itemView.findViewById(ViewIds.delete_img);
+                image = (ImageView) itemView.findViewById(R.id.imageView);
+                deleteLayout = (RelativeLayout) itemView.findViewById(R.id.delete_img);
             }
         }
     }

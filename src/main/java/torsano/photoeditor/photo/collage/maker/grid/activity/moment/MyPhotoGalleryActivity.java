@@ -96,9 +96,9 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
         // This is the same list object as ActivityMyAlbum.imagePaths, not a copy, so a removal
         // here also shortens the album screen's list.
         photoPaths = ActivityMyAlbum.imagePaths;
-        noDataView = (TextView) findViewById(R.ViewIds.no_data);
-        contentLayout = (LinearLayout) findViewById(R.ViewIds.content);
-        galleryView = (ScrollGalleryView) findViewById(R.ViewIds.scroll_gallery_view);
+        noDataView = (TextView) findViewById(R.id.no_data);
+        contentLayout = (LinearLayout) findViewById(R.id.content);
+        galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
         // With no paths the screen finishes. This method still returns normally, so onResume goes
         // on to set up an empty gallery before the activity closes.
         if (photoPaths.size() == 0)
@@ -110,10 +110,10 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         r().c(true);
-        TextView titleText = (TextView)toolbar.findViewById(R.ViewIds.toolbar_title);
+        TextView titleText = (TextView)toolbar.findViewById(R.id.toolbar_title);
         titleText.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
 
     }
@@ -169,14 +169,14 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
         File file = new File(photoPaths.get(currentIndex));
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_for_album_detail);
-        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
-        TextView txtSize = (TextView) dialog.findViewById(R.ViewIds.txtSize);
-        TextView txtPath = (TextView) dialog.findViewById(R.ViewIds.txtPath);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
+        TextView txtPath = (TextView) dialog.findViewById(R.id.txtPath);
         txtTitle.setText(file.getName());
         txtSize.setText(Constants.formatFileSize(file.length()));
         txtPath.setText(file.getAbsolutePath());
 
-        dialog.findViewById(R.ViewIds.txtDialogClose).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Constants.dismissDialog(dialog);

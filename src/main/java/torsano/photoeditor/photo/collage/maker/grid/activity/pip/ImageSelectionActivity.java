@@ -84,17 +84,17 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
     private void setupToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         r().e(true);
         r().c(true);
         r().a("");
 
-        titleText = (TextView) toolbar.findViewById(R.ViewIds.txtToolbarTitle);
+        titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
 
-        albumLayout = (LinearLayout) toolbar.findViewById(R.ViewIds.llAlbumName);
+        albumLayout = (LinearLayout) toolbar.findViewById(R.id.llAlbumName);
 
 
     }
@@ -233,9 +233,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // must be started with at least one extra.
         noOfImage = Integer.valueOf(getIntent().getExtras().getString("noOfImage", "1"));
         secondarySelection = getIntent().getExtras().getBoolean("secondarySelection", false);
-        imageGrid = (GridView) findViewById(R.ViewIds.gridViewImages);
-        albumList = (ListView) findViewById(R.ViewIds.listViewAlbumName);
-        albumListLayout = (LinearLayout) findViewById(R.ViewIds.llListView);
+        imageGrid = (GridView) findViewById(R.id.gridViewImages);
+        albumList = (ListView) findViewById(R.id.listViewAlbumName);
+        albumListLayout = (LinearLayout) findViewById(R.id.llListView);
 
 
         slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
@@ -275,7 +275,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         setupAlbumClickListener();
 
         /**Banner Ad*/
-        adView = (AdView) findViewById(R.ViewIds.adView);
+        adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.b("");
         AdRequest adRequest = adRequestBuilder.build();
@@ -389,8 +389,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // therefore binds a new click listener to this position.
             View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_grid_image, parent, false);
             final Holder holder = new Holder();
-            holder.imageView = (ImageView) rowView.findViewById(R.ViewIds.imageView);
-            holder.selectedLayout = (LinearLayout) rowView.findViewById(R.ViewIds.selectedLayout);
+            holder.imageView = (ImageView) rowView.findViewById(R.id.imageView);
+            holder.selectedLayout = (LinearLayout) rowView.findViewById(R.id.selectedLayout);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -477,9 +477,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup parent) {
             View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_album_select, parent, false);
             Holder holder = new Holder();
-            holder.imageView = (ImageView) rowView.findViewById(R.ViewIds.album_img);
-            holder.nameText = (TextView) rowView.findViewById(R.ViewIds.album_name);
-            holder.totalText = (TextView) rowView.findViewById(R.ViewIds.album_total);
+            holder.imageView = (ImageView) rowView.findViewById(R.id.album_img);
+            holder.nameText = (TextView) rowView.findViewById(R.id.album_name);
+            holder.totalText = (TextView) rowView.findViewById(R.id.album_total);
             holder.nameText.setText(albums.get(i).getAlbumName());
             DrawableRequestBuilder<String> thumbnailRequest = Glide
                     .with(context)

@@ -28,7 +28,7 @@ public class PipSelectionActivity extends AppCompatActivity {
     private boolean scrolling;
     ArrayList<PIP> pipList = new ArrayList<>();
     private void setupRecycler() {
-        recyclerView = (RecyclerView)findViewById(R.ViewIds.rvPIP);
+        recyclerView = (RecyclerView)findViewById(R.id.rvPIP);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
         recyclerView.setLayoutManager(layoutManager);
@@ -45,10 +45,10 @@ public class PipSelectionActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new Scroll());
     }
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         r().c(true);
-        TextView titleText = (TextView)toolbar.findViewById(R.ViewIds.txtToolbarTitle);
+        TextView titleText = (TextView)toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("PIP Library");
     }
 
