@@ -10,12 +10,15 @@ unpack() { # aar folder, classes folder
         [ -e "$aar" ] || continue
         dir=${aar%.aar}
         rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+        if [ -f "$dir/classes.jar" ]; then
+            unzip -q -o "$dir/classes.jar" -d "$2"
+        fi
     done
 }
 unpack aar "$target/classes"
 unpack aar-test "$target/test-classes"
 res=(-S "$top/src/main/res")
+[ -d "$top/src/main/assets" ] && res+=(-A "$top/src/main/assets")
 packages=()
 for dir in "$target"/aar/*/; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
@@ -25,7 +28,7 @@ mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 packages+=(com.brilezo.lib)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" "${res[@]}" \
-    -A "$top/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+    -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
