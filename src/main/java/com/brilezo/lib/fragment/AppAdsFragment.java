@@ -61,7 +61,7 @@ public class AppAdsFragment extends Fragment {
         Bundle bundle = new Bundle(1);
         bundle.putString("cat_id", category.getAppCatId());
         bundle.putString("name", category.getCategoryName());
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -85,14 +85,14 @@ public class AppAdsFragment extends Fragment {
 
         // A new request is sent each time the view is created, so recreating the view reloads the
         // category.
-        loadApps(g().getString("cat_id"));
+        loadApps(getArguments().getString("cat_id"));
 
          return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -122,13 +122,13 @@ public class AppAdsFragment extends Fragment {
                             appNameText.setText(response.body().getResult().get(0).getAppName());
                             DrawableRequestBuilder<String> thumbnail =
                                     Glide
-                                            .a(b())
-                                            .a(response.body().getResult().get(0).getBanner());
-                            thumbnail.c()
-                                    .a_2(R.drawable.placeholder)
-                                    .a_8(true)
-                                    .d()
-                                    .a(bannerImage);
+                                            .with(getActivity())
+                                            .load(response.body().getResult().get(0).getBanner());
+                            thumbnail.centerCrop()
+                                    .placeholder(R.drawable.placeholder)
+                                    .skipMemoryCache(true)
+                                    .crossFade()
+                                    .into(bannerImage);
 
                             appUrl = response.body().getResult().get(0).getAppUrl();
 
@@ -139,7 +139,7 @@ public class AppAdsFragment extends Fragment {
                                 public void onClick(View v) {
                                     if (!appUrl.equals("")) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -149,7 +149,7 @@ public class AppAdsFragment extends Fragment {
                                 public void onClick(View v) {
                                     if (!appUrl.equals("")) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -165,13 +165,13 @@ public class AppAdsFragment extends Fragment {
                                 }
                             }
 
-                            TopNewAdapter topNewAdapter = new TopNewAdapter(b(), bannerApps);
+                            TopNewAdapter topNewAdapter = new TopNewAdapter(getActivity(), bannerApps);
                             moreAppGrid.setAdapter(topNewAdapter);
                             DWIConst.setGridViewHeightBasedOnChildren(moreAppGrid);
 
-                            AppAdapter appAdapter = new AppAdapter(b(), listApps);
+                            AppAdapter appAdapter = new AppAdapter(getActivity(), listApps);
                             AppAdsFragment.this.listApps.setAdapter(appAdapter);
-                            DWIConst.setListViewHeightBasedOnChildren(AppAdsFragment.this.listApps,b());
+                            DWIConst.setListViewHeightBasedOnChildren(AppAdsFragment.this.listApps,getActivity());
                         } else if (response.body().getResult().size() > 0) {
 
                             listApps.addAll(response.body().getResult());
@@ -182,13 +182,13 @@ public class AppAdsFragment extends Fragment {
                             appNameText.setText(response.body().getResult().get(0).getAppName());
                             DrawableRequestBuilder<String> thumbnail =
                                     Glide
-                                            .a(b())
-                                            .a(response.body().getResult().get(0).getBanner());
-                            thumbnail.c()
-                                    .a_2(R.drawable.placeholder)
-                                    .a_8(true)
-                                    .d()
-                                    .a(bannerImage);
+                                            .with(getActivity())
+                                            .load(response.body().getResult().get(0).getBanner());
+                            thumbnail.centerCrop()
+                                    .placeholder(R.drawable.placeholder)
+                                    .skipMemoryCache(true)
+                                    .crossFade()
+                                    .into(bannerImage);
 
                             appUrl = response.body().getResult().get(0).getAppUrl();
                             bannerLayout.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class AppAdsFragment extends Fragment {
                                 public void onClick(View v) {
                                     if (!appUrl.equals("")) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -207,7 +207,7 @@ public class AppAdsFragment extends Fragment {
                                 public void onClick(View v) {
                                     if (!appUrl.equals("")) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             });
@@ -216,9 +216,9 @@ public class AppAdsFragment extends Fragment {
                             // than left empty.
                             moreAppGrid.setVisibility(View.GONE);
 
-                            AppAdapter appAdapter = new AppAdapter(b(), listApps);
+                            AppAdapter appAdapter = new AppAdapter(getActivity(), listApps);
                             AppAdsFragment.this.listApps.setAdapter(appAdapter);
-                            DWIConst.setListViewHeightBasedOnChildren(AppAdsFragment.this.listApps,b());
+                            DWIConst.setListViewHeightBasedOnChildren(AppAdsFragment.this.listApps,getActivity());
                         }
                     }
                 }catch (Exception ex){
@@ -279,13 +279,13 @@ public class AppAdsFragment extends Fragment {
             Button appBtn = convertView.findViewById(R.id.btnInstall);
             DrawableRequestBuilder<String> thumbnail =
                     Glide
-                            .a(b())
-                            .a(items.get(position).getIcon());
-            thumbnail.c()
-                    .a_2(R.drawable.placeholder)
-                    .a_8(true)
-                    .d()
-                    .a(icon);
+                            .with(getActivity())
+                            .load(items.get(position).getIcon());
+            thumbnail.centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .skipMemoryCache(true)
+                    .crossFade()
+                    .into(icon);
             appTitle.setText(items.get(position).getAppName());
             // Listeners are replaced on every bind so that a recycled cell does not launch the app
             // of the position it held before.
@@ -293,14 +293,14 @@ public class AppAdsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getAppUrl()));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getAppUrl()));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -350,13 +350,13 @@ public class AppAdsFragment extends Fragment {
 
             DrawableRequestBuilder<String> thumbnail =
                     Glide
-                            .a(b())
-                            .a(items.get(position).getIcon());
-            thumbnail.c()
-                    .a_2(R.drawable.placeholder)
-                    .a_8(true)
-                    .d()
-                    .a(icon);
+                            .with(getActivity())
+                            .load(items.get(position).getIcon());
+            thumbnail.centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .skipMemoryCache(true)
+                    .crossFade()
+                    .into(icon);
 
             appTitle.setText(items.get(position).getAppName());
             desc.setText(items.get(position).getDescription());
@@ -365,14 +365,14 @@ public class AppAdsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getAppUrl()));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getAppUrl()));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
             return convertView;

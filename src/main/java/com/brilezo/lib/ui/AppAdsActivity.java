@@ -39,7 +39,7 @@ public class AppAdsActivity extends AppCompatActivity {
      * or rewardTypeId. If every category is filtered out, the pager has no pages.
      */
     private void setupViewPager(ViewPager viewPager, CategoryList catList) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(m());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < catList.getResult().size(); i++) {
             // A null category id throws here, and the catch in onResponse skips setting the
             // adapter altogether.
@@ -82,8 +82,8 @@ public class AppAdsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_appads);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        r().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
     int adChance = 1;
     /**
-     * Null until a button handler stores the screen to open once the interstitial's a() callback
+     * Null until a button handler stores the screen to open once the interstitial's onAdClosed() callback
      * runs.
      */
     String pendingAdAction = null;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                         if (response.body() != null && response.body().getStatus().equals(DWIConst.STATUS_SUCCESS)) {
 
                             moreAppGrid.setAdapter(new JsonListAdapter(MainActivity.this, response.body().getResult()));
-                            Constants.setGridViewHeight(moreAppGrid);
+                            Constants.adjustGridHeight(moreAppGrid);
 
                             // Removes the previous home ads before the new ones are written, so
                             // the table holds only the latest response. This runs before the size
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         if (dbHelper.hasHomeAds() == 1) {
             ArrayList<Application> applicationList = dbHelper.getHomeAds();
             moreAppGrid.setAdapter(new JsonListAdapter(MainActivity.this, applicationList));
-            Constants.setGridViewHeight(moreAppGrid);
+            Constants.adjustGridHeight(moreAppGrid);
         }
     }
 
@@ -280,9 +280,9 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_main_screen_interstitial_ads));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.b("");
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("");
+        AdRequest adRequest = builder.build();
 
         // Initiate a general request for interstitial ad.
         interstitialAd.loadAd(adRequest);
@@ -290,21 +290,21 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             /**
              * Opens the screen chosen before the ad was shown.
              */
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Dispatches on the string stored by the button handlers, so each value set there
                 // must match one of these names. "gallery" has no branch of its own and reaches
                 // the album screen through the final else. The extras here must stay identical to
@@ -428,9 +428,9 @@ public class MainActivity extends AppCompatActivity {
         if (DataBinder.isNetworkAvailable(activity)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-            builder.a(R.layout.dialog_popup_apps);
+            builder.setView(R.layout.dialog_popup_apps);
 
-            dialog = builder.a();
+            dialog = builder.create();
             // A transparent window background lets only the dialog layout's own shape show,
             // without the default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -470,9 +470,9 @@ public class MainActivity extends AppCompatActivity {
                                 DrawableRequestBuilder requestBuilder = Glide
                                         .with(MainActivity.this)
                                         .load(popupApp.getBanner());
-                                requestBuilder.c();
-                                requestBuilder.a_2(R.drawable.placeholder);
-                                requestBuilder.d();
+                                requestBuilder.centerCrop();
+                                requestBuilder.placeholder(R.drawable.placeholder);
+                                requestBuilder.crossFade();
                                 requestBuilder.into(popupAppImage);
                             }
                         }
@@ -540,10 +540,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Without the storage permission this tap only triggers the system request and opens
         // nothing, so the user has to tap again after granting it. With the permission, an
-        // interstitial for which b() is true is shown first, and the screen is opened later from
+        // interstitial for which isLoaded() is true is shown first, and the screen is opened later from
         // the ad listener instead of here.
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "collage";
                 showInterstitialThenRun();
             } else {
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnEdit(View v) {
 
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "editor";
                 showInterstitialThenRun();
             } else {
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnFilmStrip(View v) {
 
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "filmstrip";
                 showInterstitialThenRun();
             } else {
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnPIPClick(View v) {
 
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "pipframe";
                 showInterstitialThenRun();
             } else {
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnMoment(View view) {
 
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "gallery";
                 showInterstitialThenRun();
             } else {
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
     public void btnMirror(View view) {
 
         if (hasPermissions(activity, requiredPermissions)) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 pendingAdAction = "mirror";
                 showInterstitialThenRun();
             } else {
@@ -659,8 +659,8 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.getString(Constants.KEY_RATED, "").equals("")) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-            builder.a(R.layout.custom_dialog_rateus);
-            dialog = builder.a();
+            builder.setView(R.layout.custom_dialog_rateus);
+            dialog = builder.create();
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             // The dialog was just built, so this check always passes here.
@@ -720,16 +720,16 @@ public class MainActivity extends AppCompatActivity {
             });
         } else {
             android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(activity);
-            alert.b(getResources().getString(R.string.alert_Title_text));
-            alert.a(getResources().getString(R.string.alert_Supporting_text));
-            alert.c("Yes", new DialogInterface.OnClickListener() {
+            alert.setTitle(getResources().getString(R.string.alert_Title_text));
+            alert.setMessage(getResources().getString(R.string.alert_Supporting_text));
+            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            alert.a("No", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -739,8 +739,8 @@ public class MainActivity extends AppCompatActivity {
             });
             // The exit confirmation cannot be dismissed with back or an outside tap, so the user
             // has to pick "Yes" or "No".
-            alert.a(false);
-            alert.c();
+            alert.setCancelable(false);
+            alert.show();
         }
     }
 
@@ -758,14 +758,14 @@ public class MainActivity extends AppCompatActivity {
         // Instantiate an AdView view
         adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("");
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice("");
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                // The grey placeholder is swapped for the banner when d() is called. If loading
+            public void onAdLoaded() {
+                // The grey placeholder is swapped for the banner when onAdLoaded() is called. If loading
                 // fails, the placeholder stays and only the error code is logged.
                 adPlaceholder.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
@@ -777,15 +777,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
         });
 
@@ -971,11 +971,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Waits 1000 ms with the loading dialog on screen, then dismisses it and calls c() on the ad.
-     * Nothing happens when the ad is null or b() returns false.
+     * Waits 1000 ms with the loading dialog on screen, then dismisses it and calls show() on the ad.
+     * Nothing happens when the ad is null or isLoaded() returns false.
      */
     public void showInterstitialThenRun() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             loadingDialog.show();
 
             new Handler().postDelayed(
@@ -983,7 +983,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             Constants.dismissDialog(loadingDialog);
-                            interstitialAd.c();
+                            interstitialAd.show();
                         }
                     }, 1000);
 

@@ -77,19 +77,19 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     TextView toolbarTitle;
 
     private void loadRewardedAd() {
-        if (!rewardedVideoAd.L()) {
+        if (!rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.loadAd(getResources().getString(R.string.sticker_download_revered_video),
-                    new AdRequest.Builder().a());
+                    new AdRequest.Builder().build());
         }
     }
 
     /**
      * Three outcomes: a ready ad is shown, and the download waits for its callbacks. An earlier
-     * load failure starts the download with no ad. Otherwise a loading dialog waits for z() to
+     * load failure starts the download with no ad. Otherwise a loading dialog waits for onRewardedVideoAdLoaded() to
      * call this method again.
      */
     private void startDownloadOrAd() {
-        if (rewardedVideoAd.L()) {
+        if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
         } else if (adUnavailable) {
             btnDownload.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().e(true);
-        r().c(true);
-        r().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Stickers");
@@ -126,26 +126,26 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     }
 
     @Override
-    public void j() {
+    public void onRewardedVideoCompleted() {
         rewardGranted = true;
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void u() {
+    public void onRewardedVideoStarted() {
 
     }
 
     /**
-     * The download starts only if j() set rewardGranted first. Either way another ad is requested
-     * for the next pack.
+     * The download starts only if onRewardedVideoCompleted() set rewardGranted first. Either way
+     * another ad is requested for the next pack.
      */
     @Override
-    public void x() {
+    public void onRewardedVideoAdClosed() {
         if (rewardGranted) {
 
             btnDownload.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -169,7 +169,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
      * download and is waiting.
      */
     @Override
-    public void z() {
+    public void onRewardedVideoAdLoaded() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             startDownloadOrAd();
@@ -223,7 +223,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         stickerAdapter = new StickerAdapter(activity, Constants.stickerList);
         stickerRecycler.setAdapter(stickerAdapter);
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-        rewardedVideoAd = MobileAds.a(activity);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         setupToolbar();
@@ -366,8 +366,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
          * lookup throws, the list stays empty and the button shows.
          */
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-            DrawableRequestBuilder dontAnimate1 = Glide.b(this.context)
-                    .a(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
+            DrawableRequestBuilder dontAnimate1 = Glide.with(this.context)
+                    .load(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
             dontAnimate1.placeholder(R.drawable.placeholder);
             dontAnimate1.into(viewHolder.stickerImage);
             viewHolder.nameText.setText(this.stickers.get(i).getStickerName());
@@ -541,7 +541,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                 stickerDir.delete();
             }
             try {
-                URL downloadUrl = new URL("https://downloads.example/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + currentStickerDirName + ".zip");
+                URL downloadUrl = new URL(System.getProperty("collage.server", "https://downloads.example")
+                        + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + currentStickerDirName + ".zip");
                 Log.d("DownloadUrl", downloadUrl + "");
                 URLConnection urlConnection = downloadUrl.openConnection();
                 urlConnection.connect();

@@ -18,8 +18,8 @@ public class StoreMaterialActivity extends AppCompatActivity implements TabLayou
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().d(true);
-        r().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView txttoolbartitle = toolbar.findViewById(R.id.txtToolbarTitle);
         txttoolbartitle.setText("Store");
@@ -35,21 +35,21 @@ public class StoreMaterialActivity extends AppCompatActivity implements TabLayou
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * Keeps the pager on the page matching the selected tab's tab.c().
+     * Keeps the pager on the page matching the selected tab's position.
      */
     @Override
-    public void c(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
 
@@ -58,17 +58,17 @@ public class StoreMaterialActivity extends AppCompatActivity implements TabLayou
         setContentView(R.layout.activity_store_material);
         setupToolbar();
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.b().b("Sticker"));
-        tabLayout.a(tabLayout.b().b("Background"));
-        tabLayout.a(tabLayout.b().b("PIP"));
+        tabLayout.addTab(tabLayout.newTab().setText("Sticker"));
+        tabLayout.addTab(tabLayout.newTab().setText("Background"));
+        tabLayout.addTab(tabLayout.newTab().setText("PIP"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = findViewById(R.id.pager);
         // The tab count is read after all three tabs are added, so tabs must be added before the
         // Pager is built.
-        Pager pager = new Pager(m(), tabLayout.getTabCount());
+        Pager pager = new Pager(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pager);
         // This listener moves the tab selection when the pager is swiped.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(this);
 
     }

@@ -61,7 +61,7 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
         if (position == Integer.parseInt(selectedPosition)) {
             holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Constants.selectedColor));
         } else {
-            holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Constants.unselectedColor));
+            holder.border1.setBackgroundColor(ContextCompat.getColor(activity, Constants.normalColor));
         }
 
         Glide.with(activity).load(mirrors.get(position).getImage()).into(holder.image);

@@ -46,11 +46,11 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
         // The empty check runs first so parseInt never sees "". Both branches set both colours, so
         // a recycled row never keeps an old highlight.
         if (!(selectedPosition.equals("")) && pos == Integer.parseInt(selectedPosition)) {
-            holder.image.setColorFilter(ContextCompat.getColor(activity, Constants.COLOR_SELECTED));
-            holder.titleText.setTextColor(ContextCompat.getColor(activity, Constants.COLOR_SELECTED));
+            holder.image.setColorFilter(ContextCompat.getColor(activity, Constants.selectedColor));
+            holder.titleText.setTextColor(ContextCompat.getColor(activity, Constants.selectedColor));
         } else {
-            holder.image.setColorFilter(ContextCompat.getColor(activity, Constants.COLOR_UNSELECTED));
-            holder.titleText.setTextColor(ContextCompat.getColor(activity, Constants.COLOR_UNSELECTED));
+            holder.image.setColorFilter(ContextCompat.getColor(activity, Constants.normalColor));
+            holder.titleText.setTextColor(ContextCompat.getColor(activity, Constants.normalColor));
         }
         holder.titleText.setText(ratios.get(position).getTitle());
         // The value is boxed to Integer so Glide loads it as a drawable resource id.

@@ -48,10 +48,10 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
         final int pos = position;
 
         if (pos == Integer.parseInt(selectedPosition)) {
-            holder.background.setBackgroundColor(ContextCompat.getColor(activity, Constants.COLOR_SELECTED));
+            holder.background.setBackgroundColor(ContextCompat.getColor(activity, Constants.selectedColor));
             holder.flipIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.background.setBackgroundColor(ContextCompat.getColor(activity, Constants.COLOR_BACKGROUND));
+            holder.background.setBackgroundColor(ContextCompat.getColor(activity, Constants.transparentColor));
             holder.flipIcon.setVisibility(View.GONE);
         }
         // Titles are 1-based, so position 0 shows "3D-1".

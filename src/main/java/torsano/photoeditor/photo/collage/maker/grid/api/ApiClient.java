@@ -8,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
-    public static final String BASE_URL = "https://collage-api.example/ARM/api/PhotoGridTorsaNo/";
+    public static final String BASE_URL = System.getProperty("collage.server", "https://collage-api.example")
+            + "/ARM/api/PhotoGridTorsaNo/";
 
     /**
      * The client is built lazily on the first call, and that same instance is returned to every
@@ -18,8 +19,8 @@ public class ApiClient {
 
     public static Retrofit getDWIClient() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
-        Gson gson = gsonBuilder.a();
+        gsonBuilder.setLenient();
+        Gson gson = gsonBuilder.create();
 
         if (retrofit==null) {
             // Retrofit tries converters in order. Scalars comes first, so plain String bodies are

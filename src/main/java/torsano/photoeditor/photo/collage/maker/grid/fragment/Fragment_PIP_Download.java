@@ -31,12 +31,12 @@ public class Fragment_PIP_Download extends Fragment {
         this.layoutManager = new StaggeredGridLayoutManager(2, 1);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
         this.recyclerView.setLayoutManager(this.layoutManager);
-        DBHelper dbHelper = new DBHelper(b());
+        DBHelper dbHelper = new DBHelper(getActivity());
         pips.clear();
         // The field now refers to the list returned from the database, and that list is what the
         // adapter below receives.
         pips = dbHelper.getAllPips();
-        adapter = new PIPSelectionAdapter(b(), pips);
+        adapter = new PIPSelectionAdapter(getActivity(), pips);
         recyclerView.setAdapter(adapter);
         // The helper is closed only after all rows have been read into pips.
         dbHelper.close();

@@ -76,20 +76,20 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragment_pattern, container, false);
         this.recyclerView = view.findViewById(R.id.rvpattern);
-        this.loadingDialog = new SpotsDialog(b(), "Loading Rewarded Video Ads...",R.style.Custom);
+        this.loadingDialog = new SpotsDialog(getActivity(), "Loading Rewarded Video Ads...",R.style.Custom);
         // Every download writes to this one cache file, so each zip replaces the previous one.
-        this.downloadZipPath = new File(b().getCacheDir(), "DownloadedZip").getPath();
+        this.downloadZipPath = new File(getActivity().getCacheDir(), "DownloadedZip").getPath();
         // Clearing first empties the old list object in place, so anything still holding it sees
         // it empty before the new list is assigned.
-        Constants.patternBackgrounds.clear();
-        Constants.patternBackgrounds = DataBinder.getPatternBackgrounds(b());
+        Constants.patternList.clear();
+        Constants.patternList = DataBinder.getBannerBackgrounds(getActivity());
         // Orientation 1 is vertical; the list is not reversed.
-        this.layoutManager = new LinearLayoutManager(m(), 1, false);
+        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new PatternAdapter(b(), Constants.patternBackgrounds);
+        this.adapter = new PatternAdapter(getActivity(), Constants.patternList);
         this.recyclerView.setAdapter(this.adapter);
-        MobileAds.initialize(b(), A().getString(R.string.admob_app_id));
-        this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(b());
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
+        this.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         // The listener is set before loadRewardedAd so load callbacks reach this fragment.
         this.rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
@@ -97,24 +97,24 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
     }
 
     @Override
-    public void j() {
-        // x() checks this flag before it starts a download.
+    public void onRewardedVideoCompleted() {
+        // onRewardedVideoAdClosed() checks this flag before it starts a download.
         adLoaded = true;
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void u() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void x() {
-        // A download starts here only after j() has set adLoaded.
+    public void onRewardedVideoAdClosed() {
+        // A download starts here only after onRewardedVideoCompleted() has set adLoaded.
         if (adLoaded){
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdLoaded() {
         // Continues only if the loading dialog is up, meaning the user asked for a download while
         // waiting.
         if (loadingDialog.isShowing()){
@@ -153,22 +153,22 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     private void loadRewardedAd() {
-        if (!rewardedVideoAd.L()) {
-            rewardedVideoAd.loadAd(A().getString(R.string.sticker_download_revered_video), new AdRequest.Builder().a());
+        if (!rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.loadAd(getResources().getString(R.string.sticker_download_revered_video), new AdRequest.Builder().build());
         }
     }
 
     /**
      * There are three paths: show a ready ad, download at once when rewardEarned is set, or show
-     * the loading dialog and wait for z() to call back here.
+     * the loading dialog and wait for onRewardedVideoAdLoaded() to call back here.
      */
     private void onDownloadRequested(){
-        if (rewardedVideoAd.L()){
+        if (rewardedVideoAd.isLoaded()){
             rewardedVideoAd.show();
         } else {
             if (rewardEarned){
@@ -194,7 +194,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
         // A new adapter rebinds every row, so download buttons match the files now on disk.
         if (requestCode == 263) {
 
-            this.adapter = new PatternAdapter(b(), Constants.patternBackgrounds);
+            this.adapter = new PatternAdapter(getActivity(), Constants.patternList);
             this.recyclerView.setAdapter(this.adapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -228,7 +228,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // The banner is a resource id, boxed so Glide loads it as a resource.
             DrawableRequestBuilder builder = Glide.with(this.context).load(Integer.valueOf(this.backgrounds.get(position).getBanner()));
-            builder.a_2(R.drawable.placeholder);
+            builder.placeholder(R.drawable.placeholder);
             builder.into(holder.patternImage);
             holder.titleText.setText(this.backgrounds.get(position).getTitle());
             holder.sizeText.setText(this.backgrounds.get(position).getSize());
@@ -252,11 +252,11 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DataBinder.isNetworkAvailable(Fragment_Pattern.this.b())) {
+                    if (DataBinder.isNetworkAvailable(Fragment_Pattern.this.getActivity())) {
                         // DownloadPattern reads patternName to choose both the folder and the zip
                         // name, so it must be set before a download starts.
                         Fragment_Pattern.this.patternName = backgrounds.get(position).getTitle();
-                        Fragment_Pattern.this.patternDialog = new Dialog(Fragment_Pattern.this.b(), R.style.Custom_Dialog);
+                        Fragment_Pattern.this.patternDialog = new Dialog(Fragment_Pattern.this.getActivity(), R.style.Custom_Dialog);
                         // 1 is Window.FEATURE_NO_TITLE, which must be requested before
                         // setContentView.
                         Fragment_Pattern.this.patternDialog.requestWindowFeature(1);
@@ -295,11 +295,11 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                         Fragment_Pattern.this.downloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (DataBinder.isNetworkAvailable(Fragment_Pattern.this.b())) {
+                                if (DataBinder.isNetworkAvailable(Fragment_Pattern.this.getActivity())) {
                                     onDownloadRequested();
                                 }
                                 else {
-                                    Toast.makeText(Fragment_Pattern.this.b(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Fragment_Pattern.this.getActivity(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -328,7 +328,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                                 Constants.dismissDialog(Fragment_Pattern.this.patternDialog);
                                 // Rebuilding the adapter hides the download button of a pattern
                                 // that now has images.
-                                Fragment_Pattern.this.adapter = new PatternAdapter(Fragment_Pattern.this.b(), Constants.patternBackgrounds);
+                                Fragment_Pattern.this.adapter = new PatternAdapter(Fragment_Pattern.this.getActivity(), Constants.patternList);
                                 Fragment_Pattern.this.recyclerView.setAdapter(Fragment_Pattern.this.adapter);
                             }
                         });
@@ -341,7 +341,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                         });
                     }
                     else {
-                        Toast.makeText(Fragment_Pattern.this.b(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Fragment_Pattern.this.getActivity(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -384,14 +384,14 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             String designDownloadName = Fragment_Pattern.this.patternName;
 
             // Known patterns are stored in the shared "PatternImage" folder
-            for (int i = 0; i < Constants.patternBackgrounds.size(); i++) {
-                if (designDownloadName.equals(Constants.patternBackgrounds.get(i).getTitle())) {
+            for (int i = 0; i < Constants.patternList.size(); i++) {
+                if (designDownloadName.equals(Constants.patternList.get(i).getTitle())) {
                     designDownloadName = "PatternImage";
                     break;
                 }
             }
 
-            Fragment_Pattern.this.patternDir = new File(String.valueOf(Fragment_Pattern.this.b().getFilesDir()), designDownloadName);
+            Fragment_Pattern.this.patternDir = new File(String.valueOf(Fragment_Pattern.this.getActivity().getFilesDir()), designDownloadName);
             if (!Fragment_Pattern.this.patternDir.exists()) {
                 Fragment_Pattern.this.patternDir.mkdir();
             } else {
@@ -399,7 +399,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             }
 
             try {
-                URL url = new URL("https://downloads.example/ARM/app/PhotoGridTorsaNo/NewPatternZip/"
+                URL url = new URL(System.getProperty("collage.server", "https://downloads.example")
+                        + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/"
                         + Fragment_Pattern.this.patternName + ".zip");
                 Log.d("DownloadUrl", "" + url);
                 URLConnection divectUrlConnection = url.openConnection();

@@ -87,7 +87,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
         if (requestCode == 9) {
             // The adapter is rebuilt so each row checks the disk again and hides download buttons
             // for packs now present.
-            stickerAdapter = new StickerAdapter(b(), Constants.stickerDataList);
+            stickerAdapter = new StickerAdapter(getActivity(), Constants.stickerDataList);
             recyclerView.setAdapter(stickerAdapter);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -98,21 +98,21 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
         View view = inflater.inflate(R.layout.layout_fragment_sticker, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rvstickers);
 
-        loadingDialog = new SpotsDialog(b(), "Loading Rewarded Video Ads...", R.style.Custom);
+        loadingDialog = new SpotsDialog(getActivity(), "Loading Rewarded Video Ads...", R.style.Custom);
         // A single cache file is reused, so each download overwrites the previous zip.
-        zipPath = new File(b().getCacheDir(), "DownloadedZip").getPath();
+        zipPath = new File(getActivity().getCacheDir(), "DownloadedZip").getPath();
 
         // The old list is emptied before the reference is replaced, so any adapter still holding
         // it sees no items.
         Constants.stickerDataList.clear();
         Constants.stickerDataList = DataBinder.getStickers();
-        layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        stickerAdapter = new StickerAdapter(b(), Constants.stickerDataList);
+        stickerAdapter = new StickerAdapter(getActivity(), Constants.stickerDataList);
         recyclerView.setAdapter(stickerAdapter);
 
-        MobileAds.initialize(b(), A().getString(R.string.admob_app_id));
-        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(b());
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
         return view;
@@ -123,17 +123,17 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
      */
     private void loadRewardedVideoAd() {
         if (!mRewardedVideoAd.isLoaded()) {
-            mRewardedVideoAd.loadAd(A().getString(R.string.sticker_download_revered_video), new AdRequest.Builder().build());
+            mRewardedVideoAd.loadAd(getResources().getString(R.string.sticker_download_revered_video), new AdRequest.Builder().build());
         }
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void j() {
+    public void onRewardedVideoCompleted() {
         adClosed = true;
     }
 
@@ -147,7 +147,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdLoaded() {
         // The dialog is showing only while a user waits in showRewardOrDownload. In that case the
         // flow resumes and shows the now-loaded ad.
         if (loadingDialog.isShowing()) {
@@ -157,18 +157,18 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
     }
 
     @Override
-    public void u() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void x() {
-        // adClosed is set only in j() and nothing here resets it to false. A fresh ad is requested
+    public void onRewardedVideoAdClosed() {
+        // adClosed is set only in onRewardedVideoCompleted() and nothing here resets it to false. A fresh ad is requested
         // afterwards so the next download has one ready.
         if (adClosed) {
             downloadButton.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // The cast to Integer selects Glide's resource-id load rather than a path or URL.
             DrawableRequestBuilder<Integer> thumbnailRequest = Glide.with(context).load((Integer) stickers.get(position).getStickerIcon());
-            thumbnailRequest.a_2(R.drawable.placeholder);
+            thumbnailRequest.placeholder(R.drawable.placeholder);
             thumbnailRequest.into(holder.stickerImage);
 
             holder.nameText.setText(stickers.get(position).getStickerName());
@@ -331,13 +331,13 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean ISNET = DataBinder.isNetworkAvailable(b());
+                    boolean ISNET = DataBinder.isNetworkAvailable(getActivity());
                     if (ISNET) {
                         // This is stored in a field, not passed to the task. The task reads
                         // whatever row was clicked last at the moment it runs.
                         stickerDirectoryName =
                                 stickers.get(position).getStickerDirectoryName();
-                        progressDialog = new Dialog(b(), R.style.Custom_Dialog);
+                        progressDialog = new Dialog(getActivity(), R.style.Custom_Dialog);
                         // Window feature 1 is FEATURE_NO_TITLE. It has to be requested before
                         // setContentView.
                         progressDialog.requestWindowFeature(1);
@@ -378,11 +378,11 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                         downloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                boolean ISNET = DataBinder.isNetworkAvailable(b());
+                                boolean ISNET = DataBinder.isNetworkAvailable(getActivity());
                                 if (ISNET) {
                                     showRewardOrDownload();
                                 } else {
-                                    Toast.makeText(b(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -411,7 +411,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                                 // A new adapter makes the rows look up downloaded files again,
                                 // which hides the button for the pack just fetched.
                                 Constants.dismissDialog(progressDialog);
-                                stickerAdapter = new StickerAdapter(b(), Constants.stickerDataList);
+                                stickerAdapter = new StickerAdapter(getActivity(), Constants.stickerDataList);
                                 recyclerView.setAdapter(stickerAdapter);
                             }
                         });
@@ -423,7 +423,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                             }
                         });
                     } else {
-                        Toast.makeText(b(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
 
             // stickerDir is a field. unzipSticker reads it later on the main thread, so it must be
             // assigned before onPostExecute runs.
-            stickerDir = new File(String.valueOf(b().getFilesDir()), stickerDirectory);
+            stickerDir = new File(String.valueOf(getActivity().getFilesDir()), stickerDirectory);
             if (!stickerDir.exists()) {
                 stickerDir.mkdir();
             } else {
@@ -515,7 +515,8 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             }
 
             try {
-                URL url = new URL("https://downloads.example/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + stickerDirectoryName + ".zip");
+                URL url = new URL(System.getProperty("collage.server", "https://downloads.example")
+                        + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + stickerDirectoryName + ".zip");
                 Log.d("DownloadUrl", String.valueOf(url));
 
                 URLConnection urlConnection = url.openConnection();

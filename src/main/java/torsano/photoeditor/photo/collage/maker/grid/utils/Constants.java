@@ -23,30 +23,37 @@ public class Constants {
      * This is shared app-wide mutable state, so all callers see the same lists.
      */
     public static ArrayList<StickerData> stickerDataList = new ArrayList<>();
-    public static ArrayList<Background> backgroundList = new ArrayList<>();
+    public static ArrayList<Background> patternList = new ArrayList<>();
+    public static ArrayList<StickerData> stickerList = new ArrayList<>();
 
-    public static String filePath;
-    public static String prefsName = "MyAppPrfs";
-    public static String installCountKey= "installCount";
-    public static String installedKey= "installed";
-    public static String rateusPrefsName = "RateusAppPrfs";
-    public static String checkRateusKey = "checkrateus";
-    public static String rateusKey = "rateus";
-    public static String openCountKey = "openCount";
-    public static String openCountStartKey = "openCountStart";
+    public static String selectedImagePath;
+    public static String PREFS_NAME = "MyAppPrfs";
+    public static String KEY_INSTALL_REGISTERED = "installCount";
+    public static String VALUE_INSTALL_REGISTERED = "installed";
+    public static String RATE_PREFS_NAME = "RateusAppPrfs";
+    public static String KEY_RATED = "checkrateus";
+    public static String VALUE_RATED = "rateus";
+    public static String KEY_OPEN_COUNT = "openCount";
+    public static String KEY_CACHE_FLAG = "openCountStart";
 
-    public static String notAvailableKey = "notavailable";
-    public static String availableKey = "available";
+    public static String KEY_MORE_APPS_SAVED = "notavailable";
+    public static String VALUE_MORE_APPS_SAVED = "available";
 
-    public static String notAvailableShareKey = "notavailableshare";
-    public static String availableShareKey = "availableshare";
+    public static String KEY_SHARE_APPS_SAVED = "notavailableshare";
+    public static String VALUE_SHARE_APPS_SAVED = "availableshare";
 
 
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=torsano.photoeditor.photo.collage.maker.grid";
     public static String shareMessage = "Download this amazing app. : " + playStoreUrl;
     public static int normalColor =  R.color.Button_Normal_Color;
+    public static int unselectedColor = normalColor;
     public static int selectedColor = R.color.Button_Selected_Color;
     public static int transparentColor = R.color.transparent;
+    public static final int SHOWN = View.VISIBLE;
+    public static final int HIDDEN = View.GONE;
+    public static final int VIEW_VISIBLE = View.VISIBLE;
+    public static final int VIEW_GONE = View.GONE;
+    public static int headerVisibility = View.VISIBLE;
 
     public static int defaultIndex = 0;
 
@@ -134,8 +141,8 @@ public class Constants {
 
             int totalHeight = 0;
             int items = listAdapter.getCount();
-            // This assumes three columns, so 7 items give 7/3 + 7%3 = 3 rows.
-            int count = items/3 + items % 3;
+            // This assumes three columns, so 7 items give 3 rows.
+            int count = (items + 2) / 3;
 
             for (int index=0; index < count; index++){
                 View listItem = listAdapter.getView(index, null, gridView);

@@ -318,7 +318,7 @@ public class DBHelper extends SQLiteOpenHelper
 			catch (Exception e)
 			{
 				// The exception is handed on and not rethrown, so the upgrade still completes.
-				Crashlytics.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}

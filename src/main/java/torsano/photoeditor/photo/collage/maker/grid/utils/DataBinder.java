@@ -20,10 +20,11 @@ import com.app.mylib.filters.IFXprollFilter;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.model.Background;
@@ -260,6 +261,10 @@ public class DataBinder {
         return filters;
     }
 
+    public static ArrayList<Crop> getCropList() {
+        return getCrops();
+    }
+
     /**
      * Apart from the first entry, the two numbers are the label's terms in the same order, so
      * "9:16" is passed as 9, 16. Keep label, drawable and numbers on one line when editing.
@@ -438,6 +443,10 @@ public class DataBinder {
             return false;
         }
         return true;
+    }
+
+    public static ArrayList<Integer> getColorShades(int minI) {
+        return getColorPalette(minI);
     }
 
     /**
@@ -795,7 +804,7 @@ public class DataBinder {
      * but not "a/cat.png" unless the file itself is named "cat...". Errors end the search with the
      * paths found so far; the result is never null.
      */
-    public static ArrayList<String> findStickerFiles(String filename, Context context) {
+    public static ArrayList<String> findStickerFiles(String filename, Context context) throws IOException {
         ArrayList<String> finds = new ArrayList<>();
         try {
             String dir[] = context.fileList();
@@ -1271,6 +1280,10 @@ public class DataBinder {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static GPUImageFilter getFilter(Activity context, int index) {
+        return createFilterByIndex(context, index);
     }
 
     /**

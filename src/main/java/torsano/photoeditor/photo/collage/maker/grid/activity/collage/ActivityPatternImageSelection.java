@@ -95,9 +95,9 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
         setSupportActionBar(toolbar);
 
-        r().e(true);
-        r().c(true);
-        r().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Pattern");
 
@@ -105,7 +105,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
 
     private void requestRewardedAd() {
-        if (!rewardedVideoAd.L()) {
+        if (!rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.loadAd(getResources().getString(R.string.sticker_download_revered_video),
                     new AdRequest.Builder().build());
 
@@ -116,11 +116,11 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
     /**
      * If an ad is ready it is shown. If loading already failed, the download starts without an ad.
-     * Otherwise the loading dialog waits, and z() retries this method if the dialog is still
-     * showing.
+     * Otherwise the loading dialog waits, and onRewardedVideoAdLoaded() retries this method if the
+     * dialog is still showing.
      */
     private void showAdOrDownload() {
-        if (rewardedVideoAd.L())
+        if (rewardedVideoAd.isLoaded())
             rewardedVideoAd.show();
 
         else {
@@ -144,7 +144,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
         // The old list is emptied before being replaced, so any adapter still holding it shows no
         // rows.
         Constants.patternList.clear();
-        Constants.patternList = DataBinder.getPatternList(activity);
+        Constants.patternList = DataBinder.getBannerBackgrounds(activity);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         patternAdapter = new PatternAdapter(activity, Constants.patternList);
@@ -153,7 +153,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
         MobileAds.initialize(activity,
                 getResources().getString(R.string.admob_app_id));
 
-        rewardedVideoAd = MobileAds.a(activity);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
         requestRewardedAd();
@@ -177,13 +177,13 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
     }
 
     @Override
-    public void i() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void j() {
-        // rewardGranted is never cleared here. Once set, later calls to x() start a download as
-        // well.
+    public void onRewardedVideoCompleted() {
+        // rewardGranted is never cleared here. Once set, later calls to onRewardedVideoAdClosed()
+        // start a download as well.
         rewardGranted = true;
     }
 
@@ -229,14 +229,14 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
     }
 
     @Override
-    public void u() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void x() {
+    public void onRewardedVideoAdClosed() {
 
-        // A download starts only if j() has set rewardGranted. A new ad is requested in either
-        // case so the next tap has one ready.
+        // A download starts only if onRewardedVideoCompleted() has set rewardGranted. A new ad is
+        // requested in either case so the next tap has one ready.
         if (rewardGranted) {
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
@@ -249,11 +249,11 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
     }
 
     @Override
-    public void y() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdLoaded() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             showAdOrDownload();
@@ -372,7 +372,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
             }
             try {
-                URL url = new URL("https://content.example/ARM/app/PhotoGridTorsaNo/NewPatternZip/" + patternName + ".zip");
+                URL url = new URL(System.getProperty("collage.server", "https://content.example")
+                        + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/" + patternName + ".zip");
                 Log.d("DownloadUrl", url + "");
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -509,16 +510,16 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
         @Override
         public void onBindViewHolder(final PatternAdapter.ViewHolder holder, final int position) {
             DrawableRequestBuilder<Integer> thumbnailRequest = Glide
-                    .b(context)
-                    .a(backgrounds.get(position).getBanner());
-            thumbnailRequest.a_2(R.drawable.placeholder);
+                    .with(context)
+                    .load(backgrounds.get(position).getBanner());
+            thumbnailRequest.placeholder(R.drawable.placeholder);
             thumbnailRequest.into(holder.patternImage);
 
             holder.nameText.setText(backgrounds.get(position).getTitle());
             holder.sizeText.setText(backgrounds.get(position).getSize());
             ArrayList<String> list = new ArrayList<>();
             try {
-                list = DataBinder.getPatternFiles(backgrounds.get(position).getTitle(), context);
+                list = DataBinder.findPatternImages(backgrounds.get(position).getTitle(), context);
             } catch (Exception e) {
                 e.printStackTrace();
             }

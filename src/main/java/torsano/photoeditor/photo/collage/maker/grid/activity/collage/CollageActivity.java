@@ -308,7 +308,7 @@ public class CollageActivity extends AppCompatActivity
                 // REPEAT tiling lets a small pattern cover the whole frame.
                 CollageActivity.this.backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 CollageActivity.this.mainFrame.setBackground(CollageActivity.this.backgroundDrawable);
-                CollageActivity.this.patternMode = 1;
+                CollageActivity.this.backgroundType = 1;
                 CollageActivity.this.subPatternAdapter.setSelectedPosition(String.valueOf(i));
                 CollageActivity.this.subPatternAdapter.notifyDataSetChanged();
             }
@@ -587,7 +587,7 @@ public class CollageActivity extends AppCompatActivity
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Collage");
     }
 
@@ -729,7 +729,7 @@ public class CollageActivity extends AppCompatActivity
         for (int i = 0; i < this.imageCount; i++) {
             try {
                 if (this.selectedImagePaths.get(i) != null) {
-                    this.imageBitmaps.add(new Compressor(this).setCompressFormat(Bitmap.CompressFormat.JPEG).a(0).compressToBitmap(new File(this.selectedImagePaths.get(i))));
+                    this.imageBitmaps.add(new Compressor(this).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(0).compressToBitmap(new File(this.selectedImagePaths.get(i))));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -742,13 +742,13 @@ public class CollageActivity extends AppCompatActivity
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.admob_collage_save_interstitial_ads));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("YOUR_TEST_DEVICE_ID");
-        builder.b("");
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        builder.addTestDevice("");
         this.interstitialAd.loadAd(builder.build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     Intent intent = new Intent(CollageActivity.this.activity, ShareActivity.class);
                     intent.putExtra(Const.KEY_IMAGE_PATH, CollageActivity.this.savedImagePath);
@@ -760,13 +760,13 @@ public class CollageActivity extends AppCompatActivity
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -1446,7 +1446,7 @@ public class CollageActivity extends AppCompatActivity
     /**
      * Sizes the capture area from the screen width alone, so it never exceeds that width. With a
      * 1080 px screen: 0 gives 1080x1080, 1 gives 864x1080, 2 gives 1080x864, 3 gives 810x1080, 4
-     * gives 1080x810, 5 gives 540x1080 and 6 gives 1080x540. Any other position keeps the current
+     * gives 1080x810, 5 gives 607x1080 and 6 gives 1080x607. Any other position keeps the current
      * size but still reapplies it.
      */
     public void setCanvasRatio(int i) {
@@ -1478,7 +1478,7 @@ public class CollageActivity extends AppCompatActivity
                 layoutParams3.height = i4 * 3 / 4;
                 break;
             case 5:
-                this.captureLayoutParams.width = this.screenWidth * 1 / 2;
+                this.captureLayoutParams.width = this.screenWidth * 9 / 16;
                 this.captureLayoutParams.height = this.screenWidth;
                 break;
             case 6:
@@ -1486,7 +1486,7 @@ public class CollageActivity extends AppCompatActivity
                 LinearLayout.LayoutParams layoutParams6 = this.captureLayoutParams;
                 int i5 = this.screenWidth;
                 layoutParams6.width = i5;
-                layoutParams5.height = i5 * 1 / 2;
+                layoutParams5.height = i5 * 9 / 16;
                 break;
             default:
                 break;
@@ -1510,9 +1510,9 @@ public class CollageActivity extends AppCompatActivity
             if (i == 259) {
                 // The slot's path is replaced before compression, so it changes even when
                 // compression below throws.
-                this.selectedImagePaths.set(this.selectedImage, Constants.newImagePath);
+                this.selectedImagePaths.set(this.selectedImage, Constants.selectedImagePath);
                 try {
-                    Bitmap bitmap = new Compressor(this).a(0).compressToBitmap(new File(this.selectedImagePaths.get(this.selectedImage)));
+                    Bitmap bitmap = new Compressor(this).setQuality(0).compressToBitmap(new File(this.selectedImagePaths.get(this.selectedImage)));
                     this.collageImages[this.selectedImage].setImageBitmap(bitmap);
                     // Replacing an image resets the slot's rotation. It also retags the view, so
                     // drag-and-drop lookups find the new path.
@@ -1593,29 +1593,29 @@ public class CollageActivity extends AppCompatActivity
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.b(getResources().getString(R.string.alert_Title_text));
-            builder.a(getResources().getString(R.string.alert_Supporting_text));
-            builder.c("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.alert_Title_text));
+            builder.setMessage(getResources().getString(R.string.alert_Supporting_text));
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     CollageActivity.this.finish();
                 }
             });
-            builder.a("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.b("Save", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("Save", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     CollageActivity.this.saveCollage();
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -1753,8 +1753,8 @@ public class CollageActivity extends AppCompatActivity
 
     @Override
     protected void onPause() {
-        // The keyboard is hidden only while the editor is open on page 0.
-        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 0) {
+        // The keyboard is hidden only while the editor is open on page 1.
+        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 1) {
             Fragment_Text.hideKeyboard(this.inputMethodManager, this.textEdit);
         }
         super.onPause();
@@ -1793,8 +1793,8 @@ public class CollageActivity extends AppCompatActivity
 
     @Override
     protected void onResume() {
-        // The keyboard is shown again only while the editor is open on page 0.
-        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 0) {
+        // The keyboard is shown again only while the editor is open on page 1.
+        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 1) {
             Fragment_Text.showKeyboard(this.inputMethodManager, this.textEdit);
         }
         super.onResume();
@@ -1854,7 +1854,7 @@ public class CollageActivity extends AppCompatActivity
             this.savedImagePath = ImageOperation.saveImage(this.activity, createBitmap, getResources().getString(R.string.save_image_name_1));
             // When no interstitial is ready, ShareActivity opens at once. Otherwise the share
             // screen is opened from the ad listener.
-            if (this.interstitialAd == null || !this.interstitialAd.b()) {
+            if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
                 try {
                     Intent intent = new Intent(this.activity, ShareActivity.class);
                     intent.putExtra(Const.KEY_IMAGE_PATH, this.savedImagePath);
@@ -1877,16 +1877,16 @@ public class CollageActivity extends AppCompatActivity
     }
 
     /**
-     * The waiting dialog shows for 1000 ms before interstitialAd.c() runs.
+     * The waiting dialog shows for 1000 ms before interstitialAd.show() runs.
      */
     public void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.adsDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Constants.dismissDialog(CollageActivity.this.adsDialog);
-                    CollageActivity.this.interstitialAd.c();
+                    CollageActivity.this.interstitialAd.show();
                 }
             }, 1000);
         }

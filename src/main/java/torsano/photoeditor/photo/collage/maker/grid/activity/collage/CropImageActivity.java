@@ -114,8 +114,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().e(true);
-        r().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = toolbar.findViewById(R.id.txtToolbarTitle);
         titleView.setText("CROP IMAGE");
     }
@@ -124,26 +124,26 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     public void onSetImageUriComplete(CropImageView cropImageView, Uri uri, Exception error) {
         if (error != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(getResources().getString(R.string.sdcard_error));
+            builder.setMessage(getResources().getString(R.string.sdcard_error));
             // Without a loaded image there is nothing to crop, so confirming the error closes the
             // screen.
-            builder.c("Ok", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        if (result.b() == null) {
+        if (result.getError() == null) {
             // cropBitmap is replaced only on success. On failure it keeps the uncropped bitmap and
             // the user can retry.
-            CollageActivity.cropBitmap = cropImageView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.a(result.a()) : result.a();
+            CollageActivity.cropBitmap = cropImageView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.toOvalBitmap(result.getBitmap()) : result.getBitmap();
             setResult(RESULT_OK);
             finish();
         } else {
@@ -181,11 +181,11 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         public void onBindViewHolder(CropAdapter.ViewHolder holder, final int position) {
             // The empty check runs first, so parseInt is never given "".
             if (selectedIndex.equals("") || position != Integer.parseInt(selectedIndex)) {
-                holder.image.setColorFilter(ContextCompat.a(getApplicationContext(), Constants.UNSELECTED_COLOR));
-                holder.text.setTextColor(ContextCompat.a(getApplicationContext(), Constants.UNSELECTED_COLOR));
+                holder.image.setColorFilter(ContextCompat.getColor(getApplicationContext(), Constants.normalColor));
+                holder.text.setTextColor(ContextCompat.getColor(getApplicationContext(), Constants.normalColor));
             } else {
-                holder.image.setColorFilter(ContextCompat.a(getApplicationContext(), Constants.SELECTED_COLOR));
-                holder.text.setTextColor(ContextCompat.a(getApplicationContext(), Constants.SELECTED_COLOR));
+                holder.image.setColorFilter(ContextCompat.getColor(getApplicationContext(), Constants.selectedColor));
+                holder.text.setTextColor(ContextCompat.getColor(getApplicationContext(), Constants.selectedColor));
             }
             holder.image.setImageResource(crops.get(position).getImage());
             holder.text.setText(crops.get(position).getText());
@@ -203,7 +203,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
                         cropImageView.setFixedAspectRatio(false);
                     } else {
                         cropImageView.setFixedAspectRatio(true);
-                        cropImageView.a(crops.get(position).getLeft(), crops.get(position).getRight());
+                        cropImageView.setAspectRatio(crops.get(position).getLeft(), crops.get(position).getRight());
                     }
                 }
             });

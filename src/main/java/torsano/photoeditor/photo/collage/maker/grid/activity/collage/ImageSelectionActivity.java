@@ -82,9 +82,9 @@ public class ImageSelectionActivity extends AppCompatActivity
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
         albumNameLayout = (LinearLayout) toolbar.findViewById(R.id.llAlbumName);
@@ -362,14 +362,14 @@ public class ImageSelectionActivity extends AppCompatActivity
         //admob banner ads initialization start
         adView  =(AdView)findViewById(R.id.adView);
         AdRequest.Builder adRequest= new AdRequest.Builder();
-        adRequest.b("");
+        adRequest.addTestDevice("");
         AdRequest request = adRequest.build();
         adView.loadAd(request);
         //admob banner ads initialization end
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -379,18 +379,18 @@ public class ImageSelectionActivity extends AppCompatActivity
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void e() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -426,16 +426,16 @@ public class ImageSelectionActivity extends AppCompatActivity
             if(imageCursor==null)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(getResources().getString(R.string.sdcard_error));
-                builder.c("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(getResources().getString(R.string.sdcard_error));
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
                         finish();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
             else
             {

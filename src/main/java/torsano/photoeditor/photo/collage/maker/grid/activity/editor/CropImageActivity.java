@@ -53,28 +53,28 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     TextView toolbarTitle;
 
     @Override
-    public void a(CropImageView cropImageView, Uri uri, Exception exc) {
+    public void onSetImageUriComplete(CropImageView cropImageView, Uri uri, Exception exc) {
         if (exc != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.a(getResources().getString(R.string.sdcard_error));
-            builder.c("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage(getResources().getString(R.string.sdcard_error));
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     CropImageActivity.this.finish();
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
     @Override
-    public void a(CropImageView cropImageView, CropImageView.CropResult cropResult) {
-        // The result is taken only when cropResult.b() is null; any other case leaves the bitmap
+    public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult cropResult) {
+        // The result is taken only when cropResult.getError() is null; any other case leaves the bitmap
         // unchanged and keeps the screen open.
-        if (cropResult.b() == null) {
-            // An oval crop is passed through CropImage.a first; a rectangular crop is stored as
+        if (cropResult.getError() == null) {
+            // An oval crop is passed through CropImage.toOvalBitmap first; a rectangular crop is stored as
             // returned.
-            EditorActivity.croppedBitmap = this.cropImageView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.a(cropResult.a()) : cropResult.a();
+            EditorActivity.croppedBitmap = this.cropImageView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.toOvalBitmap(cropResult.getBitmap()) : cropResult.getBitmap();
             // -1 is Activity.RESULT_OK.
             setResult(-1);
             finish();
@@ -103,8 +103,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        r().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Crop Image");
     }
@@ -155,11 +155,11 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
 
             // Checking for "" first keeps parseInt from throwing on an empty selection.
             if (selectedPosition.equals("") || position != Integer.parseInt(selectedPosition)) {
-                holder.cropImage.setColorFilter(ContextCompat.a(getApplicationContext(), normalColor));
-                holder.cropText.setTextColor(ContextCompat.a(getApplicationContext(), normalColor));
+                holder.cropImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), normalColor));
+                holder.cropText.setTextColor(ContextCompat.getColor(getApplicationContext(), normalColor));
             } else {
-                holder.cropImage.setColorFilter(ContextCompat.a(getApplicationContext(), selectedColor));
-                holder.cropText.setTextColor(ContextCompat.a(getApplicationContext(), selectedColor));
+                holder.cropImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), selectedColor));
+                holder.cropText.setTextColor(ContextCompat.getColor(getApplicationContext(), selectedColor));
             }
 
             holder.cropImage.setImageResource(crops.get(position).getImage());
@@ -174,12 +174,12 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
                     CropAdapter.this.notifyDataSetChanged();
 
                     // Row 0 means free-form cropping. Every other row locks the ratio and passes
-                    // that entry's left and right values to cropImageView.a.
+                    // that entry's left and right values to cropImageView.setAspectRatio.
                     if (position == 0) {
                         cropImageView.setFixedAspectRatio(false);
                     } else {
                         cropImageView.setFixedAspectRatio(true);
-                        cropImageView.a(crops.get(position).getLeft(), crops.get(position).getRight());
+                        cropImageView.setAspectRatio(crops.get(position).getLeft(), crops.get(position).getRight());
                     }
                 }
             });

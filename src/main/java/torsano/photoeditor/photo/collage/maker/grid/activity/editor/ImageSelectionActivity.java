@@ -49,7 +49,7 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
 /**
  * Lists the image albums from MediaStore, then the images of the chosen album. Tapping an image
- * puts its path in Constants.p, opens EditorActivity and closes this screen.
+ * puts its path in Constants.selectedImagePath, opens EditorActivity and closes this screen.
  */
 public class ImageSelectionActivity extends AppCompatActivity {
     Activity activity = this;
@@ -107,35 +107,35 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("");
+        builder.addTestDevice("");
 
-        final AdRequest adRequest = builder.a();
-        adView.a(adRequest);
+        final AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 String err = "Failed To Load Ad : ";
                 Log.d("GADS", err + i);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
 
             }
         });
@@ -144,10 +144,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        r().e(true);
-        r().c(true);
-        r().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         titleText = toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
         albumNameLayout = toolbar.findViewById(R.id.llAlbumName);
@@ -187,9 +187,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.albumTotal = convertView.findViewById(R.id.album_total);
             holder.albumName.setText(albums.get(position).getAlbumName());
 
-            DrawableRequestBuilder builder = Glide.b(context).a(albums.get(position).getAlbumCover());
+            DrawableRequestBuilder builder = Glide.with(context).load(albums.get(position).getAlbumCover());
             builder.placeholder(R.drawable.placeholder);
-            builder.a(holder.albumImage);
+            builder.into(holder.albumImage);
             holder.albumTotal.setText("(" + albums.get(position).getAlbumCount() + ")");
 
             return convertView;
@@ -343,9 +343,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     holder.selectedLayout.setVisibility(View.VISIBLE);
-                    // EditorActivity gets the image path through the static Constants.p, so it
+                    // EditorActivity gets the image path through the static Constants.selectedImagePath, so it
                     // must be set before startActivity.
-                    Constants.p = images.get(position).path;
+                    Constants.selectedImagePath = images.get(position).path;
                     try {
                         Intent intent = new Intent(activity, EditorActivity.class);
                         startActivity(intent);
@@ -354,13 +354,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Crashlytics.a(e);
+                        Crashlytics.logException(e);
                     }
                 }
             });
-            DrawableRequestBuilder builder = Glide.b(context).a(images.get(position).path);
+            DrawableRequestBuilder builder = Glide.with(context).load(images.get(position).path);
             builder.placeholder(R.drawable.placeholder);
-            builder.a(holder.image);
+            builder.into(holder.image);
             return convertView;
         }
 
@@ -450,14 +450,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // close the screen.
             if (ImageSelectionActivity.this.cursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageSelectionActivity.this.activity);
-                builder.a(ImageSelectionActivity.this.getResources().getString(R.string.sdcard_error));
-                builder.c("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(ImageSelectionActivity.this.getResources().getString(R.string.sdcard_error));
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ImageSelectionActivity.this.finish();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             } else if (ImageSelectionActivity.this.albums != null) {
                 // The album list is given an adapter only when at least one album was found.
                 if (ImageSelectionActivity.this.albums.size() > 0) {
@@ -466,7 +466,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 }
                 ImageSelectionActivity.this.titleText.setText("ALBUM");
             }
-            Constants.a(loadingDialog);
+            Constants.dismissDialog(loadingDialog);
         }
     }
 }

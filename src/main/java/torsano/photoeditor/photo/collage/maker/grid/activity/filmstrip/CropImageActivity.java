@@ -88,8 +88,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = (TextView)toolbar.findViewById(R.id.txtToolbarTitle);
         titleView.setText("CROP IMAGE");
 
@@ -99,16 +99,16 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         if (error != null) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            alertDialogBuilder.a(getResources().getString(R.string.sdcard_error));
-            alertDialogBuilder.c("Ok", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage(getResources().getString(R.string.sdcard_error));
+            alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
     }
 
@@ -116,14 +116,14 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         // Only this branch replaces the shared bitmap and closes the screen; otherwise a toast is
         // shown and the user stays here to try again.
-        if (result.b() == null) {
+        if (result.getError() == null) {
             Bitmap bitmap = null;
             // setupViews sets the shape to RECTANGLE, so this branch runs only if the shape is
             // changed to OVAL.
             if (cropImageView.getCropShape() == CropImageView.CropShape.OVAL) {
-                bitmap = CropImage.toOvalBitmap(result.a());
+                bitmap = CropImage.toOvalBitmap(result.getBitmap());
             } else {
-                bitmap = result.a();
+                bitmap = result.getBitmap();
             }
 
             // The crop result goes back to the caller through this static field rather than the
@@ -224,7 +224,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
                         cropImageView.setFixedAspectRatio(false);
                     }else{
                         cropImageView.setFixedAspectRatio(true);
-                        cropImageView.a(crops.get(position).getLeft(),crops.get(position).getRight());
+                        cropImageView.setAspectRatio(crops.get(position).getLeft(),crops.get(position).getRight());
                     }
                 }
             });

@@ -334,7 +334,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle))
                 .setText("Film Strip");
     }
@@ -475,7 +475,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     ArrayList<Bitmap> list = bitmaps;
                     Compressor compressor = new Compressor(this);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
-                    compressor.a(0);
+                    compressor.setQuality(0);
                     list.add(compressor.compressToBitmap(new File(imagePaths.get(i))));
                 }
             } catch (IOException e) {
@@ -489,14 +489,14 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         interstitialAd.setAdUnitId(getResources()
                 .getString(R.string.admob_film_strip_interstitial_ads));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("YOUR_TEST_DEVICE_ID");
-        builder.b("");
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        builder.addTestDevice("");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     // savedImagePath is read when this callback runs, not when the listener is
                     // registered, so it always carries the latest save.
@@ -510,13 +510,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -938,7 +938,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     @Override
     public void onFilterSelected(int filterIndex, boolean selected) {
         this.filterIndex = filterIndex;
-        gpuImage.a(DataBinder.getFilter(activity, filterIndex));
+        gpuImage.setFilter(DataBinder.getFilter(activity, filterIndex));
         PorterShapeImageView[] imageViews = this.imageViews;
         int i = selectedIndex;
         imageViews[i].setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(i)));
@@ -1160,7 +1160,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 imagePaths.set(selectedIndex, Constants.selectedImagePath);
                 try {
                     Compressor compressor = new Compressor(this);
-                    compressor.a(0);
+                    compressor.setQuality(0);
                     Bitmap bitmap = compressor.compressToBitmap(new File(imagePaths.get(selectedIndex)));
                     imageViews[selectedIndex].setImageBitmap(bitmap);
                     // The slot state resets and the tag is refreshed, so drag and drop finds the
@@ -1213,31 +1213,31 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b(getResources()
+                builder.setTitle(getResources()
                         .getString(R.string.alert_Title_text));
-                builder.a(getResources()
+                builder.setMessage(getResources()
                         .getString(R.string.alert_Supporting_text));
-                builder.c("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         Film_Strip_Activity.this.finish();
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         di.dismiss();
                     }
                 });
-                builder.b("Save", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int i) {
                         di.dismiss();
                         Film_Strip_Activity.this.saveImage();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
                 return;
             }
             quickLayout.startAnimation(slideDown);
@@ -1426,7 +1426,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         saved = true;
         try {
             savedImagePath = verticalMode ? saveVerticalStrip() : saveHorizontalStrip();
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitialAd();
             } else {
                 try {
@@ -1449,13 +1449,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      */
     public void showInterstitialAd() {
         InterstitialAd ad = interstitialAd;
-        if (ad != null && ad.b()) {
+        if (ad != null && ad.isLoaded()) {
             adsDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Constants.dismissDialog(Film_Strip_Activity.this.adsDialog);
-                    Film_Strip_Activity.this.interstitialAd.c();
+                    Film_Strip_Activity.this.interstitialAd.show();
                 }
             }, 1000L);
         }

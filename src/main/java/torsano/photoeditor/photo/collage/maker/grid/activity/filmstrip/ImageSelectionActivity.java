@@ -81,9 +81,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void initToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
         albumNameLayout = toolbar.findViewById(R.id.llAlbumName);
@@ -329,7 +329,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         setListeners();
         adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("");
+        builder.addTestDevice("");
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -338,20 +338,20 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 Log.d("GADS", "Failed To Load Ad : " + i);
             }
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
         });
     }
@@ -393,14 +393,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // the only way out.
             if (cursor == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a(getResources().getString(R.string.sdcard_error));
-                builder.c("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(getResources().getString(R.string.sdcard_error));
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         finish();
                     }
                 });
                 builder.setCancelable(false);
-                builder.c();
+                builder.show();
             } else {
                 if (null != albums) {
                     if (albums.size() > 0) {
@@ -460,7 +460,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.name = (TextView) view.findViewById(R.id.album_name);
             holder.count = (TextView) view.findViewById(R.id.album_total);
             holder.name.setText(albums.get(position).getAlbumName());
-            Glide.with(context).load(albums.get(position).getAlbumCover()).a_2(R.drawable.placeholder).into(holder.image);
+            Glide.with(context).load(albums.get(position).getAlbumCover()).placeholder(R.drawable.placeholder).into(holder.image);
             holder.count.setText("" + "(" + albums.get(position).getAlbumCount() + ")");
             return view;
         }
@@ -525,7 +525,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     }
                 }
             });
-            Glide.with(context).load(images.get(position).path).a_2(R.drawable.placeholder).into(holder.image);
+            Glide.with(context).load(images.get(position).path).placeholder(R.drawable.placeholder).into(holder.image);
             return view;
         }
 
@@ -559,7 +559,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(SelectedImageAdapter.ViewHolder holder, final int position) {
 
-            Glide.with(context).load(paths.get(position)).a_2(R.drawable.placeholder).into(holder.image);
+            Glide.with(context).load(paths.get(position)).placeholder(R.drawable.placeholder).into(holder.image);
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -80,9 +80,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
@@ -249,13 +249,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("");
+        builder.addTestDevice("");
         AdRequest addRequest = builder.build();
         adView.loadAd(addRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -265,15 +265,15 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
             }
         });
 
@@ -314,15 +314,15 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // A null cursor means the media query itself failed. The OK button closes this screen.
             if (imageCursor == null) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                alertDialog.a(getResources().getString(R.string.sdcard_error));
-                alertDialog.c("Ok", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(getResources().getString(R.string.sdcard_error));
+                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 });
-                alertDialog.a(false);
-                alertDialog.c();
+                alertDialog.setCancelable(false);
+                alertDialog.show();
 
             } else if (albums != null) {
                 // With zero albums no adapter is set, so the list stays empty.
@@ -387,7 +387,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             DrawableRequestBuilder<String> thumbnailRequest = Glide
                     .with(context).load(albums.get(position).getAlbumCover());
 
-            thumbnailRequest.a_2(R.drawable.placeholder).into(holder.albumImage);
+            thumbnailRequest.placeholder(R.drawable.placeholder).into(holder.albumImage);
 
             holder.albumTotal.setText("(" + albums.get(position).getAlbumCount() + ")");
             return view;
@@ -455,7 +455,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             DrawableRequestBuilder<String> thumbnailRequest = Glide.with(context)
                     .load(images.get(position).path);
 
-            thumbnailRequest.a_2(R.drawable.placeholder).into(
+            thumbnailRequest.placeholder(R.drawable.placeholder).into(
                     holder.imageView);
 
 

@@ -64,14 +64,14 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
         mediaList = new ArrayList<>(photoPaths.size());
         for (final String path : photoPaths) {
 
-            mediaList.add(MediaInfo.a(new MediaLoader() {
+            mediaList.add(MediaInfo.mediaLoader(new MediaLoader() {
                 @Override
-                public void a(Context context, ImageView imageView, SuccessCallback successCallback) {
+                public void loadMedia(Context context, ImageView imageView, SuccessCallback successCallback) {
                     imageView.setImageBitmap(ImageOperation.loadBitmap(path));
                     successCallback.onSuccess();
                 }
                 @Override
-                public void b(Context context, ImageView imageView, SuccessCallback successCallback) {
+                public void loadThumbnail(Context context, ImageView imageView, SuccessCallback successCallback) {
                     imageView.setImageBitmap(ImageOperation.loadBitmap(path));
                     successCallback.onSuccess();
                 }
@@ -80,13 +80,13 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
         }
 
         galleryView
-                .b(100)
-                .a(true)
-                .a(m())
-                .a(mediaList);
+                .setThumbnailSize(100)
+                .setZoom(true)
+                .setFragmentManager(getSupportFragmentManager())
+                .addMedia(mediaList);
         // Opens on the item chosen in the album screen. That position has to be valid for the list
         // built above.
-        galleryView.a(ActivityMyAlbum.selectedPosition);
+        galleryView.setCurrentItem(ActivityMyAlbum.selectedPosition);
     }
 
 
@@ -112,7 +112,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView titleText = (TextView)toolbar.findViewById(R.id.toolbar_title);
         titleText.setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
 
@@ -121,8 +121,8 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
     public void DeleteButtonClick(View v)
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.a("Are you sure want to delete this image?");
-        alertDialog.c("Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("Are you sure want to delete this image?");
+        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The index is read when the user confirms, not when the dialog opened.
@@ -147,14 +147,14 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
                 overridePendingTransition( 0, 0);
             }
         });
-        alertDialog.a("No", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.a(false);
-        alertDialog.c();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
 
@@ -173,7 +173,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity {
         TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
         TextView txtPath = (TextView) dialog.findViewById(R.id.txtPath);
         txtTitle.setText(file.getName());
-        txtSize.setText(Constants.formatFileSize(file.length()));
+        txtSize.setText(Constants.formatSize(file.length()));
         txtPath.setText(file.getAbsolutePath());
 
         dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        r().e(true);
-        r().c(true);
-        r().a("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         titleText = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("Album");
@@ -277,12 +277,12 @@ public class ImageSelectionActivity extends AppCompatActivity {
         /**Banner Ad*/
         adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b("");
+        adRequestBuilder.addTestDevice("");
         AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -291,16 +291,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
             }
         });
         /**Banner Ad*/
@@ -312,7 +312,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -333,7 +333,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -432,7 +432,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     .with(context)
                     .load(images.get(position).path);
 
-            thumbnailRequest.a_2(R.drawable.placeholder);
+            thumbnailRequest.placeholder(R.drawable.placeholder);
             thumbnailRequest.into(holder.imageView);
 
             return rowView;
@@ -485,7 +485,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     .with(context)
                     .load(albums.get(i).getAlbumCover());
 
-            thumbnailRequest.a_2(R.drawable.placeholder);
+            thumbnailRequest.placeholder(R.drawable.placeholder);
             thumbnailRequest.into(holder.imageView);
             holder.totalText.setText("(" + albums.get(i).getAlbumCount() + ")");
             return rowView;
@@ -508,15 +508,15 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // an adapter.
             if (cursor == null) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                alertDialog.a(getResources().getString(R.string.sdcard_error));
-                alertDialog.c("Ok", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(getResources().getString(R.string.sdcard_error));
+                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                alertDialog.a(false);
-                alertDialog.c();
+                alertDialog.setCancelable(false);
+                alertDialog.show();
             } else if (albums != null) {
                 if (albums.size() > 0) {
                     albmAdptr = new AlbumSelectAdapter(activity, albums);

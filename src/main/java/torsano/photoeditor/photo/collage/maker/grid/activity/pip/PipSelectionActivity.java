@@ -47,7 +47,7 @@ public class PipSelectionActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView titleText = (TextView)toolbar.findViewById(R.id.txtToolbarTitle);
         titleText.setText("PIP Library");
     }

@@ -1,0 +1,391 @@
+package torsano.photoeditor.photo.collage.maker.grid.activity.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.mylib.stickerview.DrawableSticker;
+import com.app.mylib.stickerview.StickerView;
+import com.app.mylib.stickerview.TextSticker;
+import com.app.mylib.util.Const;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
+
+import id.zelory.compressor.Compressor;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
+import torsano.photoeditor.photo.collage.maker.grid.adapter.BubbleTextAdapter;
+import torsano.photoeditor.photo.collage.maker.grid.adapter.ColorPickerAdapter;
+import torsano.photoeditor.photo.collage.maker.grid.model.BubbleText;
+import torsano.photoeditor.photo.collage.maker.grid.model.StickerData;
+import torsano.photoeditor.photo.collage.maker.grid.pager.FragmentPageAdapter;
+import torsano.photoeditor.photo.collage.maker.grid.utils.ColorFilterGenerator;
+import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
+import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
+import torsano.photoeditor.photo.collage.maker.grid.utils.ImageOperation;
+
+/**
+ * Edits the photo picked in editor/ImageSelectionActivity (Constants.selectedImagePath): crop,
+ * brightness/contrast/hue/saturation, stickers and bubble texts, then saves it and opens
+ * ShareActivity.
+ */
+public class EditorActivity extends AppCompatActivity
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleTextAdapter.BubbleTextCallBack, ColorPickerAdapter.OnColorPickerClickListener {
+    /**
+     * Carries the photo to and from editor/CropImageActivity.
+     */
+    public static Bitmap croppedBitmap;
+    /**
+     * Static: onCreate stores each new instance's sticker view here, and addStickerDrawable adds to
+     * whichever was stored last.
+     */
+    public static StickerView stickerView;
+    Activity activity = this;
+    Bitmap photoBitmap;
+    ImageView photoImage;
+    RelativeLayout captureLayout;
+    ViewGroup.LayoutParams captureLayoutParams;
+    int screenWidth;
+    LinearLayout adjustLayout;
+    LinearLayout stickerLayout;
+    LinearLayout bubbleLayout;
+    Animation slideUpAnim;
+    RecyclerView stickerRecycler;
+    ViewPager stickerPager;
+    CircleIndicator stickerIndicator;
+    StickerAdapter stickerAdapter;
+    FragmentPageAdapter stickerPageAdapter;
+    ArrayList<StickerData> stickerList = new ArrayList();
+    ArrayList<String> stickerFiles = new ArrayList();
+    RecyclerView bubbleRecycler;
+    RecyclerView colorRecycler;
+    EditText bubbleEdit;
+    ArrayList<BubbleText> bubbleTexts = new ArrayList();
+    /**
+     * The bubble added last; a picked colour goes to its text.
+     */
+    TextSticker bubbleSticker;
+    String savedImagePath = "";
+
+    public static void addStickerDrawable(Drawable drawable) {
+        stickerView.addSticker(new DrawableSticker(drawable));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_editor);
+        setupToolbar();
+        findViews();
+        loadAdapters();
+        try {
+            this.photoBitmap = new Compressor(this).compressToBitmap(new File(Constants.selectedImagePath));
+        } catch (IOException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+        showPhoto();
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Editor");
+    }
+
+    private void findViews() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenWidth = displayMetrics.widthPixels;
+        this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+        this.photoImage = findViewById(R.id.imgPhoto);
+        this.captureLayout = findViewById(R.id.captureLayout);
+        this.captureLayoutParams = this.captureLayout.getLayoutParams();
+        stickerView = findViewById(R.id.stickerView);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        this.adjustLayout = findViewById(R.id.llAdjust);
+        this.stickerLayout = findViewById(R.id.llSticker);
+        this.bubbleLayout = findViewById(R.id.llBubble);
+        this.stickerRecycler = findViewById(R.id.rvStickers);
+        this.stickerPager = findViewById(R.id.stickerPager);
+        this.stickerIndicator = findViewById(R.id.indicator);
+        this.bubbleRecycler = findViewById(R.id.rvBubbleText);
+        this.colorRecycler = findViewById(R.id.rvBubbleColor);
+        this.bubbleEdit = findViewById(R.id.edtBubbleText);
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.bubbleRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        ((SeekBar) findViewById(R.id.sbBrightness)).setOnSeekBarChangeListener(this);
+        ((SeekBar) findViewById(R.id.sbContrast)).setOnSeekBarChangeListener(this);
+        ((SeekBar) findViewById(R.id.sbHue)).setOnSeekBarChangeListener(this);
+        ((SeekBar) findViewById(R.id.sbSaturation)).setOnSeekBarChangeListener(this);
+        findViewById(R.id.txtCrop).setOnClickListener(this);
+        findViewById(R.id.txtAdjust).setOnClickListener(this);
+        findViewById(R.id.txtSticker).setOnClickListener(this);
+        findViewById(R.id.txtBubble).setOnClickListener(this);
+        findViewById(R.id.btnSave).setOnClickListener(this);
+    }
+
+    /**
+     * Only packs whose files are on disk are offered, as in CollageActivity.
+     */
+    private void loadAdapters() {
+        ArrayList<StickerData> stickers = DataBinder.getStickers();
+        for (int i = 0; i < stickers.size(); i++) {
+            try {
+                if (DataBinder.findStickerFiles(stickers.get(i).getStickerDirectoryName(), this.activity).size() > 0) {
+                    this.stickerList.add(stickers.get(i));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.stickerAdapter = new StickerAdapter(this.activity, this.stickerList);
+        this.stickerRecycler.setAdapter(this.stickerAdapter);
+        if (this.stickerList.size() > 0) {
+            loadStickerPack(0);
+        }
+        this.bubbleTexts = DataBinder.getBubbleTexts();
+        this.bubbleRecycler.setAdapter(new BubbleTextAdapter(this.activity, this.bubbleTexts));
+        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this.activity);
+        colorPickerAdapter.setOnColorPickerClickListener(this);
+        this.colorRecycler.setAdapter(colorPickerAdapter);
+    }
+
+    private void loadStickerPack(int i) {
+        try {
+            this.stickerFiles = DataBinder.findStickerFiles(this.stickerList.get(i).getStickerDirectoryName(), getApplicationContext());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+        this.stickerPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), this.stickerFiles, getResources());
+        this.stickerPager.setAdapter(this.stickerPageAdapter);
+        this.stickerIndicator.setViewPager(this.stickerPager);
+        this.stickerPageAdapter.registerDataSetObserver(this.stickerIndicator.getDataSetObserver());
+    }
+
+    /**
+     * The capture area takes the screen width and the photo's aspect ratio.
+     */
+    private void showPhoto() {
+        this.captureLayoutParams.width = this.screenWidth;
+        this.captureLayoutParams.height = this.screenWidth * this.photoBitmap.getHeight() / this.photoBitmap.getWidth();
+        this.captureLayout.setLayoutParams(this.captureLayoutParams);
+        this.photoImage.setImageBitmap(this.photoBitmap);
+    }
+
+    /**
+     * Shows one panel and hides the others; a tap on the tab of the open panel closes it.
+     */
+    private void showPanel(View panel) {
+        int visibility = panel.getVisibility();
+        this.adjustLayout.setVisibility(View.GONE);
+        this.stickerLayout.setVisibility(View.GONE);
+        this.bubbleLayout.setVisibility(View.GONE);
+        if (visibility != View.VISIBLE) {
+            panel.startAnimation(this.slideUpAnim);
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.txtCrop:
+                // The photo goes to the crop screen through croppedBitmap, and request 4 brings
+                // the result back to onActivityResult.
+                croppedBitmap = this.photoBitmap;
+                startActivityForResult(new Intent(this.activity, CropImageActivity.class), 4);
+                break;
+            case R.id.txtAdjust:
+                showPanel(this.adjustLayout);
+                break;
+            case R.id.txtSticker:
+                showPanel(this.stickerLayout);
+                break;
+            case R.id.txtBubble:
+                showPanel(this.bubbleLayout);
+                break;
+            case R.id.btnSave:
+                saveImage();
+                break;
+        }
+    }
+
+    /**
+     * Each bar gives its filter a level around 0 (the bar's middle); ColorFilterGenerator replaces
+     * the photo's colour filter with it.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        switch (seekBar.getId()) {
+            case R.id.sbBrightness:
+                ColorFilterGenerator.applyBrightness(this.photoImage, i - 100);
+                break;
+            case R.id.sbContrast:
+                ColorFilterGenerator.applyContrast(this.photoImage, i - 100);
+                break;
+            case R.id.sbHue:
+                ColorFilterGenerator.applyHue(this.photoImage, i - 180);
+                break;
+            case R.id.sbSaturation:
+                ColorFilterGenerator.applySaturation(this.photoImage, i - 100);
+                break;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Adds a bubble with the typed text.
+     */
+    @Override
+    public void onBubbleTextSelected(int position) {
+        this.bubbleSticker = new TextSticker(this.activity);
+        this.bubbleSticker.setDrawable(ContextCompat.getDrawable(this.activity, this.bubbleTexts.get(position).getThumb()));
+        this.bubbleSticker.setText(this.bubbleEdit.getText().toString());
+        this.bubbleSticker.resizeText();
+        stickerView.addSticker(this.bubbleSticker);
+    }
+
+    @Override
+    public void onColorPicked(int color) {
+        if (this.bubbleSticker != null) {
+            this.bubbleSticker.setTextColor(color);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 4 && i2 == RESULT_OK) {
+            this.photoBitmap = croppedBitmap;
+            showPhoto();
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    /**
+     * Draws the photo with its colour filter and the stickers into a JPEG, then opens ShareActivity
+     * with its path.
+     */
+    public void saveImage() {
+        try {
+            stickerView.setLocked(true);
+            Bitmap bitmap = Bitmap.createBitmap(this.captureLayout.getWidth(), this.captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
+            this.captureLayout.draw(new Canvas(bitmap));
+            stickerView.setLocked(false);
+            this.savedImagePath = ImageOperation.saveImage(this.activity, bitmap, getResources().getString(R.string.save_image_name_editor));
+            Intent intent = new Intent(this.activity, ShareActivity.class);
+            intent.putExtra(Const.KEY_IMAGE_PATH, this.savedImagePath);
+            startActivity(intent);
+            Toast.makeText(this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Sticker pack picker. selectedPosition holds the highlighted row and starts at 0, matching
+     * loadStickerPack(0).
+     */
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
+        Context context;
+        int selectedPosition = 0;
+        ArrayList<StickerData> stickers;
+
+        public StickerAdapter(Context context, ArrayList<StickerData> stickers) {
+            this.context = context;
+            this.stickers = stickers;
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            RelativeLayout borderLayout;
+            ImageView stickerImage;
+
+            public ViewHolder(View view) {
+                super(view);
+                this.stickerImage = view.findViewById(R.id.sticker_img);
+                this.borderLayout = view.findViewById(R.id.border);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.stickers.size();
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_sticker, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+            DrawableRequestBuilder request = Glide.with(this.context).load(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
+            request.placeholder(R.drawable.placeholder);
+            request.into(viewHolder.stickerImage);
+            viewHolder.borderLayout.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    StickerAdapter.this.selectedPosition = i;
+                    EditorActivity.this.loadStickerPack(i);
+                    StickerAdapter.this.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package torsano.photoeditor.photo.collage.maker.grid.activity.moment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+import torsano.photoeditor.photo.collage.maker.grid.R;
+
+/**
+ * Lists the photos saved in external storage / folder_name, newest first. A tap opens
+ * MyPhotoGalleryActivity on imagePaths at selectedPosition.
+ */
+public class ActivityMyAlbum extends AppCompatActivity {
+
+    public static ArrayList<String> imagePaths = new ArrayList<>();
+    public static int selectedPosition;
+
+    Activity activity = this;
+    GridView albumGrid;
+    TextView noDataView;
+    AlbumImageAdapter albumAdapter;
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
+    }
+
+    private void loadImages() {
+        imagePaths.clear();
+        File[] files = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.folder_name)).listFiles();
+        if (files != null) {
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File file, File t1) {
+                    return Long.compare(t1.lastModified(), file.lastModified());
+                }
+            });
+            for (File file : files) {
+                if (file.isFile()) {
+                    imagePaths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        albumAdapter = new AlbumImageAdapter(activity, imagePaths);
+        albumGrid.setAdapter(albumAdapter);
+        noDataView.setVisibility(imagePaths.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_album);
+        setupToolbar();
+        noDataView = (TextView) findViewById(R.id.no_data);
+        albumGrid = (GridView) findViewById(R.id.gridAlbum);
+        albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                selectedPosition = position;
+                startActivity(new Intent(activity, MyPhotoGalleryActivity.class));
+            }
+        });
+    }
+
+    /**
+     * The gallery removes deleted photos from imagePaths, so the list is rebuilt on every resume.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadImages();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    public class AlbumImageAdapter extends BaseAdapter {
+
+        ArrayList<String> paths;
+        Context context;
+
+        public AlbumImageAdapter(Context c, ArrayList<String> paths) {
+            this.context = c;
+            this.paths = paths;
+        }
+
+        @Override
+        public int getCount() {
+            return paths.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return paths.get(i);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_my_album, parent, false);
+            ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView);
+            DrawableRequestBuilder<String> thumbnailRequest = Glide
+                    .with(context)
+                    .load(paths.get(position));
+            thumbnailRequest.placeholder(R.drawable.placeholder);
+            thumbnailRequest.into(imageView);
+            return rowView;
+        }
+    }
+}
