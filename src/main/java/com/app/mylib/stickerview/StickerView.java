@@ -150,7 +150,6 @@ public class StickerView extends FrameLayout {
         }
         float[] c = currentSticker.getCorners();
         int[] icons = {DELETE, FLIP, NONE, ZOOM};
-        System.out.println("DBG " + x + "," + y + " " + java.util.Arrays.toString(c));
         for (int i = 0; i < 4; i++) {
             if (icons[i] != NONE && Math.hypot(x - c[2 * i], y - c[2 * i + 1]) <= iconRadius * 1.5f) {
                 return icons[i];

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The device's MediaStore, as the host provides it to the app under test: one table of image rows
@@ -29,8 +32,19 @@ public class HostMediaStore extends ContentProvider {
     private static long added = System.currentTimeMillis() / 1000;
     private SQLiteDatabase db;
 
+    /**
+     * Also forgets the FileProvider's cached roots: each test gets a new external storage folder, where a
+     * device keeps one.
+     */
     public static void install() {
         Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -90,6 +104,13 @@ public class HostMediaStore extends ContentProvider {
             data.put("_data", new File(dir, "image_" + id + ".jpg").getAbsolutePath());
             data.put("bucket_display_name", Environment.DIRECTORY_PICTURES);
             db.update("files", data, "_id = " + id, null);
+        } else if (!values.containsKey("bucket_display_name")) {
+            // As the device does, the bucket is the file's folder.
+            String album = new File(values.getAsString("_data")).getParentFile().getName();
+            ContentValues bucket = new ContentValues();
+            bucket.put("bucket_id", album.hashCode());
+            bucket.put("bucket_display_name", album);
+            db.update("files", bucket, "_id = " + id, null);
         }
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
@@ -101,6 +122,12 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        // As on the device, a deleted row takes its file with it.
+        try (Cursor cursor = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (cursor.moveToNext()) {
+                new File(cursor.getString(0)).delete();
+            }
+        }
         return db.delete("files", where(uri, selection), selectionArgs);
     }
 

@@ -329,7 +329,7 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                                     fileInfos.add(fileInfo);
                                                 }
                                             }
-                                            new DownloadPip().execute();
+                                            downloadTask.execute();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -46,7 +46,6 @@ public class Constants {
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=torsano.photoeditor.photo.collage.maker.grid";
     public static String shareMessage = "Download this amazing app. : " + playStoreUrl;
     public static int normalColor =  R.color.Button_Normal_Color;
-    public static int unselectedColor = normalColor;
     public static int selectedColor = R.color.Button_Selected_Color;
     public static int transparentColor = R.color.transparent;
     public static final int SHOWN = View.VISIBLE;

@@ -261,10 +261,6 @@ public class DataBinder {
         return filters;
     }
 
-    public static ArrayList<Crop> getCropList() {
-        return getCrops();
-    }
-
     /**
      * Apart from the first entry, the two numbers are the label's terms in the same order, so
      * "9:16" is passed as 9, 16. Keep label, drawable and numbers on one line when editing.
@@ -443,10 +439,6 @@ public class DataBinder {
             return false;
         }
         return true;
-    }
-
-    public static ArrayList<Integer> getColorShades(int minI) {
-        return getColorPalette(minI);
     }
 
     /**
@@ -1280,10 +1272,6 @@ public class DataBinder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static GPUImageFilter getFilter(Activity context, int index) {
-        return createFilterByIndex(context, index);
     }
 
     /**

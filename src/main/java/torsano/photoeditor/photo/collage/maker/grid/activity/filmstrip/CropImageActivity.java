@@ -49,7 +49,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         // clear() empties the old list object, then the field points at DataBinder's list, which
         // the adapter shares.
         crops.clear();
-        crops = DataBinder.getCropList();
+        crops = DataBinder.getCrops();
         adapter = new CropAdapter(getApplicationContext(), crops);
         recyclerView.setAdapter(adapter);
     }
@@ -204,8 +204,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
                 holder.image.setColorFilter(ContextCompat.getColor(getApplicationContext(), Constants.selectedColor));
                 holder.text.setTextColor(ContextCompat.getColor(getApplicationContext(), Constants.selectedColor));
             }else{
-                holder.image.setColorFilter(ContextCompat.getColor(getApplicationContext(), Constants.unselectedColor));
-                holder.text.setTextColor(ContextCompat.getColor(getApplicationContext(), Constants.unselectedColor));
+                holder.image.setColorFilter(ContextCompat.getColor(getApplicationContext(), Constants.normalColor));
+                holder.text.setTextColor(ContextCompat.getColor(getApplicationContext(), Constants.normalColor));
             }
 
             holder.image.setImageResource(crops.get(position).getImage());

@@ -236,7 +236,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         && Film_Strip_Activity.this.colors.get(i).intValue() != Color.parseColor("#000000")) {
                     // Shades are looked up by the preset's position, so the preset list and the
                     // shade data must stay in the same order.
-                    Film_Strip_Activity.this.shades = DataBinder.getColorShades(i);
+                    Film_Strip_Activity.this.shades = DataBinder.getColorPalette(i);
                     Film_Strip_Activity activity2 = Film_Strip_Activity.this;
                     activity2.shadeAdapter = new ColorAdapter1(activity2.activity, activity2.shades);
                     Film_Strip_Activity activity3 = Film_Strip_Activity.this;
@@ -323,7 +323,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         colors = DataBinder.getPresetColors();
         // Preset position 19 starts highlighted, while the initial shade row comes from preset 0.
         // The two rows need not match until a preset is tapped.
-        shades = DataBinder.getColorShades(0);
+        shades = DataBinder.getColorPalette(0);
         colorAdapter = new ColorAdapter1(activity, colors);
         colorAdapter.setSelectedPosition(19);
         rvColor1.setAdapter(colorAdapter);
@@ -938,7 +938,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     @Override
     public void onFilterSelected(int filterIndex, boolean selected) {
         this.filterIndex = filterIndex;
-        gpuImage.setFilter(DataBinder.getFilter(activity, filterIndex));
+        gpuImage.setFilter(DataBinder.createFilterByIndex(activity, filterIndex));
         PorterShapeImageView[] imageViews = this.imageViews;
         int i = selectedIndex;
         imageViews[i].setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(i)));

@@ -207,13 +207,13 @@ public class MirrorActivity extends AppCompatActivity
         int paneHeight = bitmap.getHeight() / rows;
         Bitmap result = Bitmap.createBitmap(paneWidth * cols, paneHeight * rows, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Rect source = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap part = bitmap;
         int sourceCol = 0;
         int sourceRow = 0;
         if (sourcePane < cols * rows) {
             sourceCol = sourcePane % cols;
             sourceRow = sourcePane / cols;
-            source.set(sourceCol * paneWidth, sourceRow * paneHeight, (sourceCol + 1) * paneWidth, (sourceRow + 1) * paneHeight);
+            part = Bitmap.createBitmap(bitmap, sourceCol * paneWidth, sourceRow * paneHeight, paneWidth, paneHeight);
         }
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         for (int row = 0; row < rows; row++) {
@@ -223,7 +223,7 @@ public class MirrorActivity extends AppCompatActivity
                 boolean flipY = rows == 2 && (row != sourceRow) != swap;
                 canvas.save();
                 canvas.scale(flipX ? -1 : 1, flipY ? -1 : 1, pane.exactCenterX(), pane.exactCenterY());
-                canvas.drawBitmap(bitmap, source, pane, paint);
+                canvas.drawBitmap(part, null, pane, paint);
                 canvas.restore();
             }
         }

@@ -1,0 +1,155 @@
+package torsano.photoeditor.photo.collage.maker.grid.activity.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
+import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
+import torsano.photoeditor.photo.collage.maker.grid.utils.ImageOperation;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyAlbumTest {
+    private Application app;
+    private String red;
+    private String blue;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HostMediaStore.install();
+    }
+
+    /** Saves two photos the way the app saves its collages. */
+    private void saveTwo() {
+        red = save(Color.RED, "Collage");
+        blue = save(Color.BLUE, "PIP");
+        new File(red).setLastModified(1000);
+    }
+
+    private String save(int color, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return ImageOperation.saveImage(app, bitmap, name);
+    }
+
+    private MyPhotoGalleryActivity openGallery(int position) {
+        ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
+        GridView grid = album.findViewById(R.id.gridAlbum);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(MyPhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        MyPhotoGalleryActivity gallery = Robolectric.buildActivity(MyPhotoGalleryActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return gallery;
+    }
+
+    /** The colour at the centre of the gallery's current page. */
+    private static int shown(MyPhotoGalleryActivity gallery) {
+        View pager = ((ViewGroup) gallery.findViewById(R.id.scroll_gallery_view)).getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        pager.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(String.format("%08x vs %08x", expected, actual), Math.abs(Color.red(expected) - Color.red(actual)) < 16
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 16 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
+    }
+
+    @Test
+    public void albumListsSavedPhotosNewestFirstAndGalleryShowsEach() {
+        saveTwo();
+        assertColor(Color.BLUE, shown(openGallery(0)));
+        assertEquals(2, ActivityMyAlbum.imagePaths.size());
+        assertEquals(blue, ActivityMyAlbum.imagePaths.get(0));
+        assertEquals(red, ActivityMyAlbum.imagePaths.get(1));
+        assertColor(Color.RED, shown(openGallery(1)));
+    }
+
+    @Test
+    public void detailsGiveNameSizeAndPath() {
+        saveTwo();
+        MyPhotoGalleryActivity gallery = openGallery(1);
+        gallery.EditButtonClick(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        File file = new File(red);
+        assertEquals(file.getName(), ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(Constants.formatSize(file.length()), ((TextView) dialog.findViewById(R.id.txtSize)).getText().toString());
+        assertEquals(red, ((TextView) dialog.findViewById(R.id.txtPath)).getText().toString());
+        dialog.findViewById(R.id.txtDialogClose).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shareSendsTheFileThroughTheProvider() throws Exception {
+        saveTwo();
+        MyPhotoGalleryActivity gallery = openGallery(0);
+        gallery.ShareButtonClick(null);
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("torsano.photoeditor.photo.collage.maker.grid.provider", uri.getAuthority());
+        assertEquals(new File(blue).length(), app.getContentResolver().openFileDescriptor(uri, "r").getStatSize());
+    }
+
+    @Test
+    public void deleteRemovesOnePhoto() {
+        saveTwo();
+        MyPhotoGalleryActivity gallery = openGallery(0);
+        gallery.DeleteButtonClick(null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(gallery.isFinishing());
+        assertEquals(MyPhotoGalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(red, rows.getString(0));
+        ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
+        assertEquals(1, ((GridView) album.findViewById(R.id.gridAlbum)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyAlbumShowsNoData() {
+        ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.no_data).getVisibility());
+        MyPhotoGalleryActivity gallery = Robolectric.buildActivity(MyPhotoGalleryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.no_data).getVisibility());
+        assertTrue(gallery.isFinishing());
+    }
+}

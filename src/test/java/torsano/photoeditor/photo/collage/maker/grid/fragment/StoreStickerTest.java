@@ -1,0 +1,85 @@
+package torsano.photoeditor.photo.collage.maker.grid.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
+import torsano.photoeditor.photo.collage.maker.grid.activity.StoreMaterialActivity;
+import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
+
+/** The store's Sticker tab (Fragment_sticker) against the stand-in content server. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreStickerTest {
+    private StoreMaterialActivity store;
+    private RecyclerView list;
+
+    @Before
+    public void openStore() throws Exception {
+        StoreFixtures.startServer();
+        store = Robolectric.buildActivity(StoreMaterialActivity.class, new Intent()).setup().get();
+        idle();
+        list = store.findViewById(R.id.rvstickers);
+    }
+
+    private Dialog download(int position) {
+        row(list, position).findViewById(R.id.btnfree).performClick();
+        Dialog dialog = dialog();
+        click(dialog, R.id.btn_download);
+        return dialog;
+    }
+
+    private boolean done(Dialog dialog) {
+        return dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void packIsUnzippedIntoStickersWhereTheCollageFindsIt() throws Exception {
+        Dialog dialog = download(2);
+        File last = new File(store.getFilesDir(), "stickers/becool_3.png");
+        await(() -> done(dialog) && last.length() > 0);
+        assertEquals(3, DataBinder.findStickerFiles("becool", store).size());
+
+        click(dialog, R.id.txtDone);
+        assertFalse(dialog.isShowing());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.btnfree).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.btnfree).getVisibility());
+    }
+
+    @Test
+    public void packMissingOnServerShowsTheErrorText() throws Exception {
+        Dialog dialog = download(23);
+        await(() -> done(dialog));
+        assertEquals("Some Issue In Download! Try Again.",
+                ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
+        assertTrue(DataBinder.findStickerFiles("yummy", store).isEmpty());
+    }
+
+    @Test
+    public void cancelClosesTheDialogWithoutTheDonePanel() throws Exception {
+        Dialog dialog = download(4);
+        click(dialog, R.id.btn_Cancel);
+        await(() -> !dialog.isShowing());
+        assertFalse(done(dialog));
+    }
+}
