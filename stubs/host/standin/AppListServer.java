@@ -11,29 +11,17 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 public final class AppListServer {
     static final String PATH = "/ARM/api/MoreApps/";
     private static final Map<String, Integer> INSTALLS = new ConcurrentHashMap<>();
-
-    private AppListServer() {
-    }
 
     public static void register(HttpServer server) {
         server.createContext(PATH, AppListServer::handle);
@@ -47,16 +35,10 @@ public final class AppListServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(PATH.length());
         if (name.startsWith("img/")) {
-            BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            g.setColor(new Color(name.hashCode() & 0xffffff));
-            g.fillRect(0, 0, 96, 96);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(exchange, "image/png", png.toByteArray());
+            ContentServer.send(exchange, 200, "image/png", ContentServer.png(name.hashCode(), false));
             return;
         }
-        Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = ContentServer.form(exchange);
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("applist.data", "stubs/host/standin/apps.json"))), StandardCharsets.UTF_8), JsonObject.class);
         boolean knownKey = data.getAsJsonArray("keys").contains(new JsonPrimitive(String.valueOf(form.get("app_key"))));
@@ -94,35 +76,14 @@ public final class AppListServer {
                 answer.addProperty("status", valid ? "1" : "0");
                 answer.addProperty("message", valid ? "Installs of " + pkg + ": " + INSTALLS.merge(pkg, 1, Integer::sum)
                         : "Missing or wrong fields");
-                send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+                ContentServer.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             default:
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                ContentServer.send(exchange, 404, null, null);
                 return;
         }
         answer.addProperty("status", knownKey || name.equals("getAppCategory.php") ? "1" : "0");
         answer.add("result", result);
-        send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ContentServer.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -34,9 +34,6 @@ public final class ContentServer {
     static final List<String> PATTERNS = Arrays.asList("autumn", "christmas", "dessert", "doted", "emoji", "fruit",
             "halloween", "kimo", "leopard", "lovegreen", "mommy", "newyear", "rush", "toy", "valentine");
 
-    private ContentServer() {
-    }
-
     public static void register(HttpServer server) {
         server.createContext(APP + "NewStickerZip/", ex -> zip(ex, STICKERS));
         server.createContext(APP + "NewPatternZip/", ex -> zip(ex, PATTERNS));
@@ -88,14 +85,7 @@ public final class ContentServer {
 
     /** Form fields app_id, directory_name, image_name; answers the frame's files as FileInfo JSON. */
     private static void frameList(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
-        }
+        Map<String, String> form = form(ex);
         String frame = form.getOrDefault("image_name", "");
         StringBuilder json = new StringBuilder("[");
         if (frameId(frame) > 0 && "pipframe".equals(form.get("directory_name"))) {
@@ -107,6 +97,19 @@ public final class ContentServer {
             }
         }
         send(ex, 200, "application/json", json.append("]").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The fields of a form-encoded request body. */
+    static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     /** A 64x64 PNG of one colour; as a ring (clear middle) when ring is set. */
@@ -124,7 +127,7 @@ public final class ContentServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         if (type != null) {
             ex.getResponseHeaders().set("Content-Type", type);
         }

@@ -4,9 +4,6 @@ package com.crashlytics.android;
 import android.util.Log;
 
 public class Crashlytics {
-    private Crashlytics() {
-    }
-
     public static void logException(Throwable throwable) {
         Log.e("Crashlytics", "caught", throwable);
     }

@@ -19,10 +19,6 @@ public class CropImageView extends FrameLayout {
     private CropShape cropShape = CropShape.RECTANGLE;
     private OnCropImageCompleteListener onCropImageCompleteListener;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 public class PorterShapeImageView extends ImageView {
 
-    public PorterShapeImageView(Context context) {
-        super(context);
-    }
-
     public PorterShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

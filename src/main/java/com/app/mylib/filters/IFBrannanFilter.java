@@ -1,31 +1,15 @@
 package com.app.mylib.filters;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 
 /**
- * Strong contrast, a little desaturated, with a metallic tint. Each channel goes through the tone curve in the
- * 256x1 texture if_brannan_curve (red, green and blue curves in its channels).
+ * Strong contrast, a little desaturated, with a metallic tint (tone curve if_brannan_curve).
  */
-public class IFBrannanFilter extends GPUImageTwoInputFilter {
-
-    private static final String SHADER =
-            "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "uniform sampler2D inputImageTexture2;\n"
-            + "void main() {\n"
-            + "lowp vec4 pixel = texture2D(inputImageTexture, textureCoordinate);\n"
-            + "lowp vec3 c = pixel.rgb;\n"
-            + "c = vec3(texture2D(inputImageTexture2, vec2(c.r, 0.5)).r, texture2D(inputImageTexture2, vec2(c.g, 0.5)).g, texture2D(inputImageTexture2, vec2(c.b, 0.5)).b);\n"
-            + "c = mix(vec3(dot(c, vec3(0.299, 0.587, 0.114))), c, 0.8);\n"
-            + "gl_FragColor = vec4(c, pixel.a);\n"
-            + "}\n";
+public class IFBrannanFilter extends IFCurveFilter {
 
     public IFBrannanFilter(Context context) {
-        super(SHADER);
-        setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.if_brannan_curve));
+        super(context, R.drawable.if_brannan_curve, "", "c = mix(" + GREY + ", c, 0.8);\n");
     }
 }

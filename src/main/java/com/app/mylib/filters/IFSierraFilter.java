@@ -1,31 +1,15 @@
 package com.app.mylib.filters;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 
 /**
- * Soft, faded tones with a light vignette. Each channel goes through the tone curve in the
- * 256x1 texture if_sierra_curve (red, green and blue curves in its channels).
+ * Soft, faded tones (tone curve if_sierra_curve) with a light vignette.
  */
-public class IFSierraFilter extends GPUImageTwoInputFilter {
-
-    private static final String SHADER =
-            "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "uniform sampler2D inputImageTexture2;\n"
-            + "void main() {\n"
-            + "lowp vec4 pixel = texture2D(inputImageTexture, textureCoordinate);\n"
-            + "lowp vec3 c = pixel.rgb;\n"
-            + "c = vec3(texture2D(inputImageTexture2, vec2(c.r, 0.5)).r, texture2D(inputImageTexture2, vec2(c.g, 0.5)).g, texture2D(inputImageTexture2, vec2(c.b, 0.5)).b);\n"
-            + "c *= 1.0 - 0.35 * smoothstep(0.3, 0.75, distance(textureCoordinate, vec2(0.5)));\n"
-            + "gl_FragColor = vec4(c, pixel.a);\n"
-            + "}\n";
+public class IFSierraFilter extends IFCurveFilter {
 
     public IFSierraFilter(Context context) {
-        super(SHADER);
-        setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.if_sierra_curve));
+        super(context, R.drawable.if_sierra_curve, "", vignette(0.35f));
     }
 }

@@ -40,10 +40,6 @@ public class StickerView extends FrameLayout {
     private int mode = NONE;
     private float downX, downY, downDistance, downAngle, pivotX, pivotY;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

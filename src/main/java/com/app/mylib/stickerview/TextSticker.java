@@ -76,7 +76,8 @@ public class TextSticker extends Sticker {
     }
 
     /**
-     * Measures the text again, so the box fits it after a change of text or typeface.
+     * Measures the text now; otherwise a change of text or typeface is measured when the sticker is
+     * next sized or drawn.
      */
     public void resizeText() {
         float width = 1;

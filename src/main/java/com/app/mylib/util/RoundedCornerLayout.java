@@ -14,10 +14,6 @@ public class RoundedCornerLayout extends FrameLayout {
     private float cornerRadius;
     private final Path clipPath = new Path();
 
-    public RoundedCornerLayout(Context context) {
-        super(context);
-    }
-
     public RoundedCornerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

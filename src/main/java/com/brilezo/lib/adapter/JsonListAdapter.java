@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid cells of the home screen's more-apps grid: icon and name; a tap opens the app's URL. It keeps
- * its own copy of the list, since MainActivity cuts the response list to six after setting it.
+ * Cells of an app grid (the home screen's more apps, the share screen's share apps): icon and name;
+ * a tap opens the app's URL. It keeps its own copy of the list, since MainActivity cuts the response
+ * list to six after setting it.
  */
 public class JsonListAdapter extends BaseAdapter {
     private Context context;

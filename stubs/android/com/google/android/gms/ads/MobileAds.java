@@ -7,9 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, String applicationId) {
     }
 

@@ -22,22 +22,20 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        TextView txttoolbartitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        txttoolbartitle.setText("Setting");
+        ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Setting");
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
+        if (item.getItemId() != android.R.id.home) {
+            return false;
         }
-        return false;
+        onBackPressed();
+        return true;
     }
 
     public void shareApp(View v) {

@@ -10,14 +10,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.mylib.util.Const;
 import com.brilezo.lib.adapter.JsonListAdapter;
-import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
@@ -31,9 +29,6 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.DBHelper;
  */
 public class ShareActivity extends AppCompatActivity {
     Activity activity = this;
-    ImageView savedImage;
-    Button shareButton;
-    GridView shareAppsGrid;
     String imagePath;
 
     @Override
@@ -46,16 +41,14 @@ public class ShareActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Share");
         imagePath = getIntent().getStringExtra(Const.KEY_IMAGE_PATH);
-        savedImage = findViewById(R.id.imgSaved);
-        savedImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-        shareButton = findViewById(R.id.btnShare);
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.imgSaved)).setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareImage();
             }
         });
-        shareAppsGrid = findViewById(R.id.gridShareApps);
+        GridView shareAppsGrid = findViewById(R.id.gridShareApps);
         DBHelper dbHelper = new DBHelper(activity);
         shareAppsGrid.setAdapter(new JsonListAdapter(activity, dbHelper.getShareAds()));
         dbHelper.close();
@@ -63,17 +56,12 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void shareImage() {
-        try {
-            Uri uri = FileProvider.getUriForFile(activity, "torsano.photoeditor.photo.collage.maker.grid.provider", new File(imagePath));
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(shareIntent, "Share Image"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-        }
+        Uri uri = FileProvider.getUriForFile(activity, "torsano.photoeditor.photo.collage.maker.grid.provider", new File(imagePath));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/jpeg");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 
     @Override

@@ -141,8 +141,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     }
 
     /**
-     * The download starts only if onRewardedVideoCompleted() set rewardGranted first. Either way
-     * another ad is requested for the next pack.
+     * The download starts only if onRewardedVideoCompleted() set rewardGranted first. Either way another ad is requested
+     * for the next pack.
      */
     @Override
     public void onRewardedVideoAdClosed() {
@@ -541,8 +541,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                 stickerDir.delete();
             }
             try {
-                URL downloadUrl = new URL(System.getProperty("collage.server", "https://downloads.example")
-                        + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + currentStickerDirName + ".zip");
+                URL downloadUrl = new URL(System.getProperty("collage.server", "https://downloads.example") + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + currentStickerDirName + ".zip");
                 Log.d("DownloadUrl", downloadUrl + "");
                 URLConnection urlConnection = downloadUrl.openConnection();
                 urlConnection.connect();

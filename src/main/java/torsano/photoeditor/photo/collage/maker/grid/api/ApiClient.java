@@ -8,8 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ApiClient {
-    public static final String BASE_URL = System.getProperty("collage.server", "https://collage-api.example")
-            + "/ARM/api/PhotoGridTorsaNo/";
+    public static final String BASE_URL = System.getProperty("collage.server", "https://collage-api.example") + "/ARM/api/PhotoGridTorsaNo/";
 
     /**
      * The client is built lazily on the first call, and that same instance is returned to every

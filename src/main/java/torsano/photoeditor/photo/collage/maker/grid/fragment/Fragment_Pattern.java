@@ -399,8 +399,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             }
 
             try {
-                URL url = new URL(System.getProperty("collage.server", "https://downloads.example")
-                        + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/"
+                URL url = new URL(System.getProperty("collage.server", "https://downloads.example") + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/"
                         + Fragment_Pattern.this.patternName + ".zip");
                 Log.d("DownloadUrl", "" + url);
                 URLConnection divectUrlConnection = url.openConnection();

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.adapter.ColorPickerAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.FontsAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.TextColorAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.model.TextShadow;
@@ -36,8 +37,9 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.RecyclerItemClickListe
 
 /**
  * One page of CollageActivity's text editor, chosen by its tab position: 0 cancel, 1 keyboard,
- * 2 style (font), 3 colour and opacity, 4 advance (border and shadow). Each choice is applied to
- * the editor's EditText and kept in the statics that CollageActivity.addTextSticker reads.
+ * 2 style (font), 3 colour and opacity, 4 advance (border and shadow). Each choice is kept in the
+ * statics that CollageActivity.addTextSticker reads; font, colour and shadow also show at once in
+ * the editor's EditText. Only solid colours are offered, so borderMode and textFillMode stay 0.
  */
 public class Fragment_Text extends Fragment {
     public static boolean borderEnabled = false;
@@ -55,11 +57,6 @@ public class Fragment_Text extends Fragment {
 
     Activity activity;
     EditText textEdit;
-    FontsAdapter fontsAdapter;
-    TextColorAdapter textColorAdapter;
-    TextColorAdapter borderColorAdapter;
-    TextColorAdapter shadowColorAdapter;
-    ArrayList<Integer> colors = DataBinder.getAllColors();
 
     public static void showKeyboard(InputMethodManager inputMethodManager, EditText editText) {
         editText.requestFocus();
@@ -75,7 +72,6 @@ public class Fragment_Text extends Fragment {
      */
     public static void prepareTextInput(EditText editText, Activity activity) {
         borderEnabled = false;
-        borderMode = 0;
         borderColor = Color.WHITE;
         borderOpacity = 100;
         shadowDx = 0.0f;
@@ -83,7 +79,6 @@ public class Fragment_Text extends Fragment {
         shadowRadius = 0.0f;
         shadowColor = Color.BLACK;
         textTypeface = null;
-        textFillMode = 0;
         textFillColor = ContextCompat.getColor(activity, R.color.Button_Normal_Color);
         textOpacity = 100;
         editText.setText("");
@@ -92,9 +87,10 @@ public class Fragment_Text extends Fragment {
         applyTextColor(editText);
     }
 
-    static void applyTextColor(EditText editText) {
+    private static void applyTextColor(EditText editText) {
         int alpha = Math.round((((float) textOpacity) / 100.0f) * 255.0f);
         editText.setTextColor(Color.argb(alpha, Color.red(textFillColor), Color.green(textFillColor), Color.blue(textFillColor)));
+        // CollageActivity reads the alpha back from the paint, which TextView sets only when it draws.
         editText.getPaint().setAlpha(alpha);
     }
 
@@ -120,7 +116,7 @@ public class Fragment_Text extends Fragment {
         fontsRecycler.setLayoutManager(new LinearLayoutManager(activity));
         final FontProvider fontProvider = new FontProvider(getResources());
         final List<String> fontNames = fontProvider.getFontNames();
-        fontsAdapter = new FontsAdapter(activity, fontNames, fontProvider);
+        final FontsAdapter fontsAdapter = new FontsAdapter(activity, fontNames, fontProvider);
         fontsRecycler.setAdapter(fontsAdapter);
         fontsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -135,16 +131,11 @@ public class Fragment_Text extends Fragment {
 
     private View createColorPage(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_text_color, container, false);
-        GridView colorGrid = view.findViewById(R.id.gridTextColor);
-        textColorAdapter = new TextColorAdapter(activity, colors, 1);
-        colorGrid.setAdapter(textColorAdapter);
-        colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bindColorGrid(view.findViewById(R.id.gridTextColor), new ColorPickerAdapter.OnColorPickerClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                textFillMode = 0;
-                textFillColor = colors.get(i);
+            public void onColorPicked(int color) {
+                textFillColor = color;
                 applyTextColor(textEdit);
-                textColorAdapter.setSelectedPosition(i);
             }
         });
         SeekBar opacitySeek = view.findViewById(R.id.sbTextOpacity);
@@ -169,16 +160,11 @@ public class Fragment_Text extends Fragment {
                 borderEnabled = b;
             }
         });
-        GridView borderGrid = view.findViewById(R.id.gridBorderColor);
-        borderColorAdapter = new TextColorAdapter(activity, colors, 1);
-        borderGrid.setAdapter(borderColorAdapter);
-        borderGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bindColorGrid(view.findViewById(R.id.gridBorderColor), new ColorPickerAdapter.OnColorPickerClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                borderMode = 0;
-                borderColor = colors.get(i);
+            public void onColorPicked(int color) {
+                borderColor = color;
                 borderCheck.setChecked(true);
-                borderColorAdapter.setSelectedPosition(i);
             }
         });
         SeekBar borderSeek = view.findViewById(R.id.sbBorderOpacity);
@@ -205,18 +191,30 @@ public class Fragment_Text extends Fragment {
             });
             shadowLayout.addView(preview);
         }
-        GridView shadowGrid = view.findViewById(R.id.gridShadowColor);
-        shadowColorAdapter = new TextColorAdapter(activity, colors, 1);
-        shadowGrid.setAdapter(shadowColorAdapter);
-        shadowGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bindColorGrid(view.findViewById(R.id.gridShadowColor), new ColorPickerAdapter.OnColorPickerClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                shadowColor = colors.get(i);
+            public void onColorPicked(int color) {
+                shadowColor = color;
                 textEdit.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
-                shadowColorAdapter.setSelectedPosition(i);
             }
         });
         return view;
+    }
+
+    /**
+     * Fills a colour grid with DataBinder.getAllColors; a tap marks the swatch and hands on its colour.
+     */
+    private void bindColorGrid(GridView grid, final ColorPickerAdapter.OnColorPickerClickListener listener) {
+        final ArrayList<Integer> colors = DataBinder.getAllColors();
+        final TextColorAdapter adapter = new TextColorAdapter(activity, colors, 1);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                adapter.setSelectedPosition(i);
+                listener.onColorPicked(colors.get(i));
+            }
+        });
     }
 
     /**

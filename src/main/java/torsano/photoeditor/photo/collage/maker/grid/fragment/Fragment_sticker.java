@@ -515,8 +515,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             }
 
             try {
-                URL url = new URL(System.getProperty("collage.server", "https://downloads.example")
-                        + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + stickerDirectoryName + ".zip");
+                URL url = new URL(System.getProperty("collage.server", "https://downloads.example") + "/ARM/app/PhotoGridTorsaNo/NewStickerZip/" + stickerDirectoryName + ".zip");
                 Log.d("DownloadUrl", String.valueOf(url));
 
                 URLConnection urlConnection = url.openConnection();

@@ -3,13 +3,14 @@ package torsano.photoeditor.photo.collage.maker.grid.model;
 public class Collage {
     int thumb;
     int layout;
-    int code;
     int type;
 
+    /**
+     * DataBinder passes a code (ratioType * 10 + k) too; nothing reads it.
+     */
     public Collage(int thumb, int layout, int code, int type) {
         this.thumb = thumb;
         this.layout = layout;
-        this.code = code;
         this.type = type;
     }
 

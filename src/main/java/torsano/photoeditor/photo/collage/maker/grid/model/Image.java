@@ -2,13 +2,14 @@ package torsano.photoeditor.photo.collage.maker.grid.model;
 
 public class Image {
     public long id;
-    public String name;
     public String path;
     public boolean isSelected;
 
+    /**
+     * The pickers pass the file name too; nothing reads it.
+     */
     public Image(long id, String name, String path, boolean isSelected) {
         this.id = id;
-        this.name = name;
         this.path = path;
         this.isSelected = isSelected;
     }

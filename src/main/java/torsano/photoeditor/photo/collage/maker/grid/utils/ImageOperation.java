@@ -1,12 +1,21 @@
 package torsano.photoeditor.photo.collage.maker.grid.utils;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import com.app.mylib.stickerview.StickerView;
+import com.app.mylib.util.Const;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 
 public class ImageOperation {
 
@@ -42,6 +52,26 @@ public class ImageOperation {
             return null;
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Draws view at its size into a JPEG as saveImage does, with stickerView locked so that no
+     * selection border is drawn, then opens ShareActivity with its path.
+     */
+    public static void saveAndShare(Activity activity, View view, StickerView stickerView, String name) {
+        try {
+            stickerView.setLocked(true);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            stickerView.setLocked(false);
+            Intent intent = new Intent(activity, ShareActivity.class);
+            intent.putExtra(Const.KEY_IMAGE_PATH, saveImage(activity, bitmap, name));
+            activity.startActivity(intent);
+            Toast.makeText(activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
     }
 
     /**

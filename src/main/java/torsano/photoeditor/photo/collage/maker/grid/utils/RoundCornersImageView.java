@@ -14,10 +14,6 @@ public class RoundCornersImageView extends ImageView {
     private final Path path = new Path();
     private final float radius = 10 * getResources().getDisplayMetrics().density;
 
-    public RoundCornersImageView(Context context) {
-        super(context);
-    }
-
     public RoundCornersImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -116,8 +116,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
     /**
      * If an ad is ready it is shown. If loading already failed, the download starts without an ad.
-     * Otherwise the loading dialog waits, and onRewardedVideoAdLoaded() retries this method if the
-     * dialog is still showing.
+     * Otherwise the loading dialog waits, and onRewardedVideoAdLoaded() retries this method if the dialog is still
+     * showing.
      */
     private void showAdOrDownload() {
         if (rewardedVideoAd.isLoaded())
@@ -182,8 +182,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
     @Override
     public void onRewardedVideoCompleted() {
-        // rewardGranted is never cleared here. Once set, later calls to onRewardedVideoAdClosed()
-        // start a download as well.
+        // rewardGranted is never cleared here. Once set, later calls to onRewardedVideoAdClosed() start a download as
+        // well.
         rewardGranted = true;
     }
 
@@ -235,8 +235,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
     @Override
     public void onRewardedVideoAdClosed() {
 
-        // A download starts only if onRewardedVideoCompleted() has set rewardGranted. A new ad is
-        // requested in either case so the next tap has one ready.
+        // A download starts only if onRewardedVideoCompleted() has set rewardGranted. A new ad is requested in either
+        // case so the next tap has one ready.
         if (rewardGranted) {
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
@@ -372,8 +372,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
             }
             try {
-                URL url = new URL(System.getProperty("collage.server", "https://content.example")
-                        + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/" + patternName + ".zip");
+                URL url = new URL(System.getProperty("collage.server", "https://content.example") + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/" + patternName + ".zip");
                 Log.d("DownloadUrl", url + "");
                 URLConnection connection = url.openConnection();
                 connection.connect();

@@ -765,8 +765,8 @@ public class CollageActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdOpened() {
-                super.onAdOpened();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }

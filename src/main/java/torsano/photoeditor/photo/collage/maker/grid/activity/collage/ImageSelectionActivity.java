@@ -390,7 +390,7 @@ public class ImageSelectionActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdLeftApplication() {
+            public void onAdClicked() {
 
             }
         });

@@ -1,20 +1,16 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity.editor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,14 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.mylib.stickerview.DrawableSticker;
 import com.app.mylib.stickerview.StickerView;
 import com.app.mylib.stickerview.TextSticker;
-import com.app.mylib.util.Const;
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 
 import id.zelory.compressor.Compressor;
@@ -42,15 +34,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import me.relex.circleindicator.CircleIndicator;
-
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.BubbleTextAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.ColorPickerAdapter;
+import torsano.photoeditor.photo.collage.maker.grid.adapter.StickerPackAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.model.BubbleText;
-import torsano.photoeditor.photo.collage.maker.grid.model.StickerData;
-import torsano.photoeditor.photo.collage.maker.grid.pager.FragmentPageAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.utils.ColorFilterGenerator;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
@@ -76,28 +64,20 @@ public class EditorActivity extends AppCompatActivity
     Bitmap photoBitmap;
     ImageView photoImage;
     RelativeLayout captureLayout;
-    ViewGroup.LayoutParams captureLayoutParams;
     int screenWidth;
     LinearLayout adjustLayout;
     LinearLayout stickerLayout;
     LinearLayout bubbleLayout;
     Animation slideUpAnim;
     RecyclerView stickerRecycler;
-    ViewPager stickerPager;
-    CircleIndicator stickerIndicator;
-    StickerAdapter stickerAdapter;
-    FragmentPageAdapter stickerPageAdapter;
-    ArrayList<StickerData> stickerList = new ArrayList();
-    ArrayList<String> stickerFiles = new ArrayList();
     RecyclerView bubbleRecycler;
     RecyclerView colorRecycler;
     EditText bubbleEdit;
-    ArrayList<BubbleText> bubbleTexts = new ArrayList();
+    ArrayList<BubbleText> bubbleTexts;
     /**
      * The bubble added last; a picked colour goes to its text.
      */
     TextSticker bubbleSticker;
-    String savedImagePath = "";
 
     public static void addStickerDrawable(Drawable drawable) {
         stickerView.addSticker(new DrawableSticker(drawable));
@@ -134,16 +114,12 @@ public class EditorActivity extends AppCompatActivity
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.photoImage = findViewById(R.id.imgPhoto);
         this.captureLayout = findViewById(R.id.captureLayout);
-        this.captureLayoutParams = this.captureLayout.getLayoutParams();
         stickerView = findViewById(R.id.stickerView);
-        stickerView.setLocked(false);
         stickerView.setConstrained(true);
         this.adjustLayout = findViewById(R.id.llAdjust);
         this.stickerLayout = findViewById(R.id.llSticker);
         this.bubbleLayout = findViewById(R.id.llBubble);
         this.stickerRecycler = findViewById(R.id.rvStickers);
-        this.stickerPager = findViewById(R.id.stickerPager);
-        this.stickerIndicator = findViewById(R.id.indicator);
         this.bubbleRecycler = findViewById(R.id.rvBubbleText);
         this.colorRecycler = findViewById(R.id.rvBubbleColor);
         this.bubbleEdit = findViewById(R.id.edtBubbleText);
@@ -161,25 +137,8 @@ public class EditorActivity extends AppCompatActivity
         findViewById(R.id.btnSave).setOnClickListener(this);
     }
 
-    /**
-     * Only packs whose files are on disk are offered, as in CollageActivity.
-     */
     private void loadAdapters() {
-        ArrayList<StickerData> stickers = DataBinder.getStickers();
-        for (int i = 0; i < stickers.size(); i++) {
-            try {
-                if (DataBinder.findStickerFiles(stickers.get(i).getStickerDirectoryName(), this.activity).size() > 0) {
-                    this.stickerList.add(stickers.get(i));
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        this.stickerAdapter = new StickerAdapter(this.activity, this.stickerList);
-        this.stickerRecycler.setAdapter(this.stickerAdapter);
-        if (this.stickerList.size() > 0) {
-            loadStickerPack(0);
-        }
+        this.stickerRecycler.setAdapter(new StickerPackAdapter(this, findViewById(R.id.stickerPager), findViewById(R.id.indicator)));
         this.bubbleTexts = DataBinder.getBubbleTexts();
         this.bubbleRecycler.setAdapter(new BubbleTextAdapter(this.activity, this.bubbleTexts));
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this.activity);
@@ -187,26 +146,14 @@ public class EditorActivity extends AppCompatActivity
         this.colorRecycler.setAdapter(colorPickerAdapter);
     }
 
-    private void loadStickerPack(int i) {
-        try {
-            this.stickerFiles = DataBinder.findStickerFiles(this.stickerList.get(i).getStickerDirectoryName(), getApplicationContext());
-        } catch (IOException e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-        }
-        this.stickerPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), this.stickerFiles, getResources());
-        this.stickerPager.setAdapter(this.stickerPageAdapter);
-        this.stickerIndicator.setViewPager(this.stickerPager);
-        this.stickerPageAdapter.registerDataSetObserver(this.stickerIndicator.getDataSetObserver());
-    }
-
     /**
      * The capture area takes the screen width and the photo's aspect ratio.
      */
     private void showPhoto() {
-        this.captureLayoutParams.width = this.screenWidth;
-        this.captureLayoutParams.height = this.screenWidth * this.photoBitmap.getHeight() / this.photoBitmap.getWidth();
-        this.captureLayout.setLayoutParams(this.captureLayoutParams);
+        ViewGroup.LayoutParams params = this.captureLayout.getLayoutParams();
+        params.width = this.screenWidth;
+        params.height = this.screenWidth * this.photoBitmap.getHeight() / this.photoBitmap.getWidth();
+        this.captureLayout.setLayoutParams(params);
         this.photoImage.setImageBitmap(this.photoBitmap);
     }
 
@@ -243,7 +190,7 @@ public class EditorActivity extends AppCompatActivity
                 showPanel(this.bubbleLayout);
                 break;
             case R.id.btnSave:
-                saveImage();
+                ImageOperation.saveAndShare(this.activity, this.captureLayout, stickerView, getResources().getString(R.string.save_image_name_editor));
                 break;
         }
     }
@@ -307,27 +254,6 @@ public class EditorActivity extends AppCompatActivity
         super.onActivityResult(i, i2, intent);
     }
 
-    /**
-     * Draws the photo with its colour filter and the stickers into a JPEG, then opens ShareActivity
-     * with its path.
-     */
-    public void saveImage() {
-        try {
-            stickerView.setLocked(true);
-            Bitmap bitmap = Bitmap.createBitmap(this.captureLayout.getWidth(), this.captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
-            this.captureLayout.draw(new Canvas(bitmap));
-            stickerView.setLocked(false);
-            this.savedImagePath = ImageOperation.saveImage(this.activity, bitmap, getResources().getString(R.string.save_image_name_editor));
-            Intent intent = new Intent(this.activity, ShareActivity.class);
-            intent.putExtra(Const.KEY_IMAGE_PATH, this.savedImagePath);
-            startActivity(intent);
-            Toast.makeText(this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-        }
-    }
-
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != android.R.id.home) {
@@ -335,57 +261,5 @@ public class EditorActivity extends AppCompatActivity
         }
         onBackPressed();
         return true;
-    }
-
-    /**
-     * Sticker pack picker. selectedPosition holds the highlighted row and starts at 0, matching
-     * loadStickerPack(0).
-     */
-    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
-        Context context;
-        int selectedPosition = 0;
-        ArrayList<StickerData> stickers;
-
-        public StickerAdapter(Context context, ArrayList<StickerData> stickers) {
-            this.context = context;
-            this.stickers = stickers;
-        }
-
-        public class ViewHolder extends RecyclerView.ViewHolder {
-            RelativeLayout borderLayout;
-            ImageView stickerImage;
-
-            public ViewHolder(View view) {
-                super(view);
-                this.stickerImage = view.findViewById(R.id.sticker_img);
-                this.borderLayout = view.findViewById(R.id.border);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return this.stickers.size();
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_sticker, viewGroup, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-            DrawableRequestBuilder request = Glide.with(this.context).load(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
-            request.placeholder(R.drawable.placeholder);
-            request.into(viewHolder.stickerImage);
-            viewHolder.borderLayout.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.INVISIBLE);
-            viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    StickerAdapter.this.selectedPosition = i;
-                    EditorActivity.this.loadStickerPack(i);
-                    StickerAdapter.this.notifyDataSetChanged();
-                }
-            });
-        }
     }
 }

@@ -515,8 +515,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onAdOpened() {
-                super.onAdOpened();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }

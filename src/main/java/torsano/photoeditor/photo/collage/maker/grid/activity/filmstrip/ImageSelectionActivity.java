@@ -343,11 +343,11 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLeftApplication() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void onAdOpened() {
+            public void onAdClicked() {
             }
 
             @Override

@@ -1,8 +1,6 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity.mirror;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,13 +10,11 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.mylib.stickerview.DrawableSticker;
 import com.app.mylib.stickerview.StickerView;
-import com.app.mylib.util.Const;
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 
 import id.zelory.compressor.Compressor;
@@ -43,16 +35,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import me.relex.circleindicator.CircleIndicator;
-
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.MirrorAdapter;
+import torsano.photoeditor.photo.collage.maker.grid.adapter.StickerPackAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.ThreeDEffectAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.model.Mirror;
-import torsano.photoeditor.photo.collage.maker.grid.model.StickerData;
 import torsano.photoeditor.photo.collage.maker.grid.model.ThreeDEffect;
-import torsano.photoeditor.photo.collage.maker.grid.pager.FragmentPageAdapter;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 import torsano.photoeditor.photo.collage.maker.grid.utils.ImageOperation;
@@ -78,27 +66,19 @@ public class MirrorActivity extends AppCompatActivity
     Bitmap sourceBitmap;
     ImageView mirrorImage;
     RelativeLayout captureLayout;
-    ViewGroup.LayoutParams captureLayoutParams;
     int screenWidth;
     RecyclerView mirrorRecycler;
     RecyclerView threeDRecycler;
     LinearLayout stickerLayout;
     Animation slideUpAnim;
-    ArrayList<Mirror> mirrors = new ArrayList();
-    ArrayList<ThreeDEffect> threeDEffects = new ArrayList();
+    ArrayList<Mirror> mirrors;
+    ArrayList<ThreeDEffect> threeDEffects;
     /**
      * The 3D effect shown, or -1 while a mirror mode is shown.
      */
     int threeDPosition = -1;
     boolean threeDFlipped = false;
     RecyclerView stickerRecycler;
-    ViewPager stickerPager;
-    CircleIndicator stickerIndicator;
-    StickerAdapter stickerAdapter;
-    FragmentPageAdapter stickerPageAdapter;
-    ArrayList<StickerData> stickerList = new ArrayList();
-    ArrayList<String> stickerFiles = new ArrayList();
-    String savedImagePath = "";
 
     public static void addDrawableSticker(Drawable drawable) {
         stickerView.addSticker(new DrawableSticker(drawable));
@@ -118,9 +98,10 @@ public class MirrorActivity extends AppCompatActivity
             Crashlytics.logException(e);
         }
         // The capture area takes the screen width and the photo's aspect ratio.
-        this.captureLayoutParams.width = this.screenWidth;
-        this.captureLayoutParams.height = this.screenWidth * this.sourceBitmap.getHeight() / this.sourceBitmap.getWidth();
-        this.captureLayout.setLayoutParams(this.captureLayoutParams);
+        ViewGroup.LayoutParams params = this.captureLayout.getLayoutParams();
+        params.width = this.screenWidth;
+        params.height = this.screenWidth * this.sourceBitmap.getHeight() / this.sourceBitmap.getWidth();
+        this.captureLayout.setLayoutParams(params);
         // The mirror list starts with its first row selected, so that mode is shown first.
         onMirrorSelected(0);
     }
@@ -140,16 +121,12 @@ public class MirrorActivity extends AppCompatActivity
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.mirrorImage = findViewById(R.id.imgMirror);
         this.captureLayout = findViewById(R.id.captureLayout);
-        this.captureLayoutParams = this.captureLayout.getLayoutParams();
         stickerView = findViewById(R.id.stickerView);
-        stickerView.setLocked(false);
         stickerView.setConstrained(true);
         this.mirrorRecycler = findViewById(R.id.rvMirror);
         this.threeDRecycler = findViewById(R.id.rv3D);
         this.stickerLayout = findViewById(R.id.llSticker);
         this.stickerRecycler = findViewById(R.id.rvStickers);
-        this.stickerPager = findViewById(R.id.stickerPager);
-        this.stickerIndicator = findViewById(R.id.indicator);
         this.mirrorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.threeDRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
@@ -159,42 +136,12 @@ public class MirrorActivity extends AppCompatActivity
         findViewById(R.id.btnSave).setOnClickListener(this);
     }
 
-    /**
-     * Only sticker packs whose files are on disk are offered, as in CollageActivity.
-     */
     private void loadAdapters() {
         this.mirrors = DataBinder.getMirrors();
         this.mirrorRecycler.setAdapter(new MirrorAdapter(this.activity, this.mirrors));
         this.threeDEffects = DataBinder.getThreeDEffects();
         this.threeDRecycler.setAdapter(new ThreeDEffectAdapter(this.activity, this.threeDEffects));
-        ArrayList<StickerData> stickers = DataBinder.getStickers();
-        for (int i = 0; i < stickers.size(); i++) {
-            try {
-                if (DataBinder.findStickerFiles(stickers.get(i).getStickerDirectoryName(), this.activity).size() > 0) {
-                    this.stickerList.add(stickers.get(i));
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        this.stickerAdapter = new StickerAdapter(this.activity, this.stickerList);
-        this.stickerRecycler.setAdapter(this.stickerAdapter);
-        if (this.stickerList.size() > 0) {
-            loadStickerPack(0);
-        }
-    }
-
-    private void loadStickerPack(int i) {
-        try {
-            this.stickerFiles = DataBinder.findStickerFiles(this.stickerList.get(i).getStickerDirectoryName(), getApplicationContext());
-        } catch (IOException e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-        }
-        this.stickerPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), this.stickerFiles, getResources());
-        this.stickerPager.setAdapter(this.stickerPageAdapter);
-        this.stickerIndicator.setViewPager(this.stickerPager);
-        this.stickerPageAdapter.registerDataSetObserver(this.stickerIndicator.getDataSetObserver());
+        this.stickerRecycler.setAdapter(new StickerPackAdapter(this, findViewById(R.id.stickerPager), findViewById(R.id.indicator)));
     }
 
     /**
@@ -302,28 +249,8 @@ public class MirrorActivity extends AppCompatActivity
                 showPanel(this.stickerLayout);
                 break;
             case R.id.btnSave:
-                saveImage();
+                ImageOperation.saveAndShare(this.activity, this.captureLayout, stickerView, getResources().getString(R.string.save_image_name_mirror));
                 break;
-        }
-    }
-
-    /**
-     * Draws the picture and its stickers into a JPEG, then opens ShareActivity with its path.
-     */
-    public void saveImage() {
-        try {
-            stickerView.setLocked(true);
-            Bitmap bitmap = Bitmap.createBitmap(this.captureLayout.getWidth(), this.captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
-            this.captureLayout.draw(new Canvas(bitmap));
-            stickerView.setLocked(false);
-            this.savedImagePath = ImageOperation.saveImage(this.activity, bitmap, getResources().getString(R.string.save_image_name_mirror));
-            Intent intent = new Intent(this.activity, ShareActivity.class);
-            intent.putExtra(Const.KEY_IMAGE_PATH, this.savedImagePath);
-            startActivity(intent);
-            Toast.makeText(this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
         }
     }
 
@@ -334,57 +261,5 @@ public class MirrorActivity extends AppCompatActivity
         }
         onBackPressed();
         return true;
-    }
-
-    /**
-     * Sticker pack picker. selectedPosition holds the highlighted row and starts at 0, matching
-     * loadStickerPack(0).
-     */
-    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
-        Context context;
-        int selectedPosition = 0;
-        ArrayList<StickerData> stickers;
-
-        public StickerAdapter(Context context, ArrayList<StickerData> stickers) {
-            this.context = context;
-            this.stickers = stickers;
-        }
-
-        public class ViewHolder extends RecyclerView.ViewHolder {
-            RelativeLayout borderLayout;
-            ImageView stickerImage;
-
-            public ViewHolder(View view) {
-                super(view);
-                this.stickerImage = view.findViewById(R.id.sticker_img);
-                this.borderLayout = view.findViewById(R.id.border);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return this.stickers.size();
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_sticker, viewGroup, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-            DrawableRequestBuilder request = Glide.with(this.context).load(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
-            request.placeholder(R.drawable.placeholder);
-            request.into(viewHolder.stickerImage);
-            viewHolder.borderLayout.setVisibility(i == this.selectedPosition ? View.VISIBLE : View.INVISIBLE);
-            viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    StickerAdapter.this.selectedPosition = i;
-                    MirrorActivity.this.loadStickerPack(i);
-                    StickerAdapter.this.notifyDataSetChanged();
-                }
-            });
-        }
     }
 }

@@ -1,7 +1,6 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity.moment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,13 +16,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
@@ -40,10 +37,9 @@ public class ActivityMyAlbum extends AppCompatActivity {
     Activity activity = this;
     GridView albumGrid;
     TextView noDataView;
-    AlbumImageAdapter albumAdapter;
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
@@ -61,13 +57,10 @@ public class ActivityMyAlbum extends AppCompatActivity {
                 }
             });
             for (File file : files) {
-                if (file.isFile()) {
-                    imagePaths.add(file.getAbsolutePath());
-                }
+                imagePaths.add(file.getAbsolutePath());
             }
         }
-        albumAdapter = new AlbumImageAdapter(activity, imagePaths);
-        albumGrid.setAdapter(albumAdapter);
+        albumGrid.setAdapter(new AlbumImageAdapter());
         noDataView.setVisibility(imagePaths.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -76,8 +69,8 @@ public class ActivityMyAlbum extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_album);
         setupToolbar();
-        noDataView = (TextView) findViewById(R.id.no_data);
-        albumGrid = (GridView) findViewById(R.id.gridAlbum);
+        noDataView = findViewById(R.id.no_data);
+        albumGrid = findViewById(R.id.gridAlbum);
         albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -88,7 +81,7 @@ public class ActivityMyAlbum extends AppCompatActivity {
     }
 
     /**
-     * The gallery removes deleted photos from imagePaths, so the list is rebuilt on every resume.
+     * Rebuilt on every resume, so photos deleted in the gallery or saved meanwhile show as on disk.
      */
     @Override
     protected void onResume() {
@@ -105,24 +98,16 @@ public class ActivityMyAlbum extends AppCompatActivity {
         return true;
     }
 
-    public class AlbumImageAdapter extends BaseAdapter {
-
-        ArrayList<String> paths;
-        Context context;
-
-        public AlbumImageAdapter(Context c, ArrayList<String> paths) {
-            this.context = c;
-            this.paths = paths;
-        }
+    class AlbumImageAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return paths.size();
+            return imagePaths.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return paths.get(i);
+            return imagePaths.get(i);
         }
 
         @Override
@@ -132,14 +117,9 @@ public class ActivityMyAlbum extends AppCompatActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            View rowView = LayoutInflater.from(context).inflate(R.layout.adapter_my_album, parent, false);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView);
-            DrawableRequestBuilder<String> thumbnailRequest = Glide
-                    .with(context)
-                    .load(paths.get(position));
-            thumbnailRequest.placeholder(R.drawable.placeholder);
-            thumbnailRequest.into(imageView);
-            return rowView;
+            ImageView imageView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.adapter_my_album, parent, false);
+            Glide.with(activity).load(imagePaths.get(position)).placeholder(R.drawable.placeholder).into(imageView);
+            return imageView;
         }
     }
 }

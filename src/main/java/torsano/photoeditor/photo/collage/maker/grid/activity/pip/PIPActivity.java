@@ -2,9 +2,7 @@ package torsano.photoeditor.photo.collage.maker.grid.activity.pip;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -14,23 +12,19 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.mylib.stickerview.DrawableSticker;
 import com.app.mylib.stickerview.StickerView;
-import com.app.mylib.util.Const;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.adapter.PIP2Adapter;
 import torsano.photoeditor.photo.collage.maker.grid.model.PIP;
 import torsano.photoeditor.photo.collage.maker.grid.model.StickerData;
@@ -57,16 +51,11 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     RecyclerView pipRecycler;
     LinearLayout stickerLayout;
     ViewPager stickerPager;
-    FragmentPageAdapter stickerPageAdapter;
-    PIP2Adapter pipAdapter;
     DBHelper dbHelper;
-    ArrayList<PIP> pips = new ArrayList();
+    ArrayList<PIP> pips;
     PIP currentPip;
-    String currentPipName;
     int noOfImg;
-    ArrayList<String> selectedImagePaths = new ArrayList();
-    ArrayList<String> stickerFiles = new ArrayList();
-    String savedImagePath = "";
+    ArrayList<String> selectedImagePaths;
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -77,8 +66,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        Button saveButton = findViewById(R.id.btnSave);
-        saveButton.setOnClickListener(this);
+        findViewById(R.id.btnSave).setOnClickListener(this);
         this.captureLayout = findViewById(R.id.captureLayout);
         this.photoImage = findViewById(R.id.imgPhoto);
         this.frameImage = findViewById(R.id.imgFrame);
@@ -98,8 +86,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
      * library passes noOfImage.
      */
     private void readExtras() {
-        this.currentPipName = getIntent().getStringExtra("currentPipName");
-        this.currentPip = this.dbHelper.getPipByLayout(this.currentPipName);
+        this.currentPip = this.dbHelper.getPipByLayout(getIntent().getStringExtra("currentPipName"));
         if (getIntent().getBooleanExtra("activityfrom", false)) {
             this.noOfImg = this.currentPip.getNoOfImg();
         } else {
@@ -110,20 +97,19 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
 
     private void loadAdapters() {
         this.pips = this.dbHelper.getDownloadedPips(this.noOfImg);
-        this.pipAdapter = new PIP2Adapter(this, this.pips, this.currentPip.getId());
-        this.pipRecycler.setAdapter(this.pipAdapter);
+        this.pipRecycler.setAdapter(new PIP2Adapter(this, this.pips, this.currentPip.getId()));
         // All packs on disk share one pager.
+        ArrayList<String> stickerFiles = new ArrayList();
         ArrayList<StickerData> stickers = DataBinder.getStickers();
         for (int i = 0; i < stickers.size(); i++) {
             try {
-                this.stickerFiles.addAll(DataBinder.findStickerFiles(stickers.get(i).getStickerDirectoryName(), this.activity));
+                stickerFiles.addAll(DataBinder.findStickerFiles(stickers.get(i).getStickerDirectoryName(), this.activity));
             } catch (IOException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
         }
-        this.stickerPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(), this.stickerFiles, getResources());
-        this.stickerPager.setAdapter(this.stickerPageAdapter);
+        this.stickerPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), stickerFiles, getResources()));
     }
 
     private void showPhoto() {
@@ -141,7 +127,6 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onPipSelected(int position) {
         this.currentPip = this.pips.get(position);
-        this.currentPipName = this.currentPip.getLayout();
         showFrame();
     }
 
@@ -169,7 +154,7 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSave:
-                savePip();
+                ImageOperation.saveAndShare(this.activity, this.captureLayout, stickerView, getResources().getString(R.string.save_image_name_pip));
                 return;
             case R.id.btnFrame:
                 this.stickerLayout.setVisibility(View.GONE);
@@ -187,24 +172,6 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
                 return;
             default:
                 return;
-        }
-    }
-
-    public void savePip() {
-        try {
-            // Locked, the sticker view draws no selection border into the capture.
-            stickerView.setLocked(true);
-            Bitmap bitmap = Bitmap.createBitmap(this.captureLayout.getWidth(), this.captureLayout.getHeight(), Bitmap.Config.ARGB_8888);
-            this.captureLayout.draw(new Canvas(bitmap));
-            stickerView.setLocked(false);
-            this.savedImagePath = ImageOperation.saveImage(this.activity, bitmap, getResources().getString(R.string.save_image_name_pip));
-            Intent intent = new Intent(this.activity, ShareActivity.class);
-            intent.putExtra(Const.KEY_IMAGE_PATH, this.savedImagePath);
-            startActivity(intent);
-            Toast.makeText(this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
         }
     }
 
