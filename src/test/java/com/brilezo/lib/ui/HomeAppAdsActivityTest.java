@@ -3,7 +3,7 @@ package com.brilezo.lib.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static torsano.photoeditor.photo.collage.maker.grid.activity.HomeFixtures.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -15,21 +15,22 @@ import android.widget.TextView;
 
 import com.brilezo.lib.R;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.activity.HomeFixtures;
 import torsano.photoeditor.photo.collage.maker.grid.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAppAdsActivityTest {
 
-    @After
-    public void tearDown() throws Exception {
-        HomeFixtures.restore();
+    @Before
+    public void setUp() throws Exception {
+        Host.device();
     }
 
     private AppAdsActivity open() {
@@ -48,7 +49,6 @@ public class HomeAppAdsActivityTest {
 
     @Test
     public void categoryTabsShowBannerGridAndListOfEachCategory() throws Exception {
-        HomeFixtures.host();
         AppAdsActivity screen = open();
         ViewPager pager = screen.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
@@ -79,18 +79,17 @@ public class HomeAppAdsActivityTest {
 
     @Test
     public void emptyCategoryOrDownServerShowsNothing() throws Exception {
-        HomeFixtures.host();
         ViewPager pager = open().findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(3);
-        HomeFixtures.settle();
+        Host.settle();
         View games = ((AppAdsActivity.ViewPagerAdapter) pager.getAdapter()).getItem(3).getView();
         assertEquals(0, ((TextView) games.findViewById(R.id.txtAppName)).length());
         assertNull(((ListView) games.findViewById(R.id.listApps)).getAdapter());
 
         System.setProperty("collage.server", HomeFixtures.DOWN_SERVER);
         ViewPager offline = open().findViewById(R.id.viewpager);
-        HomeFixtures.settle();
+        Host.settle();
         assertNull(offline.getAdapter());
     }
 }

@@ -48,16 +48,20 @@ public class HostMediaStore extends ContentProvider {
     }
 
     /**
-     * Writes a one-colour JPEG into external storage's DCIM/album folder and adds its row; returns its path.
+     * Writes a width x height JPEG into external storage's DCIM/album folder and adds its row; returns its
+     * path. The picture is made of cells in the given colours, row by row, columns to a row.
      */
-    public static String addPhoto(String album, int color, int width, int height) throws IOException {
+    public static String addPhoto(String album, int width, int height, int columns, int... colors) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
         dir.mkdirs();
         File file = new File(dir, "photo_" + System.nanoTime() + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        int[] pixels = new int[width * height];
+        int rows = colors.length / columns;
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = colors[i / width * rows / height * columns + i % width * columns / width];
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         ContentValues values = new ContentValues();
         values.put("_data", file.getAbsolutePath());

@@ -1,52 +1,31 @@
 package torsano.photoeditor.photo.collage.maker.grid;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
-import standin.StandInServer;
-
-/** Shared steps of the store tests: the stand-in server, the main looper, list rows and the dialog. */
+/** Shared steps of the store tests: list rows and the download dialog. */
 public final class StoreFixtures {
     private StoreFixtures() {
     }
 
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done holds (background tasks post their results to it). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        Host.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    public static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Taps the free button of a pack's row, then Download in the dialog it opens; returns the dialog. */
+    public static Dialog download(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.btnfree).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_download).performClick();
+        return dialog;
     }
 
-    public static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+    public static boolean done(Dialog dialog) {
+        return dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE;
     }
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static torsano.photoeditor.photo.collage.maker.grid.activity.HomeFixtures.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.settle;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.HomeFixtures.launch;
-import static torsano.photoeditor.photo.collage.maker.grid.activity.HomeFixtures.settle;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,14 +17,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brilezo.lib.ui.AppAdsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +35,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import standin.AppListServer;
+import standin.StandInServer;
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.activity.moment.ActivityMyAlbum;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
@@ -50,12 +50,7 @@ public class HomeMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = HomeFixtures.host();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        HomeFixtures.restore();
+        app = Host.device();
     }
 
     private SharedPreferences prefs() {
@@ -99,6 +94,7 @@ public class HomeMainActivityTest {
         assertEquals(3, DataBinder.findStickerFiles("emoji", app).size());
         assertTrue(DataBinder.hasPatternImages(app, "doted"));
         assertEquals(3, db.getDownloadedPips(1).size());
+        assertEquals(0, db.getDownloadedPips(2).size());
         assertEquals(new File(files, "pipframe/frame_1_pip.png").getPath(), db.getPipByLayout("frame_1").getImage());
 
         assertTrue(new File(files, "stickers/emoji_1.png").delete());
@@ -117,11 +113,15 @@ public class HomeMainActivityTest {
         String pkg = app.getPackageName();
         System.setProperty("collage.server", HomeFixtures.DOWN_SERVER);
         launch();
-        settle();
+        int before;
+        do {
+            // Installs that launches in earlier tests sent may still be landing on the shared server.
+            before = AppListServer.installCount(pkg);
+            settle();
+        } while (before != AppListServer.installCount(pkg));
         assertFalse(saved(Constants.KEY_INSTALL_REGISTERED));
-        int before = AppListServer.installCount(pkg);
 
-        HomeFixtures.host();
+        StandInServer.start();
         launchOnline();
         assertEquals(Constants.VALUE_INSTALL_REGISTERED, prefs().getString(Constants.KEY_INSTALL_REGISTERED, ""));
         assertEquals(before + 1, AppListServer.installCount(pkg));
@@ -153,6 +153,7 @@ public class HomeMainActivityTest {
         assertFalse(saved(Constants.KEY_MORE_APPS_SAVED));
         GridView fresh = launch().findViewById(R.id.moreAppGrid);
         await(() -> fresh.getAdapter() != null && fresh.getAdapter().getCount() == 8);
+        assertEquals(6, db.getHomeAds().size());
     }
 
     @Test
@@ -218,12 +219,12 @@ public class HomeMainActivityTest {
         home.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         assertTrue(home.isFinishing());
     }
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
@@ -18,7 +19,7 @@ public class HomeSettingActivityTest {
 
     @Test
     public void settingsShareAndRateTheApp() throws Exception {
-        HomeFixtures.host();
+        Host.device();
         MainActivity home = HomeFixtures.launch();
         home.findViewById(R.id.imgMenu).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

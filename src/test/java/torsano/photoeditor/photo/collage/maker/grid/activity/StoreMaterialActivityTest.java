@@ -1,7 +1,6 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity;
 
 import static org.junit.Assert.assertEquals;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +20,8 @@ public class StoreMaterialActivityTest {
 
     @Test
     public void tabsOpenTheStickerPatternAndPipPages() {
-        StoreMaterialActivity store = Robolectric.buildActivity(StoreMaterialActivity.class, new Intent())
-                .setup().get();
-        idle();
+        StoreMaterialActivity store = Robolectric.buildActivity(StoreMaterialActivity.class, new Intent()).setup().get();
+        Host.idle();
         TabLayout tabs = store.findViewById(R.id.tabLayout);
         ViewPager pager = store.findViewById(R.id.pager);
         String[] titles = {"Sticker", "Background", "PIP"};
@@ -30,7 +29,7 @@ public class StoreMaterialActivityTest {
         int[] rows = {24, 16, 29};
         for (int i = 2; i >= 0; i--) {
             tabs.getTabAt(i).select();
-            idle();
+            Host.idle();
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             assertEquals(i, pager.getCurrentItem());
             assertEquals(rows[i], ((RecyclerView) store.findViewById(lists[i])).getAdapter().getItemCount());

@@ -3,17 +3,10 @@ package torsano.photoeditor.photo.collage.maker.grid.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
@@ -33,17 +27,14 @@ public class StoreStickerDownloadActivityTest {
 
     @Test
     public void packFetchedFromTheCollageRouteThenBackReturnsOk() throws Exception {
-        StoreFixtures.startServer();
+        Host.device();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerDownloadActivity.class);
         StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, intent)
                 .setup().get();
-        idle();
-        RecyclerView list = screen.findViewById(R.id.rvstickers);
-        row(list, 5).findViewById(R.id.btnfree).performClick();
-        Dialog dialog = dialog();
-        click(dialog, R.id.btn_download);
+        Host.idle();
+        Dialog dialog = StoreFixtures.download(screen.findViewById(R.id.rvstickers), 5);
         File last = new File(screen.getFilesDir(), "stickers/cool_3.png");
-        await(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE && last.length() > 0);
+        Host.await(() -> StoreFixtures.done(dialog) && last.length() > 0);
         assertEquals(3, DataBinder.findStickerFiles("cool", screen).size());
 
         screen.onBackPressed();

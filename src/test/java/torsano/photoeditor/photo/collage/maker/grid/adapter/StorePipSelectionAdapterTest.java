@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
 import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
 
 import android.app.Activity;
@@ -22,14 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
 import torsano.photoeditor.photo.collage.maker.grid.activity.StoreMaterialActivity;
 import torsano.photoeditor.photo.collage.maker.grid.activity.pip.ImageSelectionActivity;
 import torsano.photoeditor.photo.collage.maker.grid.activity.pip.PIPActivity;
@@ -47,8 +45,7 @@ public class StorePipSelectionAdapterTest {
 
     @Before
     public void seedFramesAsOnFirstLaunch() throws Exception {
-        StoreFixtures.startServer();
-        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        DBHelper db = new DBHelper(Host.device());
         for (PIP pip : DataBinder.getPips()) {
             db.savePip(pip);
         }
@@ -65,7 +62,7 @@ public class StorePipSelectionAdapterTest {
     /** Cell 4 (after the header) shows frame_4, which is not bundled. */
     private Dialog tapFrame4() {
         row(grid, 4).findViewById(R.id.imageView).performClick();
-        return dialog();
+        return ShadowDialog.getLatestDialog();
     }
 
     private File pipframe(String name) {
@@ -82,7 +79,7 @@ public class StorePipSelectionAdapterTest {
         assertTrue(pipframe("frame_4_pip.png").length() > 0);
         assertTrue(pipframe("frame_4_thumb.png").length() > 0);
 
-        click(dialog, R.id.txtDone);
+        dialog.findViewById(R.id.txtDone).performClick();
         PIP frame = new DBHelper(screen).getPipByLayout("frame_4");
         assertTrue(frame.isDownloaded());
         assertEquals(pipframe("frame_4_pip.png").getAbsolutePath(), frame.getImage());
@@ -93,14 +90,11 @@ public class StorePipSelectionAdapterTest {
     public void cancelStopsTheDownloadItStarted() throws Exception {
         openStorePipTab();
         Dialog dialog = tapFrame4();
-        click(dialog, R.id.txtCancel);
+        dialog.findViewById(R.id.txtCancel).performClick();
         assertFalse(dialog.isShowing());
         PIPSelectionAdapter adapter = (PIPSelectionAdapter) grid.getAdapter();
         await(() -> adapter.fileInfos.size() == 2);
-        for (int i = 0; i < 50; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        Host.settle();
         assertFalse(pipframe("frame_4_pip.png").exists());
         assertFalse(new DBHelper(screen).getPipByLayout("frame_4").isDownloaded());
     }

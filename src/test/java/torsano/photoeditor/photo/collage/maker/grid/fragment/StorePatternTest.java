@@ -2,10 +2,9 @@ package torsano.photoeditor.photo.collage.maker.grid.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.done;
 import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
 
 import android.app.Dialog;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
 import torsano.photoeditor.photo.collage.maker.grid.activity.StoreMaterialActivity;
@@ -37,7 +37,7 @@ public class StorePatternTest {
 
     @Before
     public void openBackgroundTab() throws Exception {
-        StoreFixtures.startServer();
+        Host.device();
         store = Robolectric.buildActivity(StoreMaterialActivity.class, new Intent()).setup().get();
         idle();
         ((TabLayout) store.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -46,10 +46,8 @@ public class StorePatternTest {
     }
 
     private Dialog download(int position) throws InterruptedException {
-        row(list, position).findViewById(R.id.btnfree).performClick();
-        Dialog dialog = dialog();
-        click(dialog, R.id.btn_download);
-        await(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+        Dialog dialog = StoreFixtures.download(list, position);
+        await(() -> done(dialog));
         return dialog;
     }
 
@@ -69,7 +67,7 @@ public class StorePatternTest {
         await(() -> last.length() > 0);
         assertTrue(offeredAsBackground("autumn"));
 
-        click(dialog, R.id.txtDone);
+        dialog.findViewById(R.id.txtDone).performClick();
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnfree).getVisibility());
     }
 

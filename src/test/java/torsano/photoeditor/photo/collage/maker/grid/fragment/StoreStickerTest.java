@@ -3,10 +3,8 @@ package torsano.photoeditor.photo.collage.maker.grid.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.done;
 import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
 
 import android.app.Dialog;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
 import torsano.photoeditor.photo.collage.maker.grid.activity.StoreMaterialActivity;
@@ -36,31 +35,20 @@ public class StoreStickerTest {
 
     @Before
     public void openStore() throws Exception {
-        StoreFixtures.startServer();
+        Host.device();
         store = Robolectric.buildActivity(StoreMaterialActivity.class, new Intent()).setup().get();
-        idle();
+        Host.idle();
         list = store.findViewById(R.id.rvstickers);
-    }
-
-    private Dialog download(int position) {
-        row(list, position).findViewById(R.id.btnfree).performClick();
-        Dialog dialog = dialog();
-        click(dialog, R.id.btn_download);
-        return dialog;
-    }
-
-    private boolean done(Dialog dialog) {
-        return dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE;
     }
 
     @Test
     public void packIsUnzippedIntoStickersWhereTheCollageFindsIt() throws Exception {
-        Dialog dialog = download(2);
+        Dialog dialog = StoreFixtures.download(list, 2);
         File last = new File(store.getFilesDir(), "stickers/becool_3.png");
         await(() -> done(dialog) && last.length() > 0);
         assertEquals(3, DataBinder.findStickerFiles("becool", store).size());
 
-        click(dialog, R.id.txtDone);
+        dialog.findViewById(R.id.txtDone).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.btnfree).getVisibility());
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.btnfree).getVisibility());
@@ -68,7 +56,7 @@ public class StoreStickerTest {
 
     @Test
     public void packMissingOnServerShowsTheErrorText() throws Exception {
-        Dialog dialog = download(23);
+        Dialog dialog = StoreFixtures.download(list, 23);
         await(() -> done(dialog));
         assertEquals("Some Issue In Download! Try Again.",
                 ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
@@ -77,8 +65,8 @@ public class StoreStickerTest {
 
     @Test
     public void cancelClosesTheDialogWithoutTheDonePanel() throws Exception {
-        Dialog dialog = download(4);
-        click(dialog, R.id.btn_Cancel);
+        Dialog dialog = StoreFixtures.download(list, 4);
+        dialog.findViewById(R.id.btn_Cancel).performClick();
         await(() -> !dialog.isShowing());
         assertFalse(done(dialog));
     }

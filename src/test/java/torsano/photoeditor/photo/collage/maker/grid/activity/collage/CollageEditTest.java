@@ -22,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.model.Collage;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
@@ -36,6 +36,9 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tap;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.collage.CollageFixture.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +141,7 @@ public class CollageEditTest {
         tab(activity, 2);
         item(activity.backgroundRecycler, 1).findViewById(R.id.rlMain).performClick();
         idle();
-        tapItem(activity.gradientRecycler, 0);
+        tap(activity.gradientRecycler, 0);
         Bitmap gradient = save(activity);
         assertColor(Color.RED, at(gradient, 0.5, 0.01));
         assertColor(Color.BLUE, at(gradient, 0.5, 0.99));
@@ -146,13 +149,13 @@ public class CollageEditTest {
         click(activity, R.id.llback1);
         item(activity.backgroundRecycler, 0).findViewById(R.id.rlMain).performClick();
         idle();
-        tapItem(activity.colorRecycler, 0);
+        tap(activity.colorRecycler, 0);
         assertColor(Color.parseColor("#f44336"), at(save(activity), 0.03, 0.5));
 
         click(activity, R.id.llback1);
         item(activity.backgroundRecycler, 2).findViewById(R.id.rlMain).performClick();
-        waitFor(() -> activity.subPatternAdapter != null);
-        tapItem(activity.subPatternRecycler, 0);
+        await(() -> activity.subPatternAdapter != null);
+        tap(activity.subPatternRecycler, 0);
         assertColor(Color.YELLOW, at(save(activity), 0.03, 0.5));
 
         // another layout keeps the pattern
@@ -173,7 +176,7 @@ public class CollageEditTest {
         assertEquals(8, request.requestCode);
 
         for (int i = 1; i <= 3; i++) {
-            png(new File(app().getFilesDir(), "PatternImage/fruit/fruit_" + i + ".png"), Color.GREEN, Color.GREEN);
+            Host.png("PatternImage/fruit/fruit_" + i + ".png", Color.GREEN);
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
@@ -184,15 +187,15 @@ public class CollageEditTest {
     public void ratiosResizeTheSavedPicture() throws IOException {
         CollageActivity activity = open(photo(Color.RED, Color.RED));
         tab(activity, 5);
-        tapItem(activity.ratioRecycler, 5);
+        tap(activity.ratioRecycler, 5);
         Bitmap tall = save(activity);
         assertEquals(tall.getHeight() * 9 / 16, tall.getWidth(), 2);
 
-        tapItem(activity.ratioRecycler, 6);
+        tap(activity.ratioRecycler, 6);
         Bitmap wide = save(activity);
         assertEquals(wide.getWidth() * 9 / 16, wide.getHeight(), 2);
 
-        tapItem(activity.ratioRecycler, 1);
+        tap(activity.ratioRecycler, 1);
         Bitmap portrait = save(activity);
         assertEquals(portrait.getHeight() * 4 / 5, portrait.getWidth(), 2);
     }

@@ -16,11 +16,19 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
+import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.collage.CollageFixture.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +48,37 @@ public class CollagePhotoTest {
 
     @Test
     public void replaceTakesTheOnePhotoPickedForTheTappedSlot() throws IOException {
-        photo(Color.GREEN, Color.GREEN);
+        String green = photo(Color.GREEN, Color.GREEN);
         CollageActivity activity = open(photo(Color.RED, Color.RED));
         ShadowActivity.IntentForResult request = quickAction(activity, R.id.imgreplace);
         assertEquals(259, request.requestCode);
         assertEquals("1", request.intent.getStringExtra("noOfImage"));
 
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, request.intent).setup().get();
-        CollagePickerTest.openAlbum(picker);
-        CollagePickerTest.tapPhoto(picker, 1);
+        openAlbum(picker, 0);
+        tapPhoto(picker, 1);
+        tapPhoto(picker, 0);
+        assertEquals("1", picker.selectedCountText.getText().toString());
         picker.findViewById(R.id.txtNext).performClick();
         assertTrue(picker.isFinishing());
+        assertEquals(green, Constants.selectedImagePath);
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), null);
         assertColor(Color.GREEN, at(save(activity), 0.5, 0.5));
+    }
+
+    @Test
+    public void filterOpensTheListWhoseEachEntryBuildsItsFilter() throws IOException {
+        CollageActivity activity = open(photo(Color.RED, Color.RED));
+        click(activity, R.id.image_add1);
+        click(activity, R.id.imgfilter);
+        assertTrue(activity.filterRecycler.isShown());
+        int count = activity.filterRecycler.getAdapter().getItemCount();
+        assertEquals(21, count);
+        for (int i = 0; i < count; i++) {
+            assertEquals(i == 0, DataBinder.createFilterByIndex(activity, i).getClass() == GPUImageFilter.class);
+        }
+        click(activity, R.id.imgfilter);
+        assertFalse(activity.filterRecycler.isShown());
     }
 
     @Test
@@ -89,7 +115,7 @@ public class CollagePhotoTest {
         idle();
         item(crop.recyclerView, 6).findViewById(R.id.border).performClick();
         crop.findViewById(R.id.txtCrop).performClick();
-        waitFor(crop::isFinishing);
+        await(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(CollageActivity.cropBitmap.getWidth() * 16 <= CollageActivity.cropBitmap.getHeight() * 9 + 16);
 

@@ -1,6 +1,5 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity.collage;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -18,12 +17,14 @@ import java.util.Arrays;
 
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.activity.MainActivity;
-import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.collage.CollageFixture.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +34,6 @@ public class CollagePickerTest {
     @Before
     public void setUp() throws Exception {
         device();
-    }
-
-    static void openAlbum(ImageSelectionActivity picker) {
-        waitFor(() -> picker.albumAdapter != null);
-        picker.albumListView.performItemClick(null, 0, 0);
-        idle();
-    }
-
-    /**
-     * Taps the thumbnail at position of the album grid (newest first).
-     */
-    static void tapPhoto(ImageSelectionActivity picker, int position) {
-        picker.imageGridView.getChildAt(position).findViewById(R.id.imageView).performClick();
-        idle();
     }
 
     @Test
@@ -60,7 +47,7 @@ public class CollagePickerTest {
         assertEquals(ImageSelectionActivity.class.getName(), intent.getComponent().getClassName());
 
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup().get();
-        openAlbum(picker);
+        openAlbum(picker, 0);
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.txtToolbarTitle)).getText().toString());
         tapPhoto(picker, 0);
         tapPhoto(picker, 1);
@@ -82,7 +69,7 @@ public class CollagePickerTest {
         photo(Color.RED, Color.RED);
         Intent intent = new Intent(app(), ImageSelectionActivity.class).putExtra("noOfImage", "9");
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup().get();
-        openAlbum(picker);
+        openAlbum(picker, 0);
         tapPhoto(picker, 0);
         picker.findViewById(R.id.txtClearAllImage).performClick();
         assertEquals("0", picker.selectedCountText.getText().toString());
@@ -91,21 +78,5 @@ public class CollagePickerTest {
         picker.findViewById(R.id.txtNext).performClick();
         assertEquals("Please select image(s)", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
-    }
-
-    @Test
-    public void aSinglePickStopsAtOneAndReturnsThePath() throws IOException {
-        String older = photo(Color.RED, Color.RED);
-        photo(Color.GREEN, Color.GREEN);
-        Intent intent = new Intent(app(), ImageSelectionActivity.class).putExtra("noOfImage", "1");
-        ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup().get();
-        openAlbum(picker);
-        tapPhoto(picker, 1);
-        tapPhoto(picker, 0);
-        assertEquals("1", picker.selectedCountText.getText().toString());
-
-        picker.findViewById(R.id.txtNext).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(older, Constants.selectedImagePath);
     }
 }

@@ -36,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.collage.CollageFixture.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,11 +106,8 @@ public class CollageSaveTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void yesLeavesAnUnsavedCollage() throws IOException {
-        CollageActivity activity = open(photo(Color.RED, Color.RED));
+        activity = open(photo(Color.RED, Color.RED));
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.IOException;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.activity.StickerDownloadActivity;
 
@@ -28,6 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tap;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.collage.CollageFixture.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class CollageStickerTextTest {
         assertEquals(StickerDownloadActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(9, request.requestCode);
 
-        png(new File(app().getFilesDir(), "stickers/food/food_1.png"), Color.GREEN, Color.GREEN);
+        Host.png("stickers/food/food_1.png", Color.GREEN);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(2, activity.stickerRecycler.getAdapter().getItemCount());
@@ -85,7 +87,7 @@ public class CollageStickerTextTest {
         text.setText("HH");
 
         FontProvider fonts = new FontProvider(activity.getResources());
-        tapItem(activity.findViewById(R.id.rvFonts), 1);
+        tap(activity.findViewById(R.id.rvFonts), 1);
         assertEquals(fonts.getTypeface(fonts.getFontNames().get(1)), text.getTypeface());
 
         activity.textPager.setCurrentItem(3);

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.await;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.click;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.dialog;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.idle;
-import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.done;
+import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.download;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
 
 /** The pattern store the collage's background tab opens for result (request 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,25 +33,18 @@ public class StorePatternSelectionTest {
 
     @Before
     public void open() throws Exception {
-        StoreFixtures.startServer();
+        Host.device();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPatternImageSelection.class);
         screen = Robolectric.buildActivity(ActivityPatternImageSelection.class, intent).setup().get();
-        idle();
+        Host.idle();
         list = screen.findViewById(R.id.rvPattern);
-    }
-
-    private Dialog download(int position) {
-        row(list, position).findViewById(R.id.btnfree).performClick();
-        Dialog dialog = dialog();
-        click(dialog, R.id.btn_download);
-        return dialog;
     }
 
     @Test
     public void patternFetchedFromTheCollageRouteThenBackReturnsOk() throws Exception {
-        Dialog dialog = download(1);
+        Dialog dialog = download(list, 1);
         File last = new File(screen.getFilesDir(), "PatternImage/christmas_3.png");
-        await(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE && last.length() > 0);
+        await(() -> done(dialog) && last.length() > 0);
 
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -63,9 +53,9 @@ public class StorePatternSelectionTest {
 
     @Test
     public void cancelClosesTheDialogWithoutTheDonePanel() throws Exception {
-        Dialog dialog = download(2);
-        click(dialog, R.id.btn_Cancel);
+        Dialog dialog = download(list, 2);
+        dialog.findViewById(R.id.btn_Cancel).performClick();
         await(() -> !dialog.isShowing());
-        assertFalse(dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+        assertFalse(done(dialog));
     }
 }

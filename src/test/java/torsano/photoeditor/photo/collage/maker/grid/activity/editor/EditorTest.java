@@ -3,6 +3,9 @@ package torsano.photoeditor.photo.collage.maker.grid.activity.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,15 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
-
-import com.app.mylib.util.Const;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,49 +38,51 @@ public class EditorTest {
     static final int GREY = 0xff808080;
     EditorActivity editor;
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static boolean near(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
     }
 
     static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual), near(expected, actual));
+        Host.assertColor(24, expected, actual);
     }
 
     void open(int width, int height, int color) throws Exception {
-        HostMediaStore.install();
-        Constants.selectedImagePath = HostMediaStore.addPhoto("Camera", color, width, height);
+        Host.device();
+        Constants.selectedImagePath = HostMediaStore.addPhoto("Camera", width, height, 1, color);
         editor = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
         idle();
     }
 
-    /** Taps Save and returns the JPEG that ShareActivity is opened on. */
     Bitmap save() {
-        editor.findViewById(R.id.btnSave).performClick();
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        return BitmapFactory.decodeFile(share.getStringExtra(Const.KEY_IMAGE_PATH));
+        return BitmapFactory.decodeFile(Host.save(editor));
+    }
+
+    /** Taps the ratio rows given on the crop screen, crops and brings the result back. */
+    void crop(int... rows) {
+        editor.findViewById(R.id.txtCrop).performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
+        idle();
+        for (int row : rows) {
+            ((RecyclerView) cropper.findViewById(R.id.recyclerView_crop)).getChildAt(row).performClick();
+        }
+        cropper.findViewById(R.id.btnCrop).performClick();
+        idle();
+        assertTrue(cropper.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
     }
 
     @Test
     public void pickerOpensEditorOnThePhotoAndBackLeaves() throws Exception {
-        HostMediaStore.install();
-        HostMediaStore.addPhoto("Camera", 0xff2040c0, 60, 40);
+        Host.device();
+        HostMediaStore.addPhoto("Camera", 60, 40, 1, 0xff2040c0);
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra("noOfImage", "1");
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, pick).setup().visible().get();
-        ListView albums = picker.findViewById(R.id.listViewAlbumName);
-        for (int i = 0; i < 200 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        albums.performItemClick(null, 0, 0);
-        idle();
-        GridView grid = picker.findViewById(R.id.gridViewImages);
-        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        openAlbum(picker, 0);
+        tapPhoto(picker, 0);
         assertTrue(picker.isFinishing());
         Intent next = shadowOf(picker).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditorActivity.class, next).setup().visible().get();
@@ -94,19 +93,12 @@ public class EditorTest {
     }
 
     @Test
-    public void cropToOneByOneComesBackAndIsSaved() throws Exception {
+    public void cropToAFixedRatioComesBackAndIsSavedAndFreeKeepsTheWhole() throws Exception {
         open(120, 60, GREY);
-        editor.findViewById(R.id.txtCrop).performClick();
-        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().visible().get();
-        idle();
-        ((RecyclerView) cropper.findViewById(R.id.recyclerView_crop)).getChildAt(1).performClick();
-        cropper.findViewById(R.id.btnCrop).performClick();
-        idle();
-        assertTrue(cropper.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
-        idle();
+        crop(1, 0);
+        Bitmap whole = save();
+        assertEquals(2.0, (double) whole.getWidth() / whole.getHeight(), 0.05);
+        crop(1);
         Bitmap saved = save();
         assertEquals(saved.getWidth(), saved.getHeight());
         assertColor(GREY, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
@@ -129,13 +121,7 @@ public class EditorTest {
 
     @Test
     public void stickerFromPackIsAddedAndSaved() throws Exception {
-        File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers/emoji");
-        pack.mkdirs();
-        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(pack, "emoji_1.png"))) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Host.png("stickers/emoji/emoji_1.png", Color.GREEN);
         open(80, 60, GREY);
         editor.findViewById(R.id.txtSticker).performClick();
         idle();

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tap;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.filmstrip.FilmStripFixture.*;
 
 import android.app.Activity;
@@ -16,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 
 /**
@@ -41,8 +48,8 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilmStripActivityTest {
     @Before
-    public void setUp() {
-        host();
+    public void setUp() throws Exception {
+        Host.device();
     }
 
     private static String plain(int color) throws IOException {
@@ -126,32 +133,43 @@ public class FilmStripActivityTest {
     }
 
     @Test
-    public void rotateTurnsThePhotoClockwise() throws IOException {
+    public void rotateTurnsThePhotoClockwiseAndFlipsMirrorIt() throws IOException {
         assertQuadrants(quick(R.id.imgrotate), BLUE, RED, YELLOW, GREEN);
-    }
-
-    @Test
-    public void flipHorizontalMirrorsThePhoto() throws IOException {
         assertQuadrants(quick(R.id.imgflipH), GREEN, RED, YELLOW, BLUE);
+        assertQuadrants(quick(R.id.imgFlipV), BLUE, YELLOW, RED, GREEN);
     }
 
     @Test
-    public void flipVerticalTurnsThePhotoUpsideDown() throws IOException {
-        assertQuadrants(quick(R.id.imgFlipV), BLUE, YELLOW, RED, GREEN);
+    public void filterOpensAndClosesTheFilterList() throws IOException {
+        Film_Strip_Activity activity = open(plain(RED));
+        click(activity, R.id.image_add1);
+        click(activity, R.id.imgfilter);
+        RecyclerView filters = activity.findViewById(R.id.rvFilter);
+        assertTrue(filters.isShown());
+        assertEquals(DataBinder.getFilters().size(), filters.getAdapter().getItemCount());
+        click(activity, R.id.imgfilter);
+        assertFalse(filters.isShown());
     }
 
     @Test
     public void replacePutsThePickedPhotoInTheSlot() throws IOException {
         Film_Strip_Activity activity = open(plain(RED), plain(GREEN));
-        plain(YELLOW);
+        String yellow = plain(YELLOW);
+        plain(BLUE);
         click(activity, R.id.image_add2);
         click(activity, R.id.imgreplace);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(259, started.requestCode);
         ImageSelectionActivity picker = picker(started.intent);
         openAlbum(picker, 0);
-        tapPhoto(picker, 0);
         click(picker, R.id.txtNext);
+        assertEquals("Please select image(s)", ShadowToast.getTextOfLatestToast());
+        tapPhoto(picker, 1);
+        tapPhoto(picker, 0);
+        assertEquals("1", ((TextView) picker.findViewById(R.id.txtSelectedImgCount)).getText());
+        click(picker, R.id.txtNext);
+        assertEquals(yellow, Constants.selectedImagePath);
+        assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         Bitmap jpeg = save(activity);

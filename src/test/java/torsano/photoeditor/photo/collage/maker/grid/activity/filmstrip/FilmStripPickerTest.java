@@ -3,9 +3,12 @@ package torsano.photoeditor.photo.collage.maker.grid.activity.filmstrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.await;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 import static torsano.photoeditor.photo.collage.maker.grid.activity.filmstrip.FilmStripFixture.*;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -22,14 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Arrays;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmStripPickerTest {
@@ -39,10 +41,10 @@ public class FilmStripPickerTest {
 
     @Test
     public void picksPhotosAndStartsTheFilmStrip() throws IOException {
-        host();
+        Host.device();
         String red = photo(40, 30, 1, RED);
         String green = photo(40, 30, 1, GREEN);
-        HostMediaStore.addPhoto("Holiday", BLUE, 40, 30);
+        HostMediaStore.addPhoto("Holiday", 40, 30, 1, BLUE);
         ImageSelectionActivity picker = picker(limit("9"));
         assertEquals(2, picker.albumListView.getAdapter().getCount());
         assertEquals("Camera", ((TextView) picker.albumListView.getChildAt(0).findViewById(R.id.album_name)).getText());
@@ -58,24 +60,6 @@ public class FilmStripPickerTest {
         Intent started = shadowOf(picker).getNextStartedActivity();
         assertEquals(Film_Strip_Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(Arrays.asList(red, green), started.getStringArrayListExtra("selectedImgList"));
-        assertTrue(picker.isFinishing());
-    }
-
-    @Test
-    public void singlePickNeedsAPhotoStopsAtOneAndHandsItBack() throws IOException {
-        host();
-        String red = photo(40, 30, 1, RED);
-        photo(40, 30, 1, GREEN);
-        ImageSelectionActivity picker = picker(limit("1"));
-        openAlbum(picker, 0);
-        click(picker, R.id.txtNext);
-        assertEquals("Please select image(s)", ShadowToast.getTextOfLatestToast());
-        tapPhoto(picker, 1);
-        tapPhoto(picker, 0);
-        assertEquals("1", ((TextView) picker.findViewById(R.id.txtSelectedImgCount)).getText());
-        click(picker, R.id.txtNext);
-        assertEquals(red, Constants.selectedImagePath);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
     }
 

@@ -1,21 +1,17 @@
 package torsano.photoeditor.photo.collage.maker.grid.activity.mirror;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.ListView;
-
-import com.app.mylib.util.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,37 +33,15 @@ public class MirrorTest {
     static final int RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff, YELLOW = 0xffffff00;
     MirrorActivity mirror;
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void assertColor(int expected, int actual) {
-        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
-        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
-    }
-
-    static void write(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
-        }
+        Host.assertColor(40, expected, actual);
     }
 
     /** A 200 x 100 photo in the MediaStore: red, green on top; blue, yellow below. */
     @Before
     public void photo() throws Exception {
-        HostMediaStore.install();
-        Constants.selectedImagePath = HostMediaStore.addPhoto("Camera", RED, 200, 100);
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint();
-        int[] colors = {RED, GREEN, BLUE, YELLOW};
-        for (int i = 0; i < 4; i++) {
-            paint.setColor(colors[i]);
-            canvas.drawRect(i % 2 * 100, i / 2 * 50, i % 2 * 100 + 100, i / 2 * 50 + 50, paint);
-        }
-        write(bitmap, new File(Constants.selectedImagePath), Bitmap.CompressFormat.JPEG);
+        Host.device();
+        Constants.selectedImagePath = HostMediaStore.addPhoto("Camera", 200, 100, 2, RED, GREEN, BLUE, YELLOW);
     }
 
     void open() {
@@ -77,12 +49,8 @@ public class MirrorTest {
         idle();
     }
 
-    /** Taps Save and returns the JPEG that ShareActivity is opened on. */
     Bitmap save() {
-        mirror.findViewById(R.id.btnSave).performClick();
-        Intent share = shadowOf(mirror).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        return BitmapFactory.decodeFile(share.getStringExtra(Const.KEY_IMAGE_PATH));
+        return BitmapFactory.decodeFile(Host.save(mirror));
     }
 
     /** Asserts the colours at the centres of the four quarters, row by row. */
@@ -97,14 +65,8 @@ public class MirrorTest {
         Constants.selectedImagePath = null;
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class).putExtra("noOfImage", "1");
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, pick).setup().visible().get();
-        ListView albums = picker.findViewById(R.id.listViewAlbumName);
-        for (int i = 0; i < 200 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        albums.performItemClick(null, 0, 0);
-        idle();
-        ((GridView) picker.findViewById(R.id.gridViewImages)).getChildAt(0).findViewById(R.id.imageView).performClick();
+        openAlbum(picker, 0);
+        tapPhoto(picker, 0);
         assertTrue(picker.isFinishing());
         mirror = Robolectric.buildActivity(MirrorActivity.class, shadowOf(picker).getNextStartedActivity()).setup().visible().get();
         idle();
@@ -145,11 +107,7 @@ public class MirrorTest {
 
     @Test
     public void stickerFromPackIsAddedAndSaved() throws Exception {
-        File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers/emoji");
-        pack.mkdirs();
-        Bitmap white = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
-        write(white, new File(pack, "emoji_1.png"), Bitmap.CompressFormat.PNG);
+        Host.png("stickers/emoji/emoji_1.png", Color.WHITE);
         open();
         mirror.findViewById(R.id.txtSticker).performClick();
         idle();

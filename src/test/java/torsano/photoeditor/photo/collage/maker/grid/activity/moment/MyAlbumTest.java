@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,14 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Arrays;
 
-import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
 import torsano.photoeditor.photo.collage.maker.grid.utils.Constants;
 import torsano.photoeditor.photo.collage.maker.grid.utils.ImageOperation;
@@ -44,12 +42,11 @@ public class MyAlbumTest {
     private Application app;
     private String red;
     private String blue;
+    private ActivityController<ActivityMyAlbum> album;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostMediaStore.install();
+        app = Host.device();
     }
 
     /** Saves two photos the way the app saves its collages. */
@@ -66,27 +63,25 @@ public class MyAlbumTest {
     }
 
     private MyPhotoGalleryActivity openGallery(int position) {
-        ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
-        GridView grid = album.findViewById(R.id.gridAlbum);
+        album = Robolectric.buildActivity(ActivityMyAlbum.class).setup();
+        GridView grid = album.get().findViewById(R.id.gridAlbum);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        Intent intent = shadowOf(album).getNextStartedActivity();
+        Intent intent = shadowOf(album.get()).getNextStartedActivity();
         assertEquals(MyPhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        album.pause().stop();
         MyPhotoGalleryActivity gallery = Robolectric.buildActivity(MyPhotoGalleryActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Host.idle();
         return gallery;
     }
 
     /** The colour at the centre of the gallery's current page. */
     private static int shown(MyPhotoGalleryActivity gallery) {
-        View pager = ((ViewGroup) gallery.findViewById(R.id.scroll_gallery_view)).getChildAt(0);
-        Bitmap bitmap = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
-        pager.draw(new Canvas(bitmap));
+        Bitmap bitmap = Host.shot(((ViewGroup) gallery.findViewById(R.id.scroll_gallery_view)).getChildAt(0));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void assertColor(int expected, int actual) {
-        assertTrue(String.format("%08x vs %08x", expected, actual), Math.abs(Color.red(expected) - Color.red(actual)) < 16
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 16 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
+        Host.assertColor(16, expected, actual);
     }
 
     @Test
@@ -127,21 +122,23 @@ public class MyAlbumTest {
     }
 
     @Test
-    public void deleteRemovesOnePhoto() {
+    public void deleteRemovesOnePhotoAndTheAlbumRebuildsOnReturn() {
         saveTwo();
         MyPhotoGalleryActivity gallery = openGallery(0);
         gallery.DeleteButtonClick(null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Host.idle();
         assertTrue(gallery.isFinishing());
         assertEquals(MyPhotoGalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
         assertEquals(red, rows.getString(0));
-        ActivityMyAlbum album = Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
-        assertEquals(1, ((GridView) album.findViewById(R.id.gridAlbum)).getAdapter().getCount());
+        String green = save(Color.GREEN, "Mirror");
+        album.restart().start().resume();
+        assertEquals(Arrays.asList(green, red), ActivityMyAlbum.imagePaths);
+        assertEquals(2, ((GridView) album.get().findViewById(R.id.gridAlbum)).getAdapter().getCount());
     }
 
     @Test

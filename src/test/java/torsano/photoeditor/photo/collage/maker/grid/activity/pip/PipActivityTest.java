@@ -3,37 +3,34 @@ package torsano.photoeditor.photo.collage.maker.grid.activity.pip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.openAlbum;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.shot;
+import static torsano.photoeditor.photo.collage.maker.grid.Host.tapPhoto;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-
-import com.app.mylib.util.Const;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
+import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.HostMediaStore;
 import torsano.photoeditor.photo.collage.maker.grid.R;
-import torsano.photoeditor.photo.collage.maker.grid.activity.ShareActivity;
 import torsano.photoeditor.photo.collage.maker.grid.model.PIP;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DBHelper;
 import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
@@ -49,34 +46,21 @@ public class PipActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostMediaStore.install();
+        app = Host.device();
         DBHelper db = new DBHelper(app);
         for (PIP pip : DataBinder.getPips()) {
             db.savePip(pip);
         }
         db.close();
         DataBinder.copyPipAssets(app, "pipframe", "pipframe");
-        photo = HostMediaStore.addPhoto("Camera", YELLOW, 60, 60);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
+        photo = HostMediaStore.addPhoto("Camera", 60, 60, 1, YELLOW);
     }
 
     /** Taps the newest photo of the first album in the PIP picker started with intent. */
-    private ImageSelectionActivity pick(Intent intent) throws InterruptedException {
+    private ImageSelectionActivity pick(Intent intent) {
         ImageSelectionActivity picker = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup().get();
-        ListView albums = picker.findViewById(R.id.listViewAlbumName);
-        for (int i = 0; i < 300 && albums.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        albums.performItemClick(null, 0, 0);
-        idle();
-        GridView grid = picker.findViewById(R.id.gridViewImages);
-        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        openAlbum(picker, 0);
+        tapPhoto(picker, 0);
         return picker;
     }
 
@@ -92,12 +76,6 @@ public class PipActivityTest {
         return start(intent);
     }
 
-    private static Bitmap shot(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** Checks the frame colour at the left edge and the photo colour at 17% of the width. */
     private static void assertFramed(Bitmap bitmap, int frame, int photo) {
         int y = bitmap.getHeight() / 2;
@@ -106,10 +84,7 @@ public class PipActivityTest {
     }
 
     private static void assertColor(int expected, int actual) {
-        assertTrue(String.format("%08x vs %08x", expected, actual),
-                Math.abs(Color.red(expected) - Color.red(actual)) < 16
-                        && Math.abs(Color.green(expected) - Color.green(actual)) < 16
-                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
+        Host.assertColor(16, expected, actual);
     }
 
     @Test
@@ -145,7 +120,7 @@ public class PipActivityTest {
     @Test
     public void replaceTakesThePhotoFromThePicker() throws Exception {
         PIPActivity pip = startOnPhoto(new Intent(app, PIPActivity.class).putExtra("currentPipName", "frame_1").putExtra("activityfrom", true));
-        HostMediaStore.addPhoto("Camera", Color.CYAN, 60, 60);
+        HostMediaStore.addPhoto("Camera", 60, 60, 1, Color.CYAN);
         pip.findViewById(R.id.btnReplace).performClick();
         Intent replace = shadowOf(pip).getNextStartedActivityForResult().intent;
         assertTrue(replace.getBooleanExtra("secondarySelection", false));
@@ -164,10 +139,7 @@ public class PipActivityTest {
         GridView stickers = pip.findViewById(R.id.stickerPager).findViewById(R.id.gridView);
         stickers.getChildAt(0).findViewById(R.id.imgGridItem).performClick();
         idle();
-        pip.findViewById(R.id.btnSave).performClick();
-        Intent share = shadowOf(pip).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra(Const.KEY_IMAGE_PATH));
+        Bitmap saved = BitmapFactory.decodeFile(Host.save(pip));
         assertFramed(saved, FRAMES[1], YELLOW);
         Bitmap sticker = BitmapFactory.decodeFile(DataBinder.findStickerFiles("emoji", app).get(0));
         assertColor(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
