@@ -57,7 +57,13 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
+    /**
+     * Binds the pager to the fragment manager and empties the gallery, so that the addMedia calls
+     * that follow give its whole content.
+     */
     public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
+        mediaList.clear();
+        thumbnailContainer.removeAllViews();
         if (this.fragmentManager != fragmentManager) {
             this.fragmentManager = fragmentManager;
             viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {

@@ -522,6 +522,14 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
         }
 
         @Override
+        protected void onCancelled(Void aVoid) {
+            super.onCancelled(aVoid);
+            // Cancel during the download has set running to false, so this closes the dialog and
+            // the overlay.
+            onPostExecute(aVoid);
+        }
+
+        @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             progressBar.setProgress(values[0]);

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.app.mylib.stickerview.StickerView;
@@ -72,6 +73,30 @@ public class ImageOperation {
             e.printStackTrace();
             Crashlytics.logException(e);
         }
+    }
+
+    /**
+     * On its room's first layout, gives the capture area the largest size that fits there at the
+     * aspect ratio (width over height; 0 for the room's own). When a panel later takes some of the
+     * room, the area is shown smaller rather than cut off, and what it saves keeps that size.
+     */
+    public static void fitInRoom(final View view, final float aspect) {
+        ((View) view.getParent()).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View room, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                if (params.width < 0) {
+                    float shape = aspect > 0 ? aspect : (float) room.getWidth() / room.getHeight();
+                    boolean wide = room.getWidth() > room.getHeight() * shape;
+                    params.width = wide ? Math.round(room.getHeight() * shape) : room.getWidth();
+                    params.height = wide ? room.getHeight() : Math.round(room.getWidth() / shape);
+                    view.setLayoutParams(params);
+                }
+                float scale = Math.min(1f, Math.min((float) room.getWidth() / params.width, (float) room.getHeight() / params.height));
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            }
+        });
     }
 
     /**

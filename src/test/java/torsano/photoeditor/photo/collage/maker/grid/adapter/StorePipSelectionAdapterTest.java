@@ -11,6 +11,7 @@ import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.row;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
@@ -94,6 +96,34 @@ public class StorePipSelectionAdapterTest {
         assertFalse(dialog.isShowing());
         PIPSelectionAdapter adapter = (PIPSelectionAdapter) grid.getAdapter();
         await(() -> adapter.fileInfos.size() == 2);
+        Host.settle();
+        assertFalse(pipframe("frame_4_pip.png").exists());
+        assertFalse(new DBHelper(screen).getPipByLayout("frame_4").isDownloaded());
+    }
+
+    @Test
+    public void cancelDuringTheDownloadClosesTheDialogAndOverlay() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            openStorePipTab();
+            Dialog dialog = tapFrame4();
+            PIPSelectionAdapter adapter = (PIPSelectionAdapter) grid.getAdapter();
+            await(() -> adapter.fileInfos.size() == 2);
+            assertEquals(AsyncTask.Status.RUNNING, adapter.downloadTask.getStatus());
+            dialog.findViewById(R.id.txtCancel).performClick();
+            idle();
+            assertFalse(dialog.isShowing());
+            assertTrue(screen.findViewById(R.id.blur_layout).getVisibility() != View.VISIBLE);
+        } finally {
+            busy.countDown();
+        }
         Host.settle();
         assertFalse(pipframe("frame_4_pip.png").exists());
         assertFalse(new DBHelper(screen).getPipByLayout("frame_4").isDownloaded());

@@ -14,10 +14,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -66,7 +64,6 @@ public class MirrorActivity extends AppCompatActivity
     Bitmap sourceBitmap;
     ImageView mirrorImage;
     RelativeLayout captureLayout;
-    int screenWidth;
     RecyclerView mirrorRecycler;
     RecyclerView threeDRecycler;
     LinearLayout stickerLayout;
@@ -97,11 +94,8 @@ public class MirrorActivity extends AppCompatActivity
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-        // The capture area takes the screen width and the photo's aspect ratio.
-        ViewGroup.LayoutParams params = this.captureLayout.getLayoutParams();
-        params.width = this.screenWidth;
-        params.height = this.screenWidth * this.sourceBitmap.getHeight() / this.sourceBitmap.getWidth();
-        this.captureLayout.setLayoutParams(params);
+        // The capture area keeps the photo's aspect ratio.
+        ImageOperation.fitInRoom(this.captureLayout, (float) this.sourceBitmap.getWidth() / this.sourceBitmap.getHeight());
         // The mirror list starts with its first row selected, so that mode is shown first.
         onMirrorSelected(0);
     }
@@ -115,9 +109,6 @@ public class MirrorActivity extends AppCompatActivity
     }
 
     private void findViews() {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.screenWidth = displayMetrics.widthPixels;
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         this.mirrorImage = findViewById(R.id.imgMirror);
         this.captureLayout = findViewById(R.id.captureLayout);

@@ -68,6 +68,8 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     private void findViews() {
         findViewById(R.id.btnSave).setOnClickListener(this);
         this.captureLayout = findViewById(R.id.captureLayout);
+        // The picture keeps the shape it first shows, whichever panel is open.
+        ImageOperation.fitInRoom(this.captureLayout, 0);
         this.photoImage = findViewById(R.id.imgPhoto);
         this.frameImage = findViewById(R.id.imgFrame);
         stickerView = findViewById(R.id.stickerView);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class MyAlbumTest {
     private String red;
     private String blue;
     private ActivityController<ActivityMyAlbum> album;
+    private ActivityController<MyPhotoGalleryActivity> galleryScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -69,9 +71,9 @@ public class MyAlbumTest {
         Intent intent = shadowOf(album.get()).getNextStartedActivity();
         assertEquals(MyPhotoGalleryActivity.class.getName(), intent.getComponent().getClassName());
         album.pause().stop();
-        MyPhotoGalleryActivity gallery = Robolectric.buildActivity(MyPhotoGalleryActivity.class, intent).setup().get();
+        galleryScreen = Robolectric.buildActivity(MyPhotoGalleryActivity.class, intent).setup();
         Host.idle();
-        return gallery;
+        return galleryScreen.get();
     }
 
     /** The colour at the centre of the gallery's current page. */
@@ -106,6 +108,19 @@ public class MyAlbumTest {
         assertEquals(red, ((TextView) dialog.findViewById(R.id.txtPath)).getText().toString());
         dialog.findViewById(R.id.txtDialogClose).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void galleryHoldsEachPhotoOnceAfterPauseAndResume() {
+        saveTwo();
+        MyPhotoGalleryActivity gallery = openGallery(1);
+        galleryScreen.pause().resume();
+        Host.idle();
+        ViewGroup view = gallery.findViewById(R.id.scroll_gallery_view);
+        assertEquals(2, ((ViewPager) view.getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) ((ViewGroup) view.getChildAt(1)).getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewPager) view.getChildAt(0)).getCurrentItem());
+        assertColor(Color.RED, shown(gallery));
     }
 
     @Test

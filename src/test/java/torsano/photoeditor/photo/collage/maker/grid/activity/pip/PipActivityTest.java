@@ -134,12 +134,14 @@ public class PipActivityTest {
     public void stickerThenSaveOpensShareOnTheJpeg() throws Exception {
         DataBinder.copyStickerAssets(app, "emoji");
         PIPActivity pip = startOnPhoto(new Intent(app, PIPActivity.class).putExtra("currentPipName", "frame_2").putExtra("activityfrom", true));
+        int height = pip.findViewById(R.id.captureLayout).getHeight();
         pip.findViewById(R.id.btnSticker).performClick();
         idle();
         GridView stickers = pip.findViewById(R.id.stickerPager).findViewById(R.id.gridView);
         stickers.getChildAt(0).findViewById(R.id.imgGridItem).performClick();
         idle();
         Bitmap saved = BitmapFactory.decodeFile(Host.save(pip));
+        assertEquals(height, saved.getHeight());
         assertFramed(saved, FRAMES[1], YELLOW);
         Bitmap sticker = BitmapFactory.decodeFile(DataBinder.findStickerFiles("emoji", app).get(0));
         assertColor(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
