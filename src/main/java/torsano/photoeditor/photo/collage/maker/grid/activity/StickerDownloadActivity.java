@@ -141,12 +141,13 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
     }
 
     /**
-     * The download starts only if onRewardedVideoCompleted() set rewardGranted first. Either way another ad is requested
-     * for the next pack.
+     * The download starts only if onRewardedVideoCompleted() set rewardGranted first, and the reward is used up by it.
+     * Either way another ad is requested for the next pack.
      */
     @Override
     public void onRewardedVideoAdClosed() {
         if (rewardGranted) {
+            rewardGranted = false;
 
             btnDownload.setVisibility(View.GONE);
             btnCancel.setVisibility(View.VISIBLE);
@@ -555,7 +556,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                     FileOutputStream fileOutputStream = new FileOutputStream(downloadedZipPath);
                     byte[] buffer = new byte[1024];
                     long total = 0;
-                    while ((downloadedBytes = bufferedInputStream.read(buffer)) != -1) {
+                    while (!isCancelled() && (downloadedBytes = bufferedInputStream.read(buffer)) != -1) {
                         total += downloadedBytes;
                         // total is a long, so total * 100 cannot overflow int; 512 of 2048 bytes
                         // gives 25. contentLength is above zero here, so the division is defined.
@@ -564,8 +565,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                     }
                     fileOutputStream.close();
                     bufferedInputStream.close();
-                    // "true" is set only after the whole stream has been copied, and the unzip
-                    // step depends on it.
+                    // "true" is set only after the copy loop ends without an exception, and the
+                    // unzip step depends on it unless the task was cancelled.
                     downloadStatus = "true";
                     return null;
                 }
@@ -578,15 +579,15 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         }
 
         /**
-         * keepRunning false means the user cancelled, so the dialog is dismissed. Otherwise the
-         * done view is shown, with the error text when no length was known.
+         * keepRunning false means the user cancelled, so the dialog is dismissed and nothing is
+         * unzipped. Otherwise the done view is shown, with the error text when the download failed.
          */
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setIndeterminate(true);
             txtProgress.setVisibility(View.GONE);
             if (keepRunning) {
-                if (contentLength > 0) {
+                if (downloadStatus.equalsIgnoreCase("true")) {
                     btnCancel.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
                     llDone.setVisibility(View.VISIBLE);
@@ -599,7 +600,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
             } else {
                 Constants.dismissDialog(progressDialog);
             }
-            if (downloadStatus.equalsIgnoreCase("true")) {
+            if (!isCancelled() && downloadStatus.equalsIgnoreCase("true")) {
                 try {
                     unzipDownloadedFile();
                 } catch (IOException e) {

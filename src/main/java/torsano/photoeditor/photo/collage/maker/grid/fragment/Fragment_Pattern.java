@@ -114,8 +114,9 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // A download starts here only after onRewardedVideoCompleted() has set adLoaded.
+        // A download starts here only after onRewardedVideoCompleted() has set adLoaded, and clears it.
         if (adLoaded){
+            adLoaded = false;
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
             progressBarLayout.setVisibility(View.VISIBLE);
@@ -418,7 +419,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                     byte[] data = new byte[1024];
                     long total = 0;
 
-                    while (true) {
+                    while (!isCancelled()) {
                         int count = bufferedInputStream.read(data);
                         if (count == -1) {
                             break;
@@ -433,8 +434,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                     outputStream.close();
                     bufferedInputStream.close();
 
-                    // Only a fully written stream sets "true", which is the one value that
-                    // triggers extraction; an exception sets "false".
+                    // Only a stream written without an exception sets "true", which is the one value
+                    // that triggers extraction unless the task was cancelled; an exception sets "false".
                     this.resultState = "true";
                 }
 
@@ -483,7 +484,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             // running becomes false only through the cancel button; that case closes the dialog
             // instead of showing the done view.
             if (this.running) {
-                if (this.contentLength > 0) {
+                if (this.resultState.equalsIgnoreCase("true")) {
                     Fragment_Pattern.this.cancelButton.setVisibility(View.GONE);
                     Fragment_Pattern.this.progressLayout.setVisibility(View.GONE);
                     Fragment_Pattern.this.doneLayout.setVisibility(View.VISIBLE);
@@ -496,9 +497,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             } else {
                 Constants.dismissDialog(Fragment_Pattern.this.patternDialog);
             }
-            // Extraction depends only on the download result, so it still runs after a cancel if
-            // the file had been fully written.
-            if (this.resultState.equalsIgnoreCase("true")) {
+            // A cancelled download is not extracted, even if the file had been fully written.
+            if (!isCancelled() && this.resultState.equalsIgnoreCase("true")) {
                 try {
                     Fragment_Pattern.this.unzipPattern();
                 } catch (IOException e) {

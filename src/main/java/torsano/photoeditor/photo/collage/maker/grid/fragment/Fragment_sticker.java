@@ -168,9 +168,10 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // adClosed is set only in onRewardedVideoCompleted() and nothing here resets it to false. A fresh ad is requested
-        // afterwards so the next download has one ready.
+        // adClosed is set only in onRewardedVideoCompleted() and is reset here when the download starts. A fresh ad is
+        // requested afterwards so the next download has one ready.
         if (adClosed) {
+            adClosed = false;
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
             progressBarLayout.setVisibility(View.VISIBLE);
@@ -535,7 +536,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                     byte data[] = new byte[1024];
                     long totalBytes = 0;
                     int count;
-                    while ((count = inputStream.read(data)) != -1) {
+                    while (!isCancelled() && (count = inputStream.read(data)) != -1) {
                         totalBytes += count;
                         // totalBytes is a long, so totalBytes * 100 cannot overflow int for large
                         // files. For example, 512 of 2048 bytes gives 25. contentLength is never
@@ -582,7 +583,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             progressBar.setIndeterminate(true);
             progressText.setVisibility(View.GONE);
             if (isActive) {
-                if (contentLength > 0) {
+                if (downloadStatus.equalsIgnoreCase("true")) {
                     cancelButton.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
                     doneLayout.setVisibility(View.VISIBLE);
@@ -596,9 +597,9 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                 Constants.dismissDialog(progressDialog);
             }
 
-            // This depends only on downloadStatus, not on isActive. A zip that was written
-            // completely is unzipped even if the task was cancelled.
-            if (downloadStatus.equalsIgnoreCase("true")) {
+            // A zip is unzipped only when the task was not cancelled, even if it was written
+            // completely.
+            if (!isCancelled() && downloadStatus.equalsIgnoreCase("true")) {
                 try {
                     unzipSticker();
                 } catch (IOException e) {

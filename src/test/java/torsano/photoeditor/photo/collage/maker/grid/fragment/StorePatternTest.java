@@ -78,4 +78,19 @@ public class StorePatternTest {
                 ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
         assertTrue(DataBinder.findPatternImages("xmas", store).isEmpty());
     }
+
+    @Test
+    public void writeFailureShowsTheErrorText() throws Exception {
+        new File(store.getCacheDir(), "DownloadedZip").mkdirs();
+        Dialog dialog = download(0);
+        assertEquals("Some Issue In Download! Try Again.",
+                ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
+    }
+
+    @Test
+    public void cancelAfterTheZipArrivedUnzipsNothing() throws Exception {
+        Dialog dialog = StoreFixtures.download(list, 2);
+        StoreFixtures.cancelLate(dialog);
+        assertTrue(DataBinder.findPatternImages("dessert", store).isEmpty());
+    }
 }

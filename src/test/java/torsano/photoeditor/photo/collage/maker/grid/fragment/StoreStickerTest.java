@@ -64,6 +64,22 @@ public class StoreStickerTest {
     }
 
     @Test
+    public void writeFailureShowsTheErrorText() throws Exception {
+        new File(store.getCacheDir(), "DownloadedZip").mkdirs();
+        Dialog dialog = StoreFixtures.download(list, 2);
+        await(() -> done(dialog));
+        assertEquals("Some Issue In Download! Try Again.",
+                ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
+    }
+
+    @Test
+    public void cancelAfterTheZipArrivedUnzipsNothing() throws Exception {
+        Dialog dialog = StoreFixtures.download(list, 4);
+        StoreFixtures.cancelLate(dialog);
+        assertTrue(DataBinder.findStickerFiles("chic", store).isEmpty());
+    }
+
+    @Test
     public void cancelClosesTheDialogWithoutTheDonePanel() throws Exception {
         Dialog dialog = StoreFixtures.download(list, 4);
         dialog.findViewById(R.id.btn_Cancel).performClick();

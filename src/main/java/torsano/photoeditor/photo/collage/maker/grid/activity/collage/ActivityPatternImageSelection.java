@@ -182,8 +182,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
     @Override
     public void onRewardedVideoCompleted() {
-        // rewardGranted is never cleared here. Once set, later calls to onRewardedVideoAdClosed() start a download as
-        // well.
+        // onRewardedVideoAdClosed() clears rewardGranted when it starts the download, so each reward starts one.
         rewardGranted = true;
     }
 
@@ -238,6 +237,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
         // A download starts only if onRewardedVideoCompleted() has set rewardGranted. A new ad is requested in either
         // case so the next tap has one ready.
         if (rewardGranted) {
+            rewardGranted = false;
             downloadButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
 
                     int count;
 
-                    while ((count = input.read(data)) != -1) {
+                    while (!isCancelled() && (count = input.read(data)) != -1) {
                         total += count;
                         // total is a long, so total * 100 is computed in long arithmetic and large
                         // files cannot overflow int. For example, 512000 of 2048000 bytes gives
@@ -446,9 +446,9 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
             progressBar.setIndeterminate(true);
             progressText.setVisibility(View.GONE);
             if (running) {
-                // Both branches swap the progress row for the done row. Only a missing or zero
-                // length adds the retry text.
-                if (contentLength > 0) {
+                // Both branches swap the progress row for the done row. Only a failed download
+                // adds the retry text.
+                if (resultStatus.equalsIgnoreCase("true")) {
                     cancelButton.setVisibility(View.GONE);
                     llProgress.setVisibility(View.GONE);
                     llDone.setVisibility(View.VISIBLE);
@@ -466,8 +466,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
             }
 
             // Extraction starts only after the whole body was copied. resultStatus is "true" only
-            // when the read loop ended without an exception.
-            if (resultStatus.equalsIgnoreCase("true")) {
+            // when the read loop ended without an exception; a cancelled download is not extracted.
+            if (!isCancelled() && resultStatus.equalsIgnoreCase("true")) {
                 try {
                     extractPatternZip();
 

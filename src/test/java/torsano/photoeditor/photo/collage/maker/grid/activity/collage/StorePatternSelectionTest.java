@@ -11,7 +11,9 @@ import static torsano.photoeditor.photo.collage.maker.grid.StoreFixtures.downloa
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import java.io.File;
 
 import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
+import torsano.photoeditor.photo.collage.maker.grid.StoreFixtures;
+import torsano.photoeditor.photo.collage.maker.grid.utils.DataBinder;
 
 /** The pattern store the collage's background tab opens for result (request 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,21 @@ public class StorePatternSelectionTest {
         dialog.findViewById(R.id.btn_Cancel).performClick();
         await(() -> !dialog.isShowing());
         assertFalse(done(dialog));
+    }
+
+    @Test
+    public void cancelAfterTheZipArrivedUnzipsNothing() throws Exception {
+        Dialog dialog = download(list, 2);
+        StoreFixtures.cancelLate(dialog);
+        assertTrue(DataBinder.findPatternImages("dessert", screen).isEmpty());
+    }
+
+    @Test
+    public void writeFailureShowsTheErrorText() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "DownloadedZip").mkdirs();
+        Dialog dialog = download(list, 1);
+        await(() -> done(dialog));
+        assertEquals("Some Issue In Download! Try Again.",
+                ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
     }
 }
