@@ -206,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
             moreAppGrid.setAdapter(new JsonListAdapter(MainActivity.this, applicationList));
             Constants.adjustGridHeight(moreAppGrid);
         }
+        dbHelper.close();
     }
 
     private void loadShareAppsFromServer() {
@@ -671,14 +672,16 @@ public class MainActivity extends AppCompatActivity {
             rateUsButton = (Button) dialog.findViewById(R.id.btnrateus);
             laterButton = (TextView) dialog.findViewById(R.id.btnlater);
             dialogCancelButton = (ImageView) dialog.findViewById(R.id.btn_dialog_cancel);
+            // Kept for the rate button: the network callbacks may point prefsEditor at another file.
+            final SharedPreferences.Editor rateEditor = prefsEditor;
 
             rateUsButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
 
-                    prefsEditor.putString(Constants.KEY_RATED, Constants.VALUE_RATED);
-                    prefsEditor.commit();
+                    rateEditor.putString(Constants.KEY_RATED, Constants.VALUE_RATED);
+                    rateEditor.commit();
 
                     Constants.dismissDialog(dialog);
                     // Storing KEY_RATED before leaving means the rate prompt is never shown again,

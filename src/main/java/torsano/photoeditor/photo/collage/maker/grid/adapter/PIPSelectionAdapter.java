@@ -185,19 +185,23 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                             }
                                             final FileOutputStream fos = new FileOutputStream(file);
                                             resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            fos.close();
 
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
+                                            file = null;
                                         } catch (IllegalStateException e) {
                                             e.printStackTrace();
+                                            file = null;
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            file = null;
                                         }
 
 
                                         if (file != null) {
-                                            // The model and the database row both switch to the
-                                            // local path.
+                                            // Once the file is written, the model and the database
+                                            // row both switch to the local path.
                                             pip.setThumb(file.getAbsolutePath());
                                             dbHelper.updatePipThumb(pip.getId(), file.getAbsolutePath());
                                         }
@@ -282,10 +286,11 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                 @Override
                                 public void onClick(View view) {
                                     Constants.dismissDialog(dialog);
-                                    // Same absolute position as used to read pip above.
-                                    pips.get(position).setDownloaded(true);
+                                    // Same absolute position as used to read pip above. A frame
+                                    // whose download failed stays not downloaded.
+                                    pips.get(position).setDownloaded(!downloadTask.failed);
                                     notifyDataSetChanged();
-                                    dbHelper.setPipDownloaded(pip.getId(), true);
+                                    dbHelper.setPipDownloaded(pip.getId(), !downloadTask.failed);
                                     blurLayout.setVisibility(View.INVISIBLE);
                                 }
                             });
@@ -315,7 +320,7 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                 public void onResponse(Call<List<FileInfo>> call, Response<List<FileInfo>> response) {
                                     try {
                                         // Only a 200 with a non-empty body starts a download; any
-                                        // other response starts nothing here.
+                                        // other response closes the dialog and the overlay.
                                         if (response.code() == 200 && response.body() != null && !response.body().isEmpty()) {
                                             Log.i("TAG", "call API - pip - " + pip.getLayout());
                                             // fileInfos is shared with DownloadPip, so entries
@@ -330,6 +335,9 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                                 }
                                             }
                                             downloadTask.execute();
+                                        } else {
+                                            Constants.dismissDialog(dialog);
+                                            blurLayout.setVisibility(View.INVISIBLE);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -408,8 +416,8 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
     class DownloadPip extends AsyncTask<Void, Integer, Void> {
 
         /**
-         * Holds the length reported for the last file fetched. It stays 0 when nothing was
-         * fetched, and onPostExecute reads a non-positive value as a failed download.
+         * Holds the length reported for the last file fetched, -1 when none was reported. It stays
+         * 0 when nothing was fetched, and onPostExecute reads 0 as a failed download.
          */
         int contentLength;
         /**
@@ -417,6 +425,11 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
          * the background.
          */
         private volatile boolean running = true;
+        /**
+         * Set when fetching or writing a file fails; that file is deleted, and the download is
+         * reported as failed.
+         */
+        boolean failed;
 
         public void stopDownload() {
             running = false;
@@ -476,7 +489,9 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
                                 tempsize += count;
 
                                 // Percent of the current file only: 512 of 2048 bytes gives 25.
-                                publishProgress((int) (tempsize * 100 / contentLength));
+                                // A length the server did not report (-1) shows no percent.
+                                if (contentLength > 0)
+                                    publishProgress((int) (tempsize * 100 / contentLength));
 
                                 outputStream.write(data, 0, count);
                             }
@@ -489,6 +504,8 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        files.delete();
+                        failed = true;
                     }
                 }
 
@@ -502,9 +519,9 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
             progressBar.setIndeterminate(true);
             txtProgress.setVisibility(View.GONE);
             // running is false only after stopDownload, which closes the dialog. Otherwise the
-            // done panel shows, with an error text when no length was reported.
+            // done panel shows, with an error text when nothing was fetched or a file failed.
             if (running) {
-                if (contentLength > 0) {
+                if (contentLength != 0 && !failed) {
                     txtCancel.setVisibility(View.GONE);
                     llProgress.setVisibility(View.GONE);
                     llDone.setVisibility(View.VISIBLE);

@@ -56,6 +56,7 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				result = 1;
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -112,6 +113,10 @@ public class DBHelper extends SQLiteOpenHelper
 
 			c.close();
 		}
+		else if (c != null)
+		{
+			c.close();
+		}
 		return mPIP;
 	}
 
@@ -163,7 +168,7 @@ public class DBHelper extends SQLiteOpenHelper
 		// ContentValues stores a Boolean as 1 or 0, which fits the ==1 checks in the readers.
 		values.put("downloaded", downloaded);
 		long result = database.update("pipInfo", values, "_id = ?",new String[]{pipId + ""});
-		return result != -1;
+		return result > 0;
 
 	}
 
@@ -180,6 +185,7 @@ public class DBHelper extends SQLiteOpenHelper
 			{
 				result = 1;
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -204,8 +210,8 @@ public class DBHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Deletes only when rows exist, then closes the shared handle; the getters reassign it with
-	 * getReadableDatabase before they query.
+	 * Deletes only when rows exist, then closes the shared handle and opens it again, so the
+	 * methods that use it without reopening it still work on this helper.
 	 */
 	public void clearHomeAds() 
 	{
@@ -213,6 +219,7 @@ public class DBHelper extends SQLiteOpenHelper
 		{
 			database.execSQL("delete from homeadsInfo");
 			database.close();
+			database = getWritableDatabase();
 		}
 	}
 
@@ -222,6 +229,7 @@ public class DBHelper extends SQLiteOpenHelper
 		{
 			database.execSQL("delete from shareadsInfo");
 			database.close();
+			database = getWritableDatabase();
 		}
 	}
 

@@ -1546,21 +1546,21 @@ public class DataBinder {
         backgrounds.clear();
         try {
             backgrounds.add(new Background("autumn", R.drawable.icon_autumn, R.drawable.banner_t_autumn, R.drawable.banner_p_autumn, hasPatternImages(context, "autumn"), "550 kb"));
-            backgrounds.add(new Background("christmas", R.drawable.icon_christmas, R.drawable.banner_t_christmas, R.drawable.banner_p_christmas, hasPatternImages(context, "colorful"), "154 kb"));
-            backgrounds.add(new Background("dessert", R.drawable.icon_dessert, R.drawable.banner_t_dessert, R.drawable.banner_p_dessert, hasPatternImages(context, "dark"), "203 kb"));
-            backgrounds.add(new Background("doted", R.drawable.icon_doted, R.drawable.banner_t_doted, R.drawable.banner_p_autumn, hasPatternImages(context, "dessert"), "525 kb"));
+            backgrounds.add(new Background("christmas", R.drawable.icon_christmas, R.drawable.banner_t_christmas, R.drawable.banner_p_christmas, hasPatternImages(context, "christmas"), "154 kb"));
+            backgrounds.add(new Background("dessert", R.drawable.icon_dessert, R.drawable.banner_t_dessert, R.drawable.banner_p_dessert, hasPatternImages(context, "dessert"), "203 kb"));
+            backgrounds.add(new Background("doted", R.drawable.icon_doted, R.drawable.banner_t_doted, R.drawable.banner_p_autumn, hasPatternImages(context, "doted"), "525 kb"));
             backgrounds.add(new Background("emoji", R.drawable.icon_emoji, R.drawable.banner_t_emoji, R.drawable.banner_p_emoji, hasPatternImages(context, "emoji"), "190 kb"));
-            backgrounds.add(new Background("fruit", R.drawable.icon_fruit, R.drawable.banner_t_fruit, R.drawable.banner_p_autumn, hasPatternImages(context, "golden"), "590 kb"));
+            backgrounds.add(new Background("fruit", R.drawable.icon_fruit, R.drawable.banner_t_fruit, R.drawable.banner_p_autumn, hasPatternImages(context, "fruit"), "590 kb"));
             backgrounds.add(new Background("halloween", R.drawable.icon_halloween, R.drawable.banner_t_halloween, R.drawable.banner_p_halloween, hasPatternImages(context, "halloween"), "665 kb"));
             backgrounds.add(new Background("kimo", R.drawable.icon_kimo, R.drawable.banner_t_kimo, R.drawable.banner_p_kimo, hasPatternImages(context, "kimo"), "423 kb"));
-            backgrounds.add(new Background("leopard", R.drawable.icon_leopard, R.drawable.banner_t_leopard, R.drawable.banner_p_leopard, hasPatternImages(context, "light"), "172 kb"));
-            backgrounds.add(new Background("lovegreen", R.drawable.icon_lovegreen, R.drawable.banner_t_lovegreen, R.drawable.banner_p_lovegreen, hasPatternImages(context, "line"), "276 kb"));
-            backgrounds.add(new Background("mommy", R.drawable.icon_mommy, R.drawable.banner_t_mommy, R.drawable.banner_p_mommy, hasPatternImages(context, "lovegreen"), "257 kb"));
-            backgrounds.add(new Background("newyear", R.drawable.icon_newyear, R.drawable.banner_t_newyear, R.drawable.banner_p_newyear, hasPatternImages(context, "loveheart"), "593 kb"));
-            backgrounds.add(new Background("rush", R.drawable.icon_rush, R.drawable.banner_t_rush, R.drawable.banner_p_rush, hasPatternImages(context, "makeup"), "567 kb"));
-            backgrounds.add(new Background("toy", R.drawable.icon_toy, R.drawable.banner_t_toy, R.drawable.banner_p_toy, hasPatternImages(context, "mouth"), "348 kb"));
-            backgrounds.add(new Background("valentine", R.drawable.icon_valentine, R.drawable.banner_t_valentine, R.drawable.banner_p_valentine, hasPatternImages(context, "ripple"), "1.20 mb"));
-            backgrounds.add(new Background("xmas", R.drawable.icon_xmas, R.drawable.banner_t_xmas, R.drawable.banner_p_xmas, hasPatternImages(context, "scrub"), "887 kb"));
+            backgrounds.add(new Background("leopard", R.drawable.icon_leopard, R.drawable.banner_t_leopard, R.drawable.banner_p_leopard, hasPatternImages(context, "leopard"), "172 kb"));
+            backgrounds.add(new Background("lovegreen", R.drawable.icon_lovegreen, R.drawable.banner_t_lovegreen, R.drawable.banner_p_lovegreen, hasPatternImages(context, "lovegreen"), "276 kb"));
+            backgrounds.add(new Background("mommy", R.drawable.icon_mommy, R.drawable.banner_t_mommy, R.drawable.banner_p_mommy, hasPatternImages(context, "mommy"), "257 kb"));
+            backgrounds.add(new Background("newyear", R.drawable.icon_newyear, R.drawable.banner_t_newyear, R.drawable.banner_p_newyear, hasPatternImages(context, "newyear"), "593 kb"));
+            backgrounds.add(new Background("rush", R.drawable.icon_rush, R.drawable.banner_t_rush, R.drawable.banner_p_rush, hasPatternImages(context, "rush"), "567 kb"));
+            backgrounds.add(new Background("toy", R.drawable.icon_toy, R.drawable.banner_t_toy, R.drawable.banner_p_toy, hasPatternImages(context, "toy"), "348 kb"));
+            backgrounds.add(new Background("valentine", R.drawable.icon_valentine, R.drawable.banner_t_valentine, R.drawable.banner_p_valentine, hasPatternImages(context, "valentine"), "1.20 mb"));
+            backgrounds.add(new Background("xmas", R.drawable.icon_xmas, R.drawable.banner_t_xmas, R.drawable.banner_p_xmas, hasPatternImages(context, "xmas"), "887 kb"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,20 @@ public class StorePipSelectionAdapterTest {
         assertTrue(frame.isDownloaded());
         assertEquals(pipframe("frame_4_pip.png").getAbsolutePath(), frame.getImage());
         assertEquals(View.INVISIBLE, blur.getVisibility());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenFailsTheDownloadAndDoneLeavesItNotDownloaded() throws Exception {
+        openStorePipTab();
+        // A file where the pipframe folder goes: no frame file can be written.
+        assertTrue(new File(screen.getFilesDir(), "pipframe").createNewFile());
+        Dialog dialog = tapFrame4();
+        await(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+        assertEquals("Some Issue In Download! Try Again.",
+                ((TextView) dialog.findViewById(R.id.txtDownloadedText)).getText().toString());
+
+        dialog.findViewById(R.id.txtDone).performClick();
+        assertFalse(new DBHelper(screen).getPipByLayout("frame_4").isDownloaded());
     }
 
     @Test

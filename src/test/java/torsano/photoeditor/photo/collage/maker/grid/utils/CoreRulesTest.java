@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the jobs rest on: rows of the app grids, and which files make a sticker pack or a pattern. */
+/** Rules the jobs rest on: rows of the app grids, which files make a sticker pack or a pattern, the ads' cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,8 +74,26 @@ public class CoreRulesTest {
         assertEquals(2, DataBinder.findPatternImages("doted", app).size());
         assertEquals(1, DataBinder.findPatternImages("kimo", app).size());
         assertFalse(DataBinder.getBackgrounds(app).get(5).isDownload());
+        assertFalse(DataBinder.getBannerBackgrounds(app).get(3).isDownload());
 
         touch("PatternImage/doted_3.png");
         assertTrue(DataBinder.getBackgrounds(app).get(5).isDownload());
+        assertTrue(DataBinder.getBannerBackgrounds(app).get(3).isDownload());
+    }
+
+    @Test
+    public void adsAreSavedAgainAfterTheCacheIsCleared() {
+        DBHelper db = new DBHelper(app);
+        com.brilezo.lib.models.Application ad = new com.brilezo.lib.models.Application();
+        ad.setAppName("Photo Blur");
+        db.saveHomeAd(ad);
+        db.saveShareAd(ad);
+        db.clearHomeAds();
+        db.clearShareAds();
+        assertEquals(0, db.hasHomeAds());
+        db.saveHomeAd(ad);
+        db.saveShareAd(ad);
+        assertEquals(1, db.hasHomeAds());
+        assertEquals(1, db.hasShareAds());
     }
 }
