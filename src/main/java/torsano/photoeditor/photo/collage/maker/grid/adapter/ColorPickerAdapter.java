@@ -74,7 +74,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         }
 
         // Grayscale ramp from black to white
-        for (v = 0.0F; v <= 1.0F; v += 0.1F) {
+        for (h = 0; h <= 10; h++) {
+            v = h / 10.0F;
             colorList.add(hsvToColor(0.0F, 0.0F, v));
         }
 

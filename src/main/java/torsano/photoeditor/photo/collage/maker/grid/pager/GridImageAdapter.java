@@ -118,7 +118,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     /**
-     * Decodes the tapped file at full size, and on failure the drawable wraps a null bitmap. Any
+     * Decodes the tapped file at full size; a file that does not decode adds no sticker. Any
      * context other than the three listed activities goes to CollageActivity.
      */
     @Override
@@ -130,6 +130,9 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
                 bitmap = BitmapFactory.decodeFile((String) this.imagePaths.get(i));
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                return;
             }
             BitmapDrawable drawable = new BitmapDrawable(this.context.getResources(), bitmap);
             if (this.context instanceof EditorActivity) {

@@ -703,12 +703,13 @@ public class CollageActivity extends AppCompatActivity
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                     CollageActivity.this.stickerLayout.setVisibility(View.GONE);
                     CollageActivity.this.textFullLayout.setVisibility(View.VISIBLE);
-                    // Text input is prepared, and the selection cleared, only until the first text
-                    // sticker exists. After that the editor keeps its last contents.
+                    // Text input is prepared only until the first text sticker exists. After that
+                    // the editor keeps its last contents. The selection is cleared on every tap,
+                    // so applying from this tab adds a new text sticker.
                     if (!StickerView.isTextAdded) {
                         Fragment_Text.prepareTextInput(CollageActivity.this.textEdit, CollageActivity.this.activity);
-                        CollageActivity.this.selectedSticker = null;
                     }
+                    CollageActivity.this.selectedSticker = null;
                 } else if (i == 0 || i == 1 || i == 2 || i == 5) {
                     // A second tap on an already selected tab closes its panel
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
@@ -720,18 +721,19 @@ public class CollageActivity extends AppCompatActivity
     }
 
     /**
-     * Runs on the AsyncTask worker thread. A null path or a failed compression is skipped, which
-     * leaves imageBitmaps shorter than imageCount.
+     * Runs on the AsyncTask worker thread. A null path or a failed compression leaves that slot's
+     * bitmap null, so imageBitmaps keeps one entry per slot.
      */
     private void loadAndCompressImages() {
         this.gpuImage = new GPUImage(this.activity);
         this.imageBitmaps = new ArrayList<>(this.imageCount);
         for (int i = 0; i < this.imageCount; i++) {
+            this.imageBitmaps.add(null);
             try {
                 if (this.selectedImagePaths.get(i) != null) {
-                    this.imageBitmaps.add(new Compressor(this).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(0).compressToBitmap(new File(this.selectedImagePaths.get(i))));
+                    this.imageBitmaps.set(i, new Compressor(this).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(0).compressToBitmap(new File(this.selectedImagePaths.get(i))));
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
@@ -1305,8 +1307,8 @@ public class CollageActivity extends AppCompatActivity
                 this.newTextSticker.setText(text);
                 this.newTextSticker.resizeText();
                 stickerView.addSticker(this.newTextSticker);
-                // The new sticker becomes selectedSticker, so the next apply edits it instead of
-                // adding another.
+                // The new sticker becomes selectedSticker until the text tab is tapped again or
+                // another text sticker is clicked.
                 this.selectedSticker = this.newTextSticker;
                 Typeface typeface = Fragment_Text.textTypeface;
                 if (typeface != null) {
@@ -1814,8 +1816,8 @@ public class CollageActivity extends AppCompatActivity
     }
 
     public void saveCollage() {
-        // The flag is set before the capture. Any later back press therefore finishes without the
-        // exit dialog.
+        // The flag is set before the capture. Unless saving fails, any later back press therefore
+        // finishes without the exit dialog.
         this.imageSaved = true;
         try {
             // The sticker view stays locked while the drawing cache is taken and is unlocked after
@@ -1852,6 +1854,9 @@ public class CollageActivity extends AppCompatActivity
             // savedImagePath must be stored before the ad is shown, because the ad listener opens
             // ShareActivity with this field.
             this.savedImagePath = ImageOperation.saveImage(this.activity, createBitmap, getResources().getString(R.string.save_image_name_1));
+            if (this.savedImagePath == null) {
+                throw new IOException("Collage not saved");
+            }
             // When no interstitial is ready, ShareActivity opens at once. Otherwise the share
             // screen is opened from the ad listener.
             if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
@@ -1873,6 +1878,9 @@ public class CollageActivity extends AppCompatActivity
         } catch (Exception e2) {
             e2.printStackTrace();
             Crashlytics.logException(e2);
+            // Nothing was saved: back asks again, and the stickers can be edited again.
+            this.imageSaved = false;
+            stickerView.setLocked(false);
         }
     }
 

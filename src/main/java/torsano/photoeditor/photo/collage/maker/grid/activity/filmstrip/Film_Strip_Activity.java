@@ -462,23 +462,23 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Runs on the background thread of AsyncLoadImages. A null path or an IOException skips that
-     * image, so bitmaps then holds fewer entries than imageCount, and later images sit at lower
-     * indexes than their paths.
+     * Runs on the background thread of AsyncLoadImages. A null path or a failed compression leaves
+     * that slot's bitmap null, so bitmaps keeps one entry per path, at the path's index.
      */
     private void loadBitmaps() {
         gpuImage = new GPUImage(activity);
         bitmaps = new ArrayList<>(imageCount);
         for (int i = 0; i < imageCount; i++) {
+            bitmaps.add(null);
             try {
                 if (imagePaths.get(i) != null) {
                     ArrayList<Bitmap> list = bitmaps;
                     Compressor compressor = new Compressor(this);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     compressor.setQuality(0);
-                    list.add(compressor.compressToBitmap(new File(imagePaths.get(i))));
+                    list.set(i, compressor.compressToBitmap(new File(imagePaths.get(i))));
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -655,7 +655,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * The capture is sized to the scroll view's child, not to the visible window, so the whole
      * strip is drawn even where it is scrolled off screen.
      */
-    private String saveVerticalStrip() {
+    private String saveVerticalStrip() throws IOException {
         int height = scrollView.getChildAt(0).getHeight();
         int width = scrollView.getChildAt(0).getWidth();
         Bitmap bitmap = captureView(captureLayout, height, width);
@@ -687,8 +687,10 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return file.getAbsolutePath();
     }
@@ -697,7 +699,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * Same as saveVerticalStrip, but it captures captureLayout1 at the size of the horizontal
      * scroll view's child.
      */
-    private String saveHorizontalStrip() {
+    private String saveHorizontalStrip() throws IOException {
         int height = horizontalScrollView.getChildAt(0).getHeight();
         int width = horizontalScrollView.getChildAt(0).getWidth();
         Bitmap bitmap = captureView(captureLayout1, height, width);
@@ -725,8 +727,10 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return file.getAbsolutePath();
     }
@@ -1418,9 +1422,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * saved is set as soon as saving starts, so a later back press closes without asking. The path
-     * must be stored before the ad is shown, because the ad listener reads savedImagePath when it
-     * fires.
+     * saved is set as soon as saving starts, so a later back press closes without asking unless
+     * writing the file fails. The path must be stored before the ad is shown, because the ad
+     * listener reads savedImagePath when it fires.
      */
     public void saveImage() {
         saved = true;
@@ -1441,6 +1445,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved, so back asks again.
+            saved = false;
         }
     }
 

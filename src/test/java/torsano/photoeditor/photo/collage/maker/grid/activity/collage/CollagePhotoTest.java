@@ -139,4 +139,10 @@ public class CollagePhotoTest {
         assertColor(Color.RED, at(swapped, 0.75, 0.5));
         assertEquals(blue, activity.selectedImagePaths.get(0));
     }
+
+    @Test
+    public void aMissingPhotoLeavesOnlyItsSlotEmpty() throws IOException {
+        CollageActivity activity = open(photo(Color.RED, Color.RED), null);
+        assertColor(Color.RED, at(save(activity), 0.25, 0.75));
+    }
 }

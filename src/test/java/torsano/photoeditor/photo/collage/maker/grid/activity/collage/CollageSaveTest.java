@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import torsano.photoeditor.photo.collage.maker.grid.utils.DBHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
@@ -112,5 +114,16 @@ public class CollageSaveTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoShareAndBackStillAsks() throws IOException {
+        CollageActivity activity = open(photo(Color.RED, Color.RED));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.folder_name)).createNewFile());
+        click(activity, R.id.btnSave);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(activity.isFinishing());
     }
 }

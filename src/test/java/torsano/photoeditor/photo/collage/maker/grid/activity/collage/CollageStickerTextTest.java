@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.app.mylib.stickerview.FontProvider;
+import com.app.mylib.stickerview.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import torsano.photoeditor.photo.collage.maker.grid.Host;
 import torsano.photoeditor.photo.collage.maker.grid.R;
@@ -26,6 +29,7 @@ import torsano.photoeditor.photo.collage.maker.grid.activity.StickerDownloadActi
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torsano.photoeditor.photo.collage.maker.grid.Host.idle;
@@ -49,6 +53,19 @@ public class CollageStickerTextTest {
         stickers.getChildAt(0).findViewById(R.id.imgGridItem).performClick();
         idle();
         assertColor(Color.MAGENTA, at(save(activity), 0.5, 0.5));
+    }
+
+    @Test
+    public void aStickerFileThatDoesNotDecodeAddsNothing() throws IOException {
+        File broken = new File(app().getFilesDir(), "stickers/emoji/emoji_2.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        CollageActivity activity = open(photo(Color.BLUE, Color.BLUE));
+        tab(activity, 3);
+        Bitmap before = Host.shot(CollageActivity.stickerView);
+        GridView stickers = activity.findViewById(R.id.gridView);
+        stickers.getChildAt(activity.stickerFiles.indexOf(broken.getPath())).findViewById(R.id.imgGridItem).performClick();
+        idle();
+        assertTrue(before.sameAs(Host.shot(CollageActivity.stickerView)));
     }
 
     @Test
@@ -107,6 +124,24 @@ public class CollageStickerTextTest {
         Bitmap saved = save(activity);
         assertTrue(count(saved, Color.WHITE) > 100);
         assertTrue(count(saved, Color.BLACK) > 20);
+    }
+
+    @Test
+    public void theTextTabAddsANewTextStickerBesideTheFirst() throws IOException {
+        CollageActivity activity = open(photo(Color.BLUE, Color.BLUE));
+        EditText text = activity.findViewById(R.id.addTxtEditText);
+        tab(activity, 4);
+        text.setText("HH");
+        activity.textFullLayout.getChildAt(1).performClick();
+        idle();
+        TextSticker first = activity.selectedSticker;
+
+        tab(activity, 4);
+        text.setText("WW");
+        activity.textFullLayout.getChildAt(1).performClick();
+        idle();
+        assertEquals("HH", first.getText().toString());
+        assertNotSame(first, activity.selectedSticker);
     }
 
     @Test

@@ -2,6 +2,7 @@ package torsano.photoeditor.photo.collage.maker.grid.activity.filmstrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 
 import torsano.photoeditor.photo.collage.maker.grid.Host;
@@ -65,6 +68,22 @@ public class FilmStripActivityTest {
         assertColor(GREEN, jpeg, 132, 264);
         assertColor(BLUE, jpeg, 132, 436);
         assertColor(Color.WHITE, jpeg, 3, 3);
+    }
+
+    @Test
+    public void aMissingPhotoLeavesOnlyItsFrameEmpty() throws IOException {
+        assertColor(RED, save(open(plain(RED), null)), 132, 92);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoShareAndBackStillAsks() throws IOException {
+        Film_Strip_Activity activity = open(plain(RED));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.folder_name)).createNewFile());
+        click(activity, R.id.btnSave);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.reset();
+        assertNotNull(back(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
