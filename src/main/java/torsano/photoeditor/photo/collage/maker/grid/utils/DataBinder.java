@@ -1287,32 +1287,25 @@ public class DataBinder {
             case 0:
                 break;
             case 1:
-                IF1977Filter if1977Filter = new IF1977Filter(context);
-                gpuImageFilter = if1977Filter;
+                gpuImageFilter = new IF1977Filter(context);
                 break;
             case 2:
-                IFBrannanFilter ifBrannanFilter = new IFBrannanFilter(context);
-                gpuImageFilter = ifBrannanFilter;
+                gpuImageFilter = new IFBrannanFilter(context);
                 break;
             case 3:
-                IFEarlybirdFilter ifEarlybirdFilter = new IFEarlybirdFilter(context);
-                gpuImageFilter = ifEarlybirdFilter;
+                gpuImageFilter = new IFEarlybirdFilter(context);
                 break;
             case 4:
-                IFInkwellFilter ifInkwellFilter = new IFInkwellFilter(context);
-                gpuImageFilter = ifInkwellFilter;
+                gpuImageFilter = new IFInkwellFilter(context);
                 break;
             case 5:
-                IFSierraFilter ifSierraFilter = new IFSierraFilter(context);
-                gpuImageFilter = ifSierraFilter;
+                gpuImageFilter = new IFSierraFilter(context);
                 break;
             case 6:
-                IFToasterFilter ifToasterFilter = new IFToasterFilter(context);
-                gpuImageFilter = ifToasterFilter;
+                gpuImageFilter = new IFToasterFilter(context);
                 break;
             case 7:
-                IFXprollFilter ifXprollFilter = new IFXprollFilter(context);
-                gpuImageFilter = ifXprollFilter;
+                gpuImageFilter = new IFXprollFilter(context);
                 break;
             case 8:
                 // A GPUImageLookupFilter needs its table bitmap before it is drawn, so setBitmap
