@@ -159,10 +159,10 @@ public class ColorFilterGenerator {
             float n1 = contrast % 1;
 
             if (n1 == 0) {
-                value = (float) CURVE_VALUES[(int) contrast];
+                value = (float) CURVE_VALUES[contrast];
             } else {
-                value = (float) (CURVE_VALUES[(int) contrast << 0] * (1 - n1) +
-                        CURVE_VALUES[((int) contrast << 0) + 1] * n1);
+                value = (float) (CURVE_VALUES[contrast << 0] * (1 - n1) +
+                        CURVE_VALUES[(contrast << 0) + 1] * n1);
             }
             // After the clamp, positive levels index the table within bounds. For example, 50
             // gives 1.0, so value is 254, the scale is 2 and the offset is -63.5.
