@@ -112,10 +112,10 @@ public class ColorFilterGenerator {
     };
 
     /**
-     * Limits n to the range -i to i.
+     * Limits value to the range -limit to limit.
      */
-    private static float clamp(float n, float i) {
-        return Math.min(i, Math.max(-i, n));
+    private static float clamp(float value, float limit) {
+        return Math.min(limit, Math.max(-limit, value));
     }
 
     /**
@@ -156,13 +156,13 @@ public class ColorFilterGenerator {
             value = (contrast / 100f) * 127 + 127;
         } else {
 
-            float n1 = contrast % 1;
+            float fraction = contrast % 1;
 
-            if (n1 == 0) {
+            if (fraction == 0) {
                 value = (float) CURVE_VALUES[contrast];
             } else {
-                value = (float) (CURVE_VALUES[contrast << 0] * (1 - n1) +
-                        CURVE_VALUES[(contrast << 0) + 1] * n1);
+                value = (float) (CURVE_VALUES[contrast << 0] * (1 - fraction) +
+                        CURVE_VALUES[(contrast << 0) + 1] * fraction);
             }
             // After the clamp, positive levels index the table within bounds. For example, 50
             // gives 1.0, so value is 254, the scale is 2 and the offset is -63.5.

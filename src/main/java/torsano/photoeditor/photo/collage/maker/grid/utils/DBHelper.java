@@ -128,8 +128,8 @@ public class DBHelper extends SQLiteOpenHelper
 	{
 		ContentValues values = new ContentValues();
 		values.put("pipImage", pipImage);
-		int i = this.database.update("pipInfo", values, "pipId=" + pipId, null);
-		Log.i("database", pipId + " - " + pipImage + " -> " + i);
+		int rows = this.database.update("pipInfo", values, "pipId=" + pipId, null);
+		Log.i("database", pipId + " - " + pipImage + " -> " + rows);
 	}
 
 	public void saveHomeAd(Application app) 
@@ -194,8 +194,8 @@ public class DBHelper extends SQLiteOpenHelper
 	{
 		ContentValues values = new ContentValues();
 		values.put("pipThumb", pipThumb);
-		int i = this.database.update("pipInfo", values, "pipId=" + pipId, null);
-		Log.i("database", " - " + pipId + " - " + pipThumb + " -> " + i);
+		int rows = this.database.update("pipInfo", values, "pipId=" + pipId, null);
+		Log.i("database", " - " + pipId + " - " + pipThumb + " -> " + rows);
 	}
 
 	public void saveShareAd(Application app) 

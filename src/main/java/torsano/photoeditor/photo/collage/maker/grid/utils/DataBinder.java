@@ -442,13 +442,13 @@ public class DataBinder {
     }
 
     /**
-     * minI selects one of 19 groups, 0 to 18. Groups 0 to 15 hold 14 colors each and groups 16 to
+     * group selects one of 19 groups, 0 to 18. Groups 0 to 15 hold 14 colors each and groups 16 to
      * 18 hold 10, so a fixed 14-slot grid would overrun on the last three. Any other value returns
      * an empty list rather than throwing.
      */
-    public static ArrayList<Integer> getColorPalette(int minI) {
+    public static ArrayList<Integer> getColorPalette(int group) {
         ArrayList<Integer> palette = new ArrayList<>();
-        switch (minI) {
+        switch (group) {
             case 0:
                 // "#rrggbb" yields a fully opaque color. A malformed literal throws
                 // IllegalArgumentException when this runs, not at compile time.
@@ -1411,7 +1411,7 @@ public class DataBinder {
                 outFile = new File(file.getAbsolutePath(), files[i]);
                 Log.d("filepath", outFile.getAbsolutePath());
                 // The id and the kind (pip image or thumbnail) are taken from the file name
-                String[] filesname = outFile.getName().split("_");
+                String[] nameParts = outFile.getName().split("_");
                 // The name must split into at least three parts on "_". For example, "x_7_pip.png"
                 // gives ["x", "7", "pip.png"], so id 7 gets this path as its pip image, and
                 // "x_7_thumb.png" sets the thumbnail for id 7. A name with fewer than three parts,
@@ -1419,13 +1419,13 @@ public class DataBinder {
                 // ends the whole loop, so no later asset is recorded or copied. A name like
                 // "x_7_pip_2.png" has "pip" as its third part, so it matches neither branch and is
                 // copied with no database update.
-                if (filesname[2].equals("pip.png")) {
+                if (nameParts[2].equals("pip.png")) {
                     // The database row gets the destination path before any bytes are written. The
                     // update runs on every call, even when the file already exists and the copy
                     // below is skipped.
-                    dbHelper.updatePipImage(Integer.parseInt(filesname[1]), outFile.getAbsolutePath());
-                } else if (filesname[2].equals("thumb.png"))
-                    dbHelper.updatePipThumb(Integer.parseInt(filesname[1]), outFile.getAbsolutePath());
+                    dbHelper.updatePipImage(Integer.parseInt(nameParts[1]), outFile.getAbsolutePath());
+                } else if (nameParts[2].equals("thumb.png"))
+                    dbHelper.updatePipThumb(Integer.parseInt(nameParts[1]), outFile.getAbsolutePath());
 
                 // Only missing files are copied; a file that is already there is never
                 // overwritten. A second call therefore costs only the asset listing and the

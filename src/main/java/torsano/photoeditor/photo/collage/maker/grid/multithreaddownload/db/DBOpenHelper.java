@@ -35,7 +35,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      * carried over.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         dropTables(sqLiteDatabase);
         createTables(sqLiteDatabase);
     }
