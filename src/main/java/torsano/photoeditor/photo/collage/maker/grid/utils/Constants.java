@@ -89,7 +89,7 @@ public class Constants {
         if (context instanceof Activity) {
 
             // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
                     return;
                 }
@@ -147,7 +147,7 @@ public class Constants {
                 View listItem = listAdapter.getView(index, null, gridView);
                 // Unspecified measure specs let each item report its natural height. The first
                 // count items stand in for the row heights.
-                listItem.measure(0,0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight+=listItem.getMeasuredHeight();
             }
 
