@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity {
         // The PIP data and assets are copied only while this preference reads "0", and it is set
         // to "1" right after the work is queued. Inside the runnable the PIP rows are saved and
         // the helper closed before the frame images are copied.
-        if (SharedPref.getPref(activity, "firstLaunchForPip").equals("0")) {
+        if (SharedPref.getString(activity, "firstLaunchForPip").equals("0")) {
 
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -868,12 +868,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             // Record the fact that the app has been started at least once.
-            SharedPref.setPref(activity, "firstLaunchForPip", "1");
+            SharedPref.putString(activity, "firstLaunchForPip", "1");
         }
 
         // Same one-time pattern as the PIP block, keyed by its own preference, so each asset group
         // is copied independently of the others.
-        if (SharedPref.getPref(activity, "firstLaunchForPattern").equals("0")) {
+        if (SharedPref.getString(activity, "firstLaunchForPattern").equals("0")) {
 
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             // Record the fact that the app has been started at least once.
-            SharedPref.setPref(activity, "firstLaunchForPattern", "1");
+            SharedPref.putString(activity, "firstLaunchForPattern", "1");
         }
 
 

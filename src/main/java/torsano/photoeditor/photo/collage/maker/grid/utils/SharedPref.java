@@ -25,14 +25,6 @@ public class SharedPref {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
-    public static String getPref(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void setPref(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void saveImageList(Context context, ArrayList<String> list, String key) {
         putString(context, key, new JSONArray(list).toString());
     }
