@@ -47,8 +47,7 @@ public class DBHelper extends SQLiteOpenHelper
 	{
 		int result = 0;
 		String countQuery = "SELECT COUNT(*) FROM " + "homeadsInfo";
-		SQLiteDatabase db = this.database;
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = database.rawQuery(countQuery, null);
 		if (cursor != null) 
 		{
 			cursor.moveToFirst();
@@ -176,8 +175,7 @@ public class DBHelper extends SQLiteOpenHelper
 	{
 		int result = 0;
 		String countQuery = "SELECT COUNT(*) FROM " + "shareadsInfo";
-		SQLiteDatabase db = this.database;
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = database.rawQuery(countQuery, null);
 		if (cursor != null) 
 		{
 			cursor.moveToFirst();
