@@ -72,7 +72,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     LinearLayout albumLayout;
     LinearLayout albumListLayout;
     ListView albumList;
-    AlbumSelectAdapter albmAdptr;
+    AlbumSelectAdapter albumAdapter;
     SpotsDialog loadingDialog;
     ArrayList<String> selectedPaths = new ArrayList<>();
     String selectedAlbumName;
@@ -109,8 +109,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // cover.
         cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_added");
         if (cursor != null) {
-            ArrayList<Album> ar_album = new ArrayList(cursor.getCount());
-            HashSet<Long> data_album = new HashSet();
+            ArrayList<Album> foundAlbums = new ArrayList<>(cursor.getCount());
+            HashSet<Long> albumIds = new HashSet<>();
             if (cursor.moveToLast()) {
                 do {
                     // On interruption the method returns before albums is touched, so the previous
@@ -120,16 +120,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     }
                     long bucketId = cursor.getLong(cursor.getColumnIndex(projection[0]));
                     String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
-                    String imgpath = cursor.getString(cursor.getColumnIndex(projection[2]));
+                    String coverPath = cursor.getString(cursor.getColumnIndex(projection[2]));
                     // One album per bucket id. Rows whose file no longer exists are skipped, so a
                     // cover always pointed to an existing file at scan time.
-                    if (!data_album.contains(bucketId) && new File(imgpath).exists()) {
+                    if (!albumIds.contains(bucketId) && new File(coverPath).exists()) {
                         // The count is queried by display name rather than bucket id. Two buckets
                         // with the same name therefore each show the combined count. The count
                         // also includes rows whose files are missing.
                         Cursor countCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{bucketName}, "date_added");
-                        ar_album.add(new Album(bucketName, imgpath, "" + countCursor.getCount()));
-                        data_album.add(bucketId);
+                        foundAlbums.add(new Album(bucketName, coverPath, "" + countCursor.getCount()));
+                        albumIds.add(bucketId);
                         countCursor.close();
                     }
                 } while (cursor.moveToPrevious());
@@ -138,7 +138,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             // The shared list is replaced only after the full scan, then sorted by name, ignoring
             // case.
             albums.clear();
-            albums.addAll(ar_album);
+            albums.addAll(foundAlbums);
             Collections.sort(albums, new Comparator<Album>() {
                 @Override
                 public int compare(Album album, Album t1) {
@@ -160,9 +160,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         if (imageList != null) {
             int count = imageList.size();
             for (int i = 0; i < count; i++) {
-                Image imgObj = (Image) images.get(i);
-                if (new File(imgObj.path).exists() && imgObj.isSelected) {
-                    selectedImgIdList.add(imgObj.id);
+                Image image = images.get(i);
+                if (new File(image.path).exists() && image.isSelected) {
+                    selectedImgIdList.add(image.id);
                 }
             }
         }
@@ -170,7 +170,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         // The filter is on bucket display name. Every bucket sharing that name is included.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, "date_added");
-        ArrayList<Image> ar_images = new ArrayList(cursor.getCount());
+        ArrayList<Image> foundImages = new ArrayList<>(cursor.getCount());
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
@@ -178,13 +178,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 }
                 // This value comes from projection[0], the bucket id. All images of one album
                 // therefore carry the same id, and the selection check above matches per bucket.
-                long ia = cursor.getLong(cursor.getColumnIndex(projection[0]));
-                String bk = cursor.getString(cursor.getColumnIndex(projection[1]));
-                String dt = cursor.getString(cursor.getColumnIndex(projection[2]));
-                boolean isSelected = selectedImgIdList.contains(ia);
+                long bucketId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String path = cursor.getString(cursor.getColumnIndex(projection[2]));
+                boolean isSelected = selectedImgIdList.contains(bucketId);
                 // Rows whose file is gone are left out of the grid.
-                if (new File(dt).exists()) {
-                    ar_images.add(new Image(ia, bk, dt, isSelected));
+                if (new File(path).exists()) {
+                    foundImages.add(new Image(bucketId, bucketName, path, isSelected));
                 }
             } while (cursor.moveToPrevious());
         }
@@ -194,7 +194,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
 
         images.clear();
-        images.addAll(ar_images);
+        images.addAll(foundImages);
 
         // A new adapter is set only when the album yields at least one image. The adapter reads
         // this same images list rather than a copy.
@@ -519,8 +519,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 alertDialog.show();
             } else if (albums != null) {
                 if (albums.size() > 0) {
-                    albmAdptr = new AlbumSelectAdapter(activity, albums);
-                    albumList.setAdapter(albmAdptr);
+                    albumAdapter = new AlbumSelectAdapter(activity, albums);
+                    albumList.setAdapter(albumAdapter);
                 }
                 titleText.setText("ALBUM");
             }
