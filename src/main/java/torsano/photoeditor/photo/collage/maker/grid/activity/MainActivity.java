@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        prefs = getSharedPreferences(Constants.RATE_PREFS_NAME, 0);
+        prefs = getSharedPreferences(Constants.RATE_PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The rate dialog keeps appearing on back press until "rate us" stores KEY_RATED. After
         // that, back press shows a yes/no exit confirmation instead.
@@ -888,9 +888,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. The same file holds the install, more-apps, share-apps, cache
+        // The same file holds the install, more-apps, share-apps, cache
         // and open-count keys read below.
-        prefs = getSharedPreferences(Constants.PREFS_NAME, 0);
+        prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Registration is attempted on every connected launch until a successful response stores
         // the flag. A failed or non-success reply leaves it empty, so it is retried.

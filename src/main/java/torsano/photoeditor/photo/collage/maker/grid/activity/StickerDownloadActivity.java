@@ -8,13 +8,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -219,7 +222,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         // holds. The field is then pointed at a fresh list.
         Constants.stickerList.clear();
         Constants.stickerList = DataBinder.getStickers();
-        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, 1, false);
+        LinearLayoutManagerWrapper linearLayoutManagerWrapper = new LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false);
         stickerRecycler.setLayoutManager(linearLayoutManagerWrapper);
         stickerAdapter = new StickerAdapter(activity, Constants.stickerList);
         stickerRecycler.setAdapter(stickerAdapter);
@@ -391,11 +394,11 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                         // target folder.
                         outerActivity().currentStickerDirName = stickers.get(i).getStickerDirectoryName();
                         progressDialog = new Dialog(activity, R.style.Custom_Dialog);
-                        progressDialog.requestWindowFeature(1);
+                        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progressDialog.setContentView(R.layout.layout_progress_download_dialog);
-                        progressDialog.getWindow().getAttributes().gravity = 17;
+                        progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                         progressDialog.show();
-                        progressDialog.getWindow().setLayout(-2, -2);
+                        progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         progressDialog.setCancelable(false);
                         progressDialog.setCanceledOnTouchOutside(false);
                         if (!progressDialog.isShowing()) {

@@ -27,7 +27,7 @@ public class StoreMaterialActivity extends AppCompatActivity implements TabLayou
 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item returns false without reaching super.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();

@@ -75,8 +75,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
             // An oval crop is passed through CropImage.toOvalBitmap first; a rectangular crop is stored as
             // returned.
             EditorActivity.croppedBitmap = this.cropImageView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.toOvalBitmap(cropResult.getBitmap()) : cropResult.getBitmap();
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -111,8 +110,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
 
     private void setupCropView() {
         cropRecyclerView = findViewById(R.id.recyclerView_crop);
-        // Orientation 0 is horizontal, so the crop options scroll sideways.
-        layoutManager = new LinearLayoutManager(this, 0, false);
+        // The crop options scroll sideways.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         cropRecyclerView.setLayoutManager(layoutManager);
         cropButton = findViewById(R.id.btnCrop);
         cropImageView = findViewById(R.id.cropImageView);

@@ -123,9 +123,9 @@ public class EditorActivity extends AppCompatActivity
         this.bubbleRecycler = findViewById(R.id.rvBubbleText);
         this.colorRecycler = findViewById(R.id.rvBubbleColor);
         this.bubbleEdit = findViewById(R.id.edtBubbleText);
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        this.bubbleRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        this.bubbleRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         ((SeekBar) findViewById(R.id.sbBrightness)).setOnSeekBarChangeListener(this);
         ((SeekBar) findViewById(R.id.sbContrast)).setOnSeekBarChangeListener(this);
         ((SeekBar) findViewById(R.id.sbHue)).setOnSeekBarChangeListener(this);

@@ -92,7 +92,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void loadAlbums() {
         // Lowers this worker thread to background priority (10) so the scan competes less with the
         // UI thread.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, "date_added");
         if (imageCursor != null) {

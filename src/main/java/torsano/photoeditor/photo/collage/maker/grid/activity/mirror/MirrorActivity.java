@@ -118,9 +118,9 @@ public class MirrorActivity extends AppCompatActivity
         this.threeDRecycler = findViewById(R.id.rv3D);
         this.stickerLayout = findViewById(R.id.llSticker);
         this.stickerRecycler = findViewById(R.id.rvStickers);
-        this.mirrorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        this.threeDRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.mirrorRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        this.threeDRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         findViewById(R.id.txtMirror).setOnClickListener(this);
         findViewById(R.id.txt3D).setOnClickListener(this);
         findViewById(R.id.txtSticker).setOnClickListener(this);

@@ -103,7 +103,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void loadAlbums() {
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND. The scan runs on the AsyncTask
         // worker, and this keeps it from competing with the UI thread.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // Rows are sorted by date_added ascending and walked from last to first, so images are
         // visited newest first. The first existing image met in a bucket becomes that album's
         // cover.
