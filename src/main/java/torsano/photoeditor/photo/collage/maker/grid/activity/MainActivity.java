@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity {
             rateUsButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                     rateEditor.putString(Constants.KEY_RATED, Constants.VALUE_RATED);
                     rateEditor.commit();

@@ -121,7 +121,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
      * Setting this flag means the next download press skips the ad.
      */
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -330,8 +330,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         protected Boolean doInBackground(final String... params)
         {
             try {
-                UnzipUtil d = new UnzipUtil(params[0], params[1]);
-                d.extract();
+                UnzipUtil unzipUtil = new UnzipUtil(params[0], params[1]);
+                unzipUtil.extract();
             } catch (Exception e){
                 Crashlytics.logException(e);
                 return false;
@@ -350,8 +350,8 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         ArrayList<StickerData> stickers;
 
         public StickerAdapter(Context context,
-                              ArrayList<StickerData> arrayList) {
-            this.stickers = arrayList;
+                              ArrayList<StickerData> stickers) {
+            this.stickers = stickers;
             this.context = context;
         }
 
@@ -360,7 +360,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_sticker1, viewGroup, false);
             return new ViewHolder(inflate);
         }
@@ -370,10 +370,10 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
          * lookup throws, the list stays empty and the button shows.
          */
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-            DrawableRequestBuilder dontAnimate1 = Glide.with(this.context)
+            DrawableRequestBuilder iconRequest = Glide.with(this.context)
                     .load(Integer.valueOf(this.stickers.get(i).getStickerIcon()));
-            dontAnimate1.placeholder(R.drawable.placeholder);
-            dontAnimate1.into(viewHolder.stickerImage);
+            iconRequest.placeholder(R.drawable.placeholder);
+            iconRequest.into(viewHolder.stickerImage);
             viewHolder.nameText.setText(this.stickers.get(i).getStickerName());
             viewHolder.sizeText.setText(this.stickers.get(i).getStickerDiscription());
             ArrayList<String> stickerFileDirectories = new ArrayList<>();
@@ -521,10 +521,10 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
             onPostExecute(aVoid);
         }
 
-        protected void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
-            progressBar.setProgress(numArr[0]);
-            txtProgress.setText(numArr[0] + " %");
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            progressBar.setProgress(values[0]);
+            txtProgress.setText(values[0] + " %");
         }
 
         protected Void doInBackground(Void... voids) {

@@ -144,7 +144,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_crop, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(itemView);
             return viewHolder;        }

@@ -200,19 +200,19 @@ public class EditorActivity extends AppCompatActivity
      * the photo's colour filter with it.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sbBrightness:
-                ColorFilterGenerator.applyBrightness(this.photoImage, i - 100);
+                ColorFilterGenerator.applyBrightness(this.photoImage, progress - 100);
                 break;
             case R.id.sbContrast:
-                ColorFilterGenerator.applyContrast(this.photoImage, i - 100);
+                ColorFilterGenerator.applyContrast(this.photoImage, progress - 100);
                 break;
             case R.id.sbHue:
-                ColorFilterGenerator.applyHue(this.photoImage, i - 180);
+                ColorFilterGenerator.applyHue(this.photoImage, progress - 180);
                 break;
             case R.id.sbSaturation:
-                ColorFilterGenerator.applySaturation(this.photoImage, i - 100);
+                ColorFilterGenerator.applySaturation(this.photoImage, progress - 100);
                 break;
         }
     }
@@ -246,12 +246,12 @@ public class EditorActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 4 && i2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 4 && resultCode == RESULT_OK) {
             this.photoBitmap = croppedBitmap;
             showPhoto();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

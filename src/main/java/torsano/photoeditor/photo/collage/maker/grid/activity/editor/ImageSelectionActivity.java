@@ -259,7 +259,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * This runs on the main thread from the album click. Selection flags from the current list are
      * carried over by id, and only for files that still exist.
      */
-    private void loadAlbumImages(String str) {
+    private void loadAlbumImages(String albumName) {
 
         HashSet<Long> selectedImageIds = new HashSet<>();
 
@@ -274,7 +274,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
         }
         // Filtering by display name puts the images of every bucket with that name into one grid.
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_display_name =?", new String[]{str}, "date_added");
+        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, "bucket_display_name =?", new String[]{albumName}, "date_added");
         ArrayList<Image> temp = new ArrayList<>(query.getCount());
         // Reading from the last row shows the newest images first. Rows whose file no longer
         // exists are dropped.
@@ -315,9 +315,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
         ArrayList<Image> images;
         Context context;
 
-        public GalleryImageAdapter(Context context, ArrayList<Image> arrayList) {
+        public GalleryImageAdapter(Context context, ArrayList<Image> images) {
             this.context = context;
-            this.images = arrayList;
+            this.images = images;
         }
 
         public int getCount() {

@@ -250,8 +250,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("");
-        AdRequest addRequest = builder.build();
-        adView.loadAd(addRequest);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override

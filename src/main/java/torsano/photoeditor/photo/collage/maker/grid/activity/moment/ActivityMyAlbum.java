@@ -52,8 +52,8 @@ public class ActivityMyAlbum extends AppCompatActivity {
         if (files != null) {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File file, File t1) {
-                    return Long.compare(t1.lastModified(), file.lastModified());
+                public int compare(File first, File second) {
+                    return Long.compare(second.lastModified(), first.lastModified());
                 }
             });
             for (File file : files) {
@@ -73,7 +73,7 @@ public class ActivityMyAlbum extends AppCompatActivity {
         albumGrid = findViewById(R.id.gridAlbum);
         albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 selectedPosition = position;
                 startActivity(new Intent(activity, MyPhotoGalleryActivity.class));
             }

@@ -210,7 +210,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                                    {
                                        @Override
-                                       public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                                       public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                            albumListLayout.startAnimation(slideDownAnim);
                                            albumListLayout.setVisibility(View.INVISIBLE);
                                            imageGrid.startAnimation(slideUpAnim);
@@ -358,8 +358,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         ArrayList<Image> images;
         Context context;
 
-        public GalleryImageAdapter(Context c, ArrayList<Image> images) {
-            this.context = c;
+        public GalleryImageAdapter(Context context, ArrayList<Image> images) {
+            this.context = context;
             this.images = images;
         }
 
@@ -453,8 +453,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             TextView totalText;
         }
 
-        public AlbumSelectAdapter(Context context, ArrayList<Album> al) {
-            this.albums = al;
+        public AlbumSelectAdapter(Context context, ArrayList<Album> albums) {
+            this.albums = albums;
             this.context = context;
         }
 

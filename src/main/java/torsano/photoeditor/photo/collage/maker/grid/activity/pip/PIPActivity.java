@@ -144,12 +144,12 @@ public class PIPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 259 && i2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 259 && resultCode == RESULT_OK) {
             this.selectedImagePaths.set(0, Constants.selectedImagePath);
             showPhoto();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
