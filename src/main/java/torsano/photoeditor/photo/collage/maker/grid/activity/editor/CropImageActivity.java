@@ -146,8 +146,8 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_crop, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;        }
+            return new ViewHolder(itemView);
+        }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {

@@ -119,9 +119,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                String err = "Failed To Load Ad : ";
-                Log.d("GADS", err + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("GADS", "Failed To Load Ad : " + errorCode);
             }
 
             @Override
@@ -305,7 +304,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         this.images.addAll(temp);
         // When nothing is found, no new adapter is set and the grid keeps its current one.
         if (this.images.size() > 0) {
-            this.galleryAdapter = null;
             this.galleryAdapter = new GalleryImageAdapter(this.activity, images);
             this.imageGrid.setAdapter(this.galleryAdapter);
         }
@@ -325,11 +323,11 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
 
         public Object getItem(int i) {
-            return Integer.valueOf(i);
+            return i;
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

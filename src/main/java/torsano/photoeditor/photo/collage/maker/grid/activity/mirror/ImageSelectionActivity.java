@@ -184,7 +184,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // The adapter wraps this.images itself, not a copy. With no images, the grid keeps
         // whatever adapter it had before.
         if (this.images.size() > 0) {
-            albumImageAdapter = null;
             albumImageAdapter = new GalleryImageAdapter(activity, this.images);
             imageGrid.setAdapter(albumImageAdapter);
         }

@@ -156,9 +156,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // Collects the ids of entries currently marked selected whose files still exist, so those
         // marks carry over to the reloaded list.
         HashSet<Long> selectedImgIdList = new HashSet();
-        ArrayList<Image> imageList = images;
-        if (imageList != null) {
-            int count = imageList.size();
+        if (images != null) {
+            int count = images.size();
             for (int i = 0; i < count; i++) {
                 Image image = images.get(i);
                 if (new File(image.path).exists() && image.isSelected) {
@@ -199,7 +198,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // A new adapter is set only when the album yields at least one image. The adapter reads
         // this same images list rather than a copy.
         if (images.size() > 0) {
-            imageAdapter = null;
             imageAdapter = new GalleryImageAdapter(activity, images);
             imageGrid.setAdapter(imageAdapter);
         }
