@@ -372,13 +372,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         this.albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageSelectionActivity.this.albumListLayout.startAnimation(ImageSelectionActivity.this.slideDownAnimation);
-                ImageSelectionActivity.this.albumListLayout.setVisibility(View.INVISIBLE);
-                ImageSelectionActivity.this.imageGrid.startAnimation(ImageSelectionActivity.this.slideUpAnimation);
-                ImageSelectionActivity.this.imageGrid.setVisibility(View.VISIBLE);
-                ImageSelectionActivity.this.selectedAlbum = ImageSelectionActivity.this.albums.get(i).getAlbumName();
-                ImageSelectionActivity.this.titleText.setText(ImageSelectionActivity.this.albums.get(i).getAlbumName());
-                ImageSelectionActivity.this.loadAlbumImages(ImageSelectionActivity.this.albums.get(i).getAlbumName());
+                albumListLayout.startAnimation(slideDownAnimation);
+                albumListLayout.setVisibility(View.INVISIBLE);
+                imageGrid.startAnimation(slideUpAnimation);
+                imageGrid.setVisibility(View.VISIBLE);
+                selectedAlbum = albums.get(i).getAlbumName();
+                titleText.setText(albums.get(i).getAlbumName());
+                loadAlbumImages(albums.get(i).getAlbumName());
             }
         });
     }
@@ -423,12 +423,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     private class AsyncFetchImages extends AsyncTask<Void, Void, Void> {
-        private AsyncFetchImages() {
-        }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ImageSelectionActivity.this.fetchAlbums();
+            fetchAlbums();
             return null;
         }
 
@@ -446,23 +444,23 @@ public class ImageSelectionActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // A null cursor means the MediaStore query failed. The dialog that follows can only
             // close the screen.
-            if (ImageSelectionActivity.this.cursor == null) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(ImageSelectionActivity.this.activity);
-                builder.setMessage(ImageSelectionActivity.this.getResources().getString(R.string.sdcard_error));
+            if (cursor == null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(getResources().getString(R.string.sdcard_error));
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ImageSelectionActivity.this.finish();
+                        finish();
                     }
                 });
                 builder.setCancelable(false);
                 builder.show();
-            } else if (ImageSelectionActivity.this.albums != null) {
+            } else if (albums != null) {
                 // The album list is given an adapter only when at least one album was found.
-                if (ImageSelectionActivity.this.albums.size() > 0) {
-                    ImageSelectionActivity.this.albumAdapter = new AlbumSelectAdapter(ImageSelectionActivity.this.activity, ImageSelectionActivity.this.albums);
-                    ImageSelectionActivity.this.albumList.setAdapter(ImageSelectionActivity.this.albumAdapter);
+                if (albums.size() > 0) {
+                    albumAdapter = new AlbumSelectAdapter(activity, albums);
+                    albumList.setAdapter(albumAdapter);
                 }
-                ImageSelectionActivity.this.titleText.setText("ALBUM");
+                titleText.setText("ALBUM");
             }
             Constants.dismissDialog(loadingDialog);
         }
