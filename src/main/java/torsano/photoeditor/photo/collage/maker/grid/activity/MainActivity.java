@@ -144,14 +144,14 @@ public class MainActivity extends AppCompatActivity {
                             // Removes the previous home ads before the new ones are written, so
                             // the table holds only the latest response. This runs before the size
                             // check, so it happens even when fewer than six apps come back.
-                            DBHelper dbHelper_3 = new DBHelper(activity);
-                            dbHelper_3.clearHomeAds();
-                            dbHelper_3.close();
+                            DBHelper clearHelper = new DBHelper(activity);
+                            clearHelper.clearHomeAds();
+                            clearHelper.close();
 
                             prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
                             prefsEditor = prefs.edit();
 
-                            DBHelper dbHelper_2 = new DBHelper(activity);
+                            DBHelper saveHelper = new DBHelper(activity);
                             List<Application> appsList = response.body().getResult();
 
                             // Clearing the subList view removes every entry from index 6 onward
@@ -159,13 +159,13 @@ public class MainActivity extends AppCompatActivity {
                             // results keep indexes 0 to 5 and 4 are dropped. With six or fewer,
                             // the else branch saves them all unchanged.
                             if (appsList.size() > 6) {
-                                List<Application> myList = appsList.subList(6, appsList.size());
-                                myList.clear();
+                                List<Application> extraApps = appsList.subList(6, appsList.size());
+                                extraApps.clear();
 
                                 for (int i = 0; i < appsList.size(); i++) {
-                                    dbHelper_2.saveHomeAd(appsList.get(i));
+                                    saveHelper.saveHomeAd(appsList.get(i));
                                 }
-                                dbHelper_2.close();
+                                saveHelper.close();
 
                                 // Once this flag is stored, later launches read the grid from the
                                 // cache instead of the server until the open counter clears it.
@@ -173,9 +173,9 @@ public class MainActivity extends AppCompatActivity {
                                 prefsEditor.commit();
                             } else {
                                 for (int i = 0; i < appsList.size(); i++) {
-                                    dbHelper_2.saveHomeAd(appsList.get(i));
+                                    saveHelper.saveHomeAd(appsList.get(i));
                                 }
-                                dbHelper_2.close();
+                                saveHelper.close();
 
                                 prefsEditor.putString(Constants.KEY_MORE_APPS_SAVED, Constants.VALUE_MORE_APPS_SAVED);
                                 prefsEditor.commit();
@@ -227,32 +227,32 @@ public class MainActivity extends AppCompatActivity {
                             // saved flag empty, so the next launch asks the server again.
                             if (response.body().getResult().size() > 0) {
 
-                                DBHelper dbHelper_3 = new DBHelper(activity);
-                                dbHelper_3.clearShareAds();
-                                dbHelper_3.close();
+                                DBHelper clearHelper = new DBHelper(activity);
+                                clearHelper.clearShareAds();
+                                clearHelper.close();
 
                                 prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
                                 prefsEditor = prefs.edit();
 
-                                DBHelper dbHelper_2 = new DBHelper(activity);
+                                DBHelper saveHelper = new DBHelper(activity);
                                 List<Application> appsList = response.body().getResult();
 
                                 if (appsList.size() > 6) {
-                                    List<Application> myList = appsList.subList(6, appsList.size());
-                                    myList.clear();
+                                    List<Application> extraApps = appsList.subList(6, appsList.size());
+                                    extraApps.clear();
 
                                     for (int i = 0; i < appsList.size(); i++) {
-                                        dbHelper_2.saveShareAd(appsList.get(i));
+                                        saveHelper.saveShareAd(appsList.get(i));
                                     }
-                                    dbHelper_2.close();
+                                    saveHelper.close();
 
                                     prefsEditor.putString(Constants.KEY_SHARE_APPS_SAVED, Constants.VALUE_SHARE_APPS_SAVED);
                                     prefsEditor.commit();
                                 } else {
                                     for (int i = 0; i < appsList.size(); i++) {
-                                        dbHelper_2.saveShareAd(appsList.get(i));
+                                        saveHelper.saveShareAd(appsList.get(i));
                                     }
-                                    dbHelper_2.close();
+                                    saveHelper.close();
 
                                     prefsEditor.putString(Constants.KEY_SHARE_APPS_SAVED, Constants.VALUE_SHARE_APPS_SAVED);
                                     prefsEditor.commit();
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
         // Get the application's shared preferences
         SharedPreferences myPrefs = this.getSharedPreferences("myPref",
                 MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor1 = myPrefs.edit();
+        SharedPreferences.Editor myPrefsEditor = myPrefs.edit();
         // The flag is set to false right after the copy is queued, not when it finishes. The
         // copies therefore run on only one launch, even if that launch is cut short.
         if (myPrefs.getBoolean("firstLaunch",
@@ -841,9 +841,9 @@ public class MainActivity extends AppCompatActivity {
             });
 
             // Record the fact that the app has been started at least once.
-            prefsEditor1.putBoolean("firstLaunch", false);
+            myPrefsEditor.putBoolean("firstLaunch", false);
             // Apply the edits!
-            prefsEditor1.commit();
+            myPrefsEditor.commit();
         }
 
         // The PIP data and assets are copied only while this preference reads "0", and it is set

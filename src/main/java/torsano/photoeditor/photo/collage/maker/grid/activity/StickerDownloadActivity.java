@@ -528,17 +528,17 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
         }
 
         protected Void doInBackground(Void... voids) {
-            String stickerfilepath = currentStickerDirName;
+            String folderName = currentStickerDirName;
             // A pack found in the sticker list is stored in the shared "stickers" folder
             for (int i = 0; i < Constants.stickerList.size(); i++) {
-                if (stickerfilepath.equals(Constants.stickerList.get(i).getStickerDirectoryName())) {
-                    stickerfilepath = "stickers";
+                if (folderName.equals(Constants.stickerList.get(i).getStickerDirectoryName())) {
+                    folderName = "stickers";
                     break;
                 }
             }
             // The folder is under app-private storage. Its name is either "stickers" or the pack's
             // directory name.
-            stickerDir = new File(String.valueOf(getFilesDir()), stickerfilepath);
+            stickerDir = new File(String.valueOf(getFilesDir()), folderName);
             if (!stickerDir.exists()) {
                 stickerDir.mkdir();
             } else {

@@ -21,8 +21,8 @@ public class StoreMaterialActivity extends AppCompatActivity implements TabLayou
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView txttoolbartitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        txttoolbartitle.setText("Store");
+        TextView toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        toolbarTitle.setText("Store");
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
