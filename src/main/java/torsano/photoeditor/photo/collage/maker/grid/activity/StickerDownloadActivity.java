@@ -392,7 +392,7 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                     if (DataBinder.isNetworkAvailable(activity)) {
                         // doInBackground later reads this to build the download URL and choose the
                         // target folder.
-                        outerActivity().currentStickerDirName = stickers.get(i).getStickerDirectoryName();
+                        currentStickerDirName = stickers.get(i).getStickerDirectoryName();
                         progressDialog = new Dialog(activity, R.style.Custom_Dialog);
                         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progressDialog.setContentView(R.layout.layout_progress_download_dialog);
@@ -420,9 +420,9 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                         txtStickerName = progressDialog.findViewById(R.id.txt_sticker_name);
                         txtStickerSize = progressDialog.findViewById(R.id.txt_sticker_size);
                         btnDialogCancel = progressDialog.findViewById(R.id.btn_dialog_cancel);
-                        outerActivity().txtStickerName.setText(stickers.get(i).getStickerName());
-                        outerActivity().txtStickerSize.setText(stickers.get(i).getStickerDiscription());
-                        outerActivity().imgStickerBanner.setImageResource(stickers.get(i).getStickerBanner());
+                        txtStickerName.setText(stickers.get(i).getStickerName());
+                        txtStickerSize.setText(stickers.get(i).getStickerDiscription());
+                        imgStickerBanner.setImageResource(stickers.get(i).getStickerBanner());
                         progressBar.setIndeterminate(true);
                         btnDownload.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -491,14 +491,6 @@ public class StickerDownloadActivity extends AppCompatActivity implements Reward
                 this.container = view.findViewById(R.id.view);
                 this.sizeText = view.findViewById(R.id.txtsize);
             }
-        }
-
-        /**
-         * Fields written through this reference are the same ones DownloadSticker and the ad
-         * callbacks read.
-         */
-        final StickerDownloadActivity outerActivity() {
-            return StickerDownloadActivity.this;
         }
 
     }
