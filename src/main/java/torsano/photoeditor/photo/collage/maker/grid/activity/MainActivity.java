@@ -310,25 +310,25 @@ public class MainActivity extends AppCompatActivity {
                 // must match one of these names. "gallery" has no branch of its own and reaches
                 // the album screen through the final else. The extras here must stay identical to
                 // the ones in the direct-launch path of each button.
-                if (pendingAdAction.equalsIgnoreCase("collage") == true) {
+                if (pendingAdAction.equalsIgnoreCase("collage")) {
                     Intent is = new Intent(activity, torsano.photoeditor.photo.collage.maker.grid.activity.collage.ImageSelectionActivity.class);
                     // The image count is passed as a String extra: "9" for collage and filmstrip,
                     // "1" for the single-image modes.
                     is.putExtra("noOfImage", "9");
                     startActivity(is);
-                } else if (pendingAdAction.equalsIgnoreCase("editor") == true) {
+                } else if (pendingAdAction.equalsIgnoreCase("editor")) {
                     Intent is = new Intent(activity, ImageSelectionActivity.class);
                     is.putExtra("noOfImage", "1");
                     startActivity(is);
-                } else if (pendingAdAction.equalsIgnoreCase("mirror") == true) {
+                } else if (pendingAdAction.equalsIgnoreCase("mirror")) {
                     Intent is = new Intent(activity, torsano.photoeditor.photo.collage.maker.grid.activity.mirror.ImageSelectionActivity.class);
                     is.putExtra("noOfImage", "1");
                     startActivity(is);
-                } else if (pendingAdAction.equalsIgnoreCase("filmstrip") == true) {
+                } else if (pendingAdAction.equalsIgnoreCase("filmstrip")) {
                     Intent is = new Intent(activity, torsano.photoeditor.photo.collage.maker.grid.activity.filmstrip.ImageSelectionActivity.class);
                     is.putExtra("noOfImage", "9");
                     startActivity(is);
-                } else if (pendingAdAction.equalsIgnoreCase("pipframe") == true) {
+                } else if (pendingAdAction.equalsIgnoreCase("pipframe")) {
                     Intent is = new Intent(activity, torsano.photoeditor.photo.collage.maker.grid.activity.pip.ImageSelectionActivity.class);
                     is.putExtra("currentPipName", "frame_1");
                     is.putExtra("noOfImage", "1");
