@@ -57,20 +57,16 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         List<Integer> colorList = new ArrayList<>();
 
         int h;
-        float s;
         float v;
         for (h = 0; h <= 360; h += 10) {
-            // s holds the hue here, not a saturation.
-            s = (float) h;
-            colorList.add(hsvToColor(s, 0.25F, 1.0F));
-            colorList.add(hsvToColor(s, 0.5F, 1.0F));
-            colorList.add(hsvToColor(s, 0.75F, 1.0F));
+            colorList.add(hsvToColor(h, 0.25F, 1.0F));
+            colorList.add(hsvToColor(h, 0.5F, 1.0F));
+            colorList.add(hsvToColor(h, 0.75F, 1.0F));
         }
 
         for (h = 0; h <= 360; h += 10) {
-            s = (float) h;
-            colorList.add(hsvToColor(s, 1.0F, 0.5F));
-            colorList.add(hsvToColor(s, 1.0F, 0.75F));
+            colorList.add(hsvToColor(h, 1.0F, 0.5F));
+            colorList.add(hsvToColor(h, 1.0F, 0.75F));
         }
 
         // Grayscale ramp from black to white

@@ -122,7 +122,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
             progressBarLayout.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
             this.downloadTask = new DownloadPattern();
-            this.downloadTask.execute(new Void[0]);
+            this.downloadTask.execute();
         }
         // Requests the next ad so a later download can show one.
         loadRewardedAd();
@@ -178,7 +178,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                 progressBarLayout.setVisibility(View.VISIBLE);
                 progressBar.setIndeterminate(true);
                 this.downloadTask = new Fragment_Pattern.DownloadPattern();
-                this.downloadTask.execute(new Void[0]);
+                this.downloadTask.execute();
             } else {
                 loadingDialog.show();
             }
@@ -205,7 +205,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
         // The trailing "/" is required because UnzipUtil joins destDir and entry names by plain
         // concatenation; without it files would land beside the folder with the folder name as a
         // prefix.
-        new UnZipTask().execute(new String[]{downloadZipPath, this.patternDir.getCanonicalPath() + "/"});
+        new UnZipTask().execute(downloadZipPath, this.patternDir.getCanonicalPath() + "/");
     }
 
     public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHolder> {
@@ -424,10 +424,10 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                         if (count == -1) {
                             break;
                         }
-                        total += (long) count;
+                        total += count;
                         // The product is computed in long so large files cannot overflow int; for
                         // example 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
-                        publishProgress((int) ((100 * total) / ((long) this.contentLength)));
+                        publishProgress((int) ((100 * total) / this.contentLength));
                         outputStream.write(data, 0, count);
                     }
 
@@ -463,7 +463,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             // Runs on the main thread, so the dialog views can be updated here.
-            Fragment_Pattern.this.progressBar.setProgress(values[0].intValue());
+            Fragment_Pattern.this.progressBar.setProgress(values[0]);
             Fragment_Pattern.this.progressText.setText(values[0] + " %");
         }
 
@@ -525,7 +525,7 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                 Crashlytics.logException(e);
                 flag = false;
             }
-            return Boolean.valueOf(flag);
+            return flag;
         }
 
         @Override
@@ -575,11 +575,10 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                             byte[] buffer = new byte[8192];
                             while (true) {
                                 int read = zipIn.read(buffer);
-                                int location = read;
                                 if (read == -1) {
                                     break;
                                 }
-                                fos.write(buffer, 0, location);
+                                fos.write(buffer, 0, read);
                             }
                             fos.close();
                             zipIn.closeEntry();

@@ -261,8 +261,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             String zipFile = params[0];
             String location = params[1];
             try {
-                UnzipUtil d = new UnzipUtil(zipFile, location);
-                d.unzip();
+                new UnzipUtil(zipFile, location).unzip();
                 state = true;
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
@@ -332,8 +331,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean ISNET = DataBinder.isNetworkAvailable(getActivity());
-                    if (ISNET) {
+                    if (DataBinder.isNetworkAvailable(getActivity())) {
                         // This is stored in a field, not passed to the task. The task reads
                         // whatever row was clicked last at the moment it runs.
                         stickerDirectoryName =
@@ -379,8 +377,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                         downloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                boolean ISNET = DataBinder.isNetworkAvailable(getActivity());
-                                if (ISNET) {
+                                if (DataBinder.isNetworkAvailable(getActivity())) {
                                     showRewardOrDownload();
                                 } else {
                                     Toast.makeText(getActivity(), "Please check your internet connection !", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,11 +45,10 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
         this.offset = i;
         this.count = i2;
         if (this.imagePaths == null) {
-            i = 0;
+            this.total = 0;
         } else {
-            i = this.imagePaths.size();
+            this.total = this.imagePaths.size();
         }
-        this.total = i;
     }
 
     /**
@@ -59,15 +57,11 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
      */
     @Override
     public int getCount() {
-        int temp = this.count;
-        int i = this.offset;
-        int i2 = this.total;
-        if (temp + i >= i2) {
-            i2 -= this.offset;
+        if (this.count + this.offset >= this.total) {
+            return this.total - this.offset;
         } else {
-            i2 = this.count;
+            return this.count;
         }
-        return i2;
     }
 
     @Override
@@ -77,7 +71,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public long getItemId(int i) {
-        return (long) (this.offset + i);
+        return this.offset + i;
     }
 
     @Override
@@ -103,14 +97,14 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             }
             // A failed load is only logged, so the rest of the grid still renders.
             try {
-                DrawableRequestBuilder requestBuilder =Glide.with(this.context).load((String) this.imagePaths.get(this.index));
-                requestBuilder.placeholder((int) R.drawable.placeholder);
+                DrawableRequestBuilder requestBuilder = Glide.with(this.context).load(this.imagePaths.get(this.index));
+                requestBuilder.placeholder(R.drawable.placeholder);
                 requestBuilder.into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             holder.imageView.setOnClickListener(this);
-            holder.imageView.setTag(Integer.valueOf(this.index));
+            holder.imageView.setTag(this.index);
         }
         // Keeps the holder on the row view so a recycled view reaches it through getTag.
         view.setTag(holder);
@@ -127,7 +121,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             int i = Integer.parseInt(view.getTag().toString());
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeFile((String) this.imagePaths.get(i));
+                bitmap = BitmapFactory.decodeFile(this.imagePaths.get(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -136,13 +130,13 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             }
             BitmapDrawable drawable = new BitmapDrawable(this.context.getResources(), bitmap);
             if (this.context instanceof EditorActivity) {
-                EditorActivity.addStickerDrawable((Drawable) drawable);
+                EditorActivity.addStickerDrawable(drawable);
             } else if (this.context instanceof MirrorActivity) {
                 MirrorActivity.addDrawableSticker(drawable);
             } else if (this.context instanceof PIPActivity) {
                 PIPActivity.addDrawableSticker(drawable);
             } else {
-                CollageActivity.addSticker((Drawable) drawable);
+                CollageActivity.addSticker(drawable);
             }
         }
     }
