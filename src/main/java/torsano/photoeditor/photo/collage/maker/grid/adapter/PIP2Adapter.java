@@ -30,12 +30,12 @@ public class PIP2Adapter extends RecyclerView.Adapter<PIP2Adapter.ViewHolder> {
     }
 
     /**
-     * posi is compared against getId(), so it must be an id, not an index.
+     * selectedId is compared against getId(), so it must be an id, not an index.
      */
-    public PIP2Adapter(Activity ctx, ArrayList<PIP> pipbckgrond, int posi) {
-        activity = ctx;
-        pips = pipbckgrond;
-        selectedId = posi;
+    public PIP2Adapter(Activity activity, ArrayList<PIP> pips, int selectedId) {
+        this.activity = activity;
+        this.pips = pips;
+        this.selectedId = selectedId;
         // The activity must implement PIP2CallBack, or this cast throws ClassCastException.
         callback = (PIP2CallBack) activity;
     }

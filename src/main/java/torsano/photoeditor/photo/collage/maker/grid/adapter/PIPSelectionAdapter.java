@@ -452,24 +452,24 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
             // Stops early once stopDownload() has been called
             for (int i = 0; i < fileInfos.size() && running; i++) {
 
-                File files = new File(path.getAbsolutePath(), fileInfos.get(i).getImageName());
-                if (!isInsideDirectory(path, files)) {
+                File file = new File(path.getAbsolutePath(), fileInfos.get(i).getImageName());
+                if (!isInsideDirectory(path, file)) {
                     continue;
                 }
                 // Names are expected as three underscore parts, for example "a_12_pip.png": part 1
                 // is the PIP id, and part 2 chooses image or thumb.
-                String[] fileName = files.getName().split("_");
+                String[] nameParts = file.getName().split("_");
 
-                if (fileName[2].equals("pip.png")) {
+                if (nameParts[2].equals("pip.png")) {
                     // The path is stored before the file is fetched, and also when it already
                     // exists.
-                    dbHelper.updatePipImage(Integer.parseInt(fileName[1]), files.getAbsolutePath());
-                } else if (fileName[2].equals("thumb.png")) {
-                    dbHelper.updatePipThumb(Integer.parseInt(fileName[1]), files.getAbsolutePath());
+                    dbHelper.updatePipImage(Integer.parseInt(nameParts[1]), file.getAbsolutePath());
+                } else if (nameParts[2].equals("thumb.png")) {
+                    dbHelper.updatePipThumb(Integer.parseInt(nameParts[1]), file.getAbsolutePath());
                 }
 
 
-                if (!files.exists()) {
+                if (!file.exists()) {
                     try {
                         URL url = new URL(fileInfos.get(i).getImageUrl());
                         URLConnection connection = url.openConnection();
@@ -478,9 +478,9 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
 
                         // The file does not exist here, so its length is 0 and the copy runs
                         // unless the server reports a length of 0.
-                        if ((int) files.length() != contentLength) {
+                        if ((int) file.length() != contentLength) {
                             InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                            OutputStream outputStream = new FileOutputStream(files.getAbsolutePath());
+                            OutputStream outputStream = new FileOutputStream(file.getAbsolutePath());
 
                             byte data[] = new byte[1024];
                             int count, tempsize = 0;
@@ -504,7 +504,7 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        files.delete();
+                        file.delete();
                         failed = true;
                     }
                 }

@@ -35,8 +35,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
     /**
      * This only stores the index. Rows are redrawn only when the caller notifies the adapter.
      */
-    public void setSelectedPosition(int ele) {
-        selectedPosition = String.valueOf(ele);
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = String.valueOf(selectedPosition);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SubPatternAdapter extends RecyclerView.Adapter<SubPatternAdapter.Vi
     /**
      * The raw string is stored as given, and the rows are not refreshed here.
      */
-    public void setSelectedPosition(String ele) {
-        selectedPosition = ele;
+    public void setSelectedPosition(String selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
 

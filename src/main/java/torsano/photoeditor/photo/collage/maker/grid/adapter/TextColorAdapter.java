@@ -31,8 +31,8 @@ public class TextColorAdapter  extends BaseAdapter {
     /**
      * Unlike the RecyclerView adapters, this refreshes the views as soon as the selection is set.
      */
-    public void setSelectedPosition(int ele) {
-        selectedPosition = String.valueOf(ele);
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = String.valueOf(selectedPosition);
         notifyDataSetChanged();
     }
 

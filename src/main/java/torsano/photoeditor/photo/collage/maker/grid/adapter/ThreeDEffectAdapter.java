@@ -101,6 +101,6 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
     }
 
     public  interface  ThreeDCallback{
-        void onThreeDEffectSelected(int Pos);
+        void onThreeDEffectSelected(int position);
     }
 }

@@ -25,8 +25,8 @@ public class Fragment_PIP_Download extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.layout_fragment_pip_download, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvPIP);
+        View view = layoutInflater.inflate(R.layout.layout_fragment_pip_download, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvPIP);
         // Two spans are used, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         this.layoutManager = new StaggeredGridLayoutManager(2, 1);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
@@ -41,7 +41,7 @@ public class Fragment_PIP_Download extends Fragment {
         // The helper is closed only after all rows have been read into pips.
         dbHelper.close();
         this.recyclerView.addOnScrollListener(new Scroll());
-        return inflate;
+        return view;
     }
 
     /**
@@ -54,18 +54,18 @@ public class Fragment_PIP_Download extends Fragment {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // State 0 is SCROLL_STATE_IDLE. The pending flag is cleared only when the list has
             // come to rest.
-            if (Fragment_PIP_Download.this.scrollPending && i == 0) {
+            if (Fragment_PIP_Download.this.scrollPending && newState == 0) {
                 Fragment_PIP_Download.this.scrollPending = false;
             }
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // The offset is updated after every scroll event, so it reflects the most recent
             // position.
             this.scrollOffset = recyclerView.computeVerticalScrollOffset();

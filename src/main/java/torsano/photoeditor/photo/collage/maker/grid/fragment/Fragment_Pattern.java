@@ -403,11 +403,11 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                 URL url = new URL(System.getProperty("collage.server", "https://downloads.example") + "/ARM/app/PhotoGridTorsaNo/NewPatternZip/"
                         + Fragment_Pattern.this.patternName + ".zip");
                 Log.d("DownloadUrl", "" + url);
-                URLConnection divectUrlConnection = url.openConnection();
-                divectUrlConnection.connect();
+                URLConnection urlConnection = url.openConnection();
+                urlConnection.connect();
                 // getContentLength is -1 when the server sends no length; nothing is then written,
                 // resultState stays "" and onPostExecute shows the error text.
-                this.contentLength = divectUrlConnection.getContentLength();
+                this.contentLength = urlConnection.getContentLength();
                 Log.d("lenghtOfFile", "" + this.contentLength);
                 if (this.contentLength > 0) {
                     // The body is read through a second request from url.openStream(); the first
@@ -439,8 +439,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                     this.resultState = "true";
                 }
 
-            } catch (Exception e2) {
-                Crashlytics.logException(e2);
+            } catch (Exception e) {
+                Crashlytics.logException(e);
                 this.resultState = "false";
             }
             return null;
@@ -515,9 +515,9 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
      */
     private class UnZipTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(String... sUrl) {
-            String zipFile = sUrl[0];
-            String extractPath = sUrl[1];
+        protected Boolean doInBackground(String... params) {
+            String zipFile = params[0];
+            String extractPath = params[1];
             boolean flag = true;
             try {
                 new UnzipUtil(zipFile, extractPath).unzip();

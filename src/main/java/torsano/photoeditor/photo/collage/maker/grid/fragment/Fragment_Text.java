@@ -120,10 +120,10 @@ public class Fragment_Text extends Fragment {
         fontsRecycler.setAdapter(fontsAdapter);
         fontsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                textTypeface = fontProvider.getTypeface(fontNames.get(i));
+            public void onItemClick(View view, int position) {
+                textTypeface = fontProvider.getTypeface(fontNames.get(position));
                 textEdit.setTypeface(textTypeface);
-                fontsAdapter.setSelectedPosition(i);
+                fontsAdapter.setSelectedPosition(position);
             }
         }));
         return view;
@@ -142,8 +142,8 @@ public class Fragment_Text extends Fragment {
         opacitySeek.setProgress(textOpacity);
         opacitySeek.setOnSeekBarChangeListener(new OpacityListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                textOpacity = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                textOpacity = progress;
                 applyTextColor(textEdit);
             }
         });
@@ -156,8 +156,8 @@ public class Fragment_Text extends Fragment {
         borderCheck.setChecked(borderEnabled);
         borderCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                borderEnabled = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                borderEnabled = isChecked;
             }
         });
         bindColorGrid(view.findViewById(R.id.gridBorderColor), new ColorPickerAdapter.OnColorPickerClickListener() {
@@ -171,8 +171,8 @@ public class Fragment_Text extends Fragment {
         borderSeek.setProgress(borderOpacity);
         borderSeek.setOnSeekBarChangeListener(new OpacityListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                borderOpacity = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                borderOpacity = progress;
             }
         });
         LinearLayout shadowLayout = view.findViewById(R.id.llShadow);
@@ -210,9 +210,9 @@ public class Fragment_Text extends Fragment {
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.setSelectedPosition(i);
-                listener.onColorPicked(colors.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.setSelectedPosition(position);
+                listener.onColorPicked(colors.get(position));
             }
         });
     }

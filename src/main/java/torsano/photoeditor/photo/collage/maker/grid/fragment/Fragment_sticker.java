@@ -218,9 +218,9 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                     // Resolving the canonical path collapses ".." segments before the prefix check
                     // below. This means entries such as "../x" are caught.
                     File file = new File(this.destDir, zipEntry.getName());
-                    String Path = file.getCanonicalPath();
+                    String canonicalPath = file.getCanonicalPath();
                     // Skip entries that would land outside the destination directory
-                    if (!Path.startsWith(destDir)) {
+                    if (!canonicalPath.startsWith(destDir)) {
                         Log.d("SecurityException", "");
                         continue;
                     }

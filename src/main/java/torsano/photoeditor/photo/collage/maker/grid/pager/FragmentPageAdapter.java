@@ -16,10 +16,10 @@ public class FragmentPageAdapter extends FragmentStatePagerAdapter {
     private Resources resources;
     private ArrayList<String> topicList;
 
-    public FragmentPageAdapter(FragmentManager fm, ArrayList<String> arrayList, Resources resources2) {
+    public FragmentPageAdapter(FragmentManager fm, ArrayList<String> topicList, Resources resources) {
         super(fm);
-        this.topicList = arrayList;
-        this.resources = resources2;
+        this.topicList = topicList;
+        this.resources = resources;
         initPageCount();
     }
 
@@ -62,7 +62,7 @@ public class FragmentPageAdapter extends FragmentStatePagerAdapter {
         int rowCount = this.resources.getInteger(R.integer.num_rows);
         int columnCount = this.resources.getInteger(R.integer.num_cols);
         this.itemsPerPage = rowCount * columnCount;
-        int i = listCount / this.itemsPerPage;
-        this.pageCount = listCount % this.itemsPerPage != 0 ? i + 1 : i;
+        int fullPages = listCount / this.itemsPerPage;
+        this.pageCount = listCount % this.itemsPerPage != 0 ? fullPages + 1 : fullPages;
     }
 }

@@ -35,15 +35,15 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
 
 
     /**
-     * i is the first absolute index and i2 the page size. total is 0 for a null list.
+     * offset is the first absolute index and count the page size. total is 0 for a null list.
      */
-    public GridImageAdapter(Activity activity, ArrayList<String> arrayList, int i, int i2) {
+    public GridImageAdapter(Activity activity, ArrayList<String> imagePaths, int offset, int count) {
 
-        this.imagePaths = arrayList;
+        this.imagePaths = imagePaths;
         this.context = activity;
 
-        this.offset = i;
-        this.count = i2;
+        this.offset = offset;
+        this.count = count;
         if (this.imagePaths == null) {
             this.total = 0;
         } else {
@@ -118,10 +118,10 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view != null && view.getTag() != null) {
-            int i = Integer.parseInt(view.getTag().toString());
+            int position = Integer.parseInt(view.getTag().toString());
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeFile(this.imagePaths.get(i));
+                bitmap = BitmapFactory.decodeFile(this.imagePaths.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
             }
