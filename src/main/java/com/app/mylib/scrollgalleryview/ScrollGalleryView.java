@@ -134,9 +134,9 @@ public class ScrollGalleryView extends LinearLayout {
             Context context = inflater.getContext();
             FrameLayout layout = new FrameLayout(context);
             final ImageView imageView = new ImageView(context);
-            layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final ProgressBar progressBar = new ProgressBar(context);
-            layout.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            layout.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             if (zoom) {
                 final ScaleGestureDetector detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override

@@ -120,8 +120,7 @@ public class PIPSelectionAdapter extends SectionedRecyclerViewAdapter<PIPSelecti
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
 
-        // -2 is the header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pip_header, parent, false);
 
         } else {

@@ -27,8 +27,7 @@ public class Fragment_PIP_Download extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.layout_fragment_pip_download, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rvPIP);
-        // Two spans are used, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.layoutManager = new StaggeredGridLayoutManager(2, 1);
+        this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
         this.recyclerView.setLayoutManager(this.layoutManager);
         DBHelper dbHelper = new DBHelper(getActivity());
@@ -56,9 +55,8 @@ public class Fragment_PIP_Download extends Fragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is SCROLL_STATE_IDLE. The pending flag is cleared only when the list has
-            // come to rest.
-            if (Fragment_PIP_Download.this.scrollPending && newState == 0) {
+            // The pending flag is cleared only when the list has come to rest.
+            if (Fragment_PIP_Download.this.scrollPending && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 Fragment_PIP_Download.this.scrollPending = false;
             }
         }

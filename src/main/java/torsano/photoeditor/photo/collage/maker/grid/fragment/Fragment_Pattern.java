@@ -1,5 +1,6 @@
 package torsano.photoeditor.photo.collage.maker.grid.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,8 +86,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
         // it empty before the new list is assigned.
         Constants.patternList.clear();
         Constants.patternList = DataBinder.getBannerBackgrounds(getActivity());
-        // Orientation 1 is vertical; the list is not reversed.
-        this.layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        // The list is vertical and not reversed.
+        this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new PatternAdapter(getActivity(), Constants.patternList);
         this.recyclerView.setAdapter(this.adapter);
@@ -188,8 +191,8 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result returns before super.onActivityResult.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK returns before super.onActivityResult.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // A new adapter rebinds every row, so download buttons match the files now on disk.
@@ -258,15 +261,13 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
                         // name, so it must be set before a download starts.
                         Fragment_Pattern.this.patternName = backgrounds.get(position).getTitle();
                         Fragment_Pattern.this.patternDialog = new Dialog(Fragment_Pattern.this.getActivity(), R.style.Custom_Dialog);
-                        // 1 is Window.FEATURE_NO_TITLE, which must be requested before
-                        // setContentView.
-                        Fragment_Pattern.this.patternDialog.requestWindowFeature(1);
+                        // FEATURE_NO_TITLE must be requested before setContentView.
+                        Fragment_Pattern.this.patternDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Fragment_Pattern.this.patternDialog.setContentView(R.layout.layout_progress_download_dialog);
-                        // 17 is Gravity.CENTER.
-                        Fragment_Pattern.this.patternDialog.getWindow().getAttributes().gravity = 17;
+                        Fragment_Pattern.this.patternDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                         Fragment_Pattern.this.patternDialog.show();
-                        // -2 is WRAP_CONTENT for both width and height, applied after show().
-                        Fragment_Pattern.this.patternDialog.getWindow().setLayout(-2, -2);
+                        // WRAP_CONTENT for both width and height, applied after show().
+                        Fragment_Pattern.this.patternDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         Fragment_Pattern.this.patternDialog.setCancelable(false);
                         Fragment_Pattern.this.patternDialog.setCanceledOnTouchOutside(false);
                         if (!Fragment_Pattern.this.patternDialog.isShowing()) {

@@ -337,9 +337,8 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                         stickerDirectoryName =
                                 stickers.get(position).getStickerDirectoryName();
                         progressDialog = new Dialog(getActivity(), R.style.Custom_Dialog);
-                        // Window feature 1 is FEATURE_NO_TITLE. It has to be requested before
-                        // setContentView.
-                        progressDialog.requestWindowFeature(1);
+                        // FEATURE_NO_TITLE has to be requested before setContentView.
+                        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progressDialog.setContentView(R.layout.layout_progress_download_dialog);
 
                         Window window = progressDialog.getWindow();
