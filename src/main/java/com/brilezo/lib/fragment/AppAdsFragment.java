@@ -99,20 +99,20 @@ public class AppAdsFragment extends Fragment {
     /**
      * Requests the category's apps asynchronously and fills the views from the callback. Nothing
      * changes on a failure, on a code other than 200, on a status other than
-     * DWIConst.defaultCategoryId, or on an empty result. Any exception thrown while binding is
+     * DWIConst.STATUS_SUCCESS, or on an empty result. Any exception thrown while binding is
      * caught and printed, so a malformed body leaves the views partly filled.
      */
     private void loadApps(String cat_id) {
 
         ApiInterface apiService =
-                ApiClient.getRetrofitClient().create(ApiInterface.class);
+                ApiClient.getClient().create(ApiInterface.class);
         Call<ApplicationList> call = apiService.getAppListByCatId(cat_id, DWIConst.bannerTypeId);
         call.enqueue(new Callback<ApplicationList>() {
             @Override
             public void onResponse(Call<ApplicationList> call, Response<ApplicationList> response) {
                 try {
 
-                    if (response.code() == 200 && response.body().getStatus().equals(DWIConst.defaultCategoryId)) {
+                    if (response.code() == 200 && response.body().getStatus().equals(DWIConst.STATUS_SUCCESS)) {
                         final List<Application> bannerApps = new ArrayList<>();
                         // This local list hides the listApps field, so the ListView has to be
                         // reached as AppAdsFragment.this.listApps below.

@@ -53,15 +53,15 @@ public class AppAdsActivity extends AppCompatActivity {
     private void loadCategories() {
 
         ApiInterface apiService =
-                ApiClient.getRetrofitClient().create(ApiInterface.class);
+                ApiClient.getClient().create(ApiInterface.class);
         Call<CategoryList> call = apiService.getAppCategory();
         call.enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 try {
                     // The null body is checked before getStatus() is called. Only a status equal
-                    // to DWIConst.defaultCategoryId builds the tabs.
-                    if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(DWIConst.defaultCategoryId)) {
+                    // to DWIConst.STATUS_SUCCESS builds the tabs.
+                    if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(DWIConst.STATUS_SUCCESS)) {
                         setupViewPager(viewPager, response.body());
                     }
                 } catch (Exception ex) {

@@ -11,8 +11,4 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
-
-    public static Retrofit getRetrofitClient() {
-        return getClient();
-    }
 }
