@@ -501,7 +501,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     // savedImagePath is read when this callback runs, not when the listener is
                     // registered, so it always carries the latest save.
                     Intent intent = new Intent(Film_Strip_Activity.this.activity, ShareActivity.class);
-                    intent.putExtra(Const.IMAGE_PATH, Film_Strip_Activity.this.savedImagePath);
+                    intent.putExtra(Const.KEY_IMAGE_PATH, Film_Strip_Activity.this.savedImagePath);
                     Film_Strip_Activity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1435,7 +1435,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             } else {
                 try {
                     Intent intent = new Intent(activity, ShareActivity.class);
-                    intent.putExtra(Const.IMAGE_PATH, savedImagePath);
+                    intent.putExtra(Const.KEY_IMAGE_PATH, savedImagePath);
                     startActivity(intent);
                     Toast.makeText(activity, "Image Saved Successfully", 0).show();
                 } catch (Exception e) {
