@@ -91,9 +91,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            backgroundImage = (ImageView) itemView.findViewById(R.id.imgBackground);
-            borderLayout = (RelativeLayout) itemView.findViewById(R.id.border);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+            backgroundImage = itemView.findViewById(R.id.imgBackground);
+            borderLayout = itemView.findViewById(R.id.border);
+            mainLayout = itemView.findViewById(R.id.rlMain);
 
         }
     }

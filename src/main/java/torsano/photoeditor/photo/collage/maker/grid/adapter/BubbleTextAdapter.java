@@ -83,9 +83,9 @@ public class BubbleTextAdapter extends RecyclerView.Adapter<BubbleTextAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            borderImage = (ImageView) itemView.findViewById(R.id.border);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainLayout);
+            image = itemView.findViewById(R.id.imageView);
+            borderImage = itemView.findViewById(R.id.border);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 

@@ -87,8 +87,8 @@ public class CollageAdapter extends RecyclerView.Adapter<CollageAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            borderLayout = (LinearLayout) itemView.findViewById(R.id.border);
+            image = itemView.findViewById(R.id.imageView);
+            borderLayout = itemView.findViewById(R.id.border);
         }
     }
 }

@@ -80,8 +80,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            colorImage = (ImageView) itemView.findViewById(R.id.colorLayout);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            colorImage = itemView.findViewById(R.id.colorLayout);
+            border = itemView.findViewById(R.id.border);
         }
     }
 }

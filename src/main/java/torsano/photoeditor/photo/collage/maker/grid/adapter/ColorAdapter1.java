@@ -81,8 +81,8 @@ public class ColorAdapter1 extends RecyclerView.Adapter<ColorAdapter1.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            colorImage = (ImageView) itemView.findViewById(R.id.colorLayout);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            colorImage = itemView.findViewById(R.id.colorLayout);
+            border = itemView.findViewById(R.id.border);
         }
     }
 }

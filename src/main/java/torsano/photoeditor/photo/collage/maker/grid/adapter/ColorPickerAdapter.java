@@ -118,8 +118,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            colorImage = (ImageView) itemView.findViewById(R.id.colorLayout);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            colorImage = itemView.findViewById(R.id.colorLayout);
+            border = itemView.findViewById(R.id.border);
 
             // Set once per holder. getAdapterPosition reads the item's current position at tap
             // time, not the position at bind time.

@@ -88,9 +88,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
-            image = (ImageView) itemView.findViewById(R.id.imgFilter);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            border = itemView.findViewById(R.id.border);
+            image = itemView.findViewById(R.id.imgFilter);
+            nameText = itemView.findViewById(R.id.txtName);
         }
     }
 }

@@ -80,8 +80,8 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            image = itemView.findViewById(R.id.imageView);
+            border = itemView.findViewById(R.id.border);
         }
     }
 }

@@ -89,7 +89,7 @@ public class PIP2Adapter extends RecyclerView.Adapter<PIP2Adapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
             border = itemView.findViewById(R.id.border);
             mainLayout = itemView.findViewById(R.id.mainLayout);
         }

@@ -76,9 +76,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.textRatio);
-            border = (LinearLayout)itemView.findViewById(R.id.border);
-            image = (ImageView)itemView.findViewById(R.id.imageView);
+            titleText = itemView.findViewById(R.id.textRatio);
+            border = itemView.findViewById(R.id.border);
+            image = itemView.findViewById(R.id.imageView);
         }
     }
 }

@@ -68,8 +68,8 @@ public class SubPatternAdapter extends RecyclerView.Adapter<SubPatternAdapter.Vi
         RelativeLayout border;
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            border = (RelativeLayout) itemView.findViewById(R.id.border);
+            image = itemView.findViewById(R.id.imageView);
+            border = itemView.findViewById(R.id.border);
         }
     }
 }

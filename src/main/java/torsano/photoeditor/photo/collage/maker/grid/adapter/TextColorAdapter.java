@@ -59,8 +59,8 @@ public class TextColorAdapter  extends BaseAdapter {
         // over between rows.
         final View rowView = inflater.inflate(R.layout.adapter_text_color, null, false);
         final Holder holder = new Holder();
-        holder.image = (ImageView)rowView.findViewById(R.id.imageView);
-        holder.border = (ImageView)rowView.findViewById(R.id.border);
+        holder.image = rowView.findViewById(R.id.imageView);
+        holder.border = rowView.findViewById(R.id.border);
 
         // The index is compared as a string, so no parsing step can throw.
         if (!(selectedPosition.equals("")) && selectedPosition.equals(String.valueOf(position))) {

@@ -92,11 +92,11 @@ public class ThreeDEffectAdapter extends RecyclerView.Adapter<ThreeDEffectAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.imageView);
-            flipIcon = (ImageView)itemView.findViewById(R.id.ivFlip);
-            background = (RelativeLayout)itemView.findViewById(R.id.border1);
-            border = (LinearLayout)itemView.findViewById(R.id.border);
-            title = (TextView)itemView.findViewById(R.id.txtMirrorTitle);
+            image = itemView.findViewById(R.id.imageView);
+            flipIcon = itemView.findViewById(R.id.ivFlip);
+            background = itemView.findViewById(R.id.border1);
+            border = itemView.findViewById(R.id.border);
+            title = itemView.findViewById(R.id.txtMirrorTitle);
         }
     }
 

@@ -26,7 +26,7 @@ public class Fragment_PIP_Download extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.layout_fragment_pip_download, viewGroup, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvPIP);
+        this.recyclerView = view.findViewById(R.id.rvPIP);
         this.layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
         this.recyclerView.setLayoutManager(this.layoutManager);

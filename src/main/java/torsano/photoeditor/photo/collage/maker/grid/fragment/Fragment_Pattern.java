@@ -276,19 +276,19 @@ public class Fragment_Pattern extends Fragment implements RewardedVideoAdListene
 
                         // These fragment fields are rebound to the views of the newest dialog, and
                         // the download task updates whichever dialog they point to.
-                        Fragment_Pattern.this.progressLayout = (LinearLayout) Fragment_Pattern.this.patternDialog.findViewById(R.id.llProgress);
-                        Fragment_Pattern.this.doneLayout = (LinearLayout) Fragment_Pattern.this.patternDialog.findViewById(R.id.llDone);
-                        Fragment_Pattern.this.progressBar = (ProgressBar) Fragment_Pattern.this.patternDialog.findViewById(R.id.progressBar);
-                        Fragment_Pattern.this.progressText = (TextView) Fragment_Pattern.this.patternDialog.findViewById(R.id.txtProgress);
-                        Fragment_Pattern.this.cancelButton = (Button) Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_Cancel);
-                        Fragment_Pattern.this.doneButton = (Button) Fragment_Pattern.this.patternDialog.findViewById(R.id.txtDone);
-                        Fragment_Pattern.this.downloadedText = (TextView) Fragment_Pattern.this.patternDialog.findViewById(R.id.txtDownloadedText);
-                        Fragment_Pattern.this.downloadButton = (Button) Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_download);
-                        progressBarLayout = (RelativeLayout) Fragment_Pattern.this.patternDialog.findViewById(R.id.layout_progressbar);
-                        stickerBanner = (ImageView) Fragment_Pattern.this.patternDialog.findViewById(R.id.img_sticker_banner);
-                        stickerNameText = (TextView) Fragment_Pattern.this.patternDialog.findViewById(R.id.txt_sticker_name);
-                        stickerSizeText = (TextView) Fragment_Pattern.this.patternDialog.findViewById(R.id.txt_sticker_size);
-                        dialogCancelButton = (ImageView) Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_dialog_cancel);
+                        Fragment_Pattern.this.progressLayout = Fragment_Pattern.this.patternDialog.findViewById(R.id.llProgress);
+                        Fragment_Pattern.this.doneLayout = Fragment_Pattern.this.patternDialog.findViewById(R.id.llDone);
+                        Fragment_Pattern.this.progressBar = Fragment_Pattern.this.patternDialog.findViewById(R.id.progressBar);
+                        Fragment_Pattern.this.progressText = Fragment_Pattern.this.patternDialog.findViewById(R.id.txtProgress);
+                        Fragment_Pattern.this.cancelButton = Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_Cancel);
+                        Fragment_Pattern.this.doneButton = Fragment_Pattern.this.patternDialog.findViewById(R.id.txtDone);
+                        Fragment_Pattern.this.downloadedText = Fragment_Pattern.this.patternDialog.findViewById(R.id.txtDownloadedText);
+                        Fragment_Pattern.this.downloadButton = Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_download);
+                        progressBarLayout = Fragment_Pattern.this.patternDialog.findViewById(R.id.layout_progressbar);
+                        stickerBanner = Fragment_Pattern.this.patternDialog.findViewById(R.id.img_sticker_banner);
+                        stickerNameText = Fragment_Pattern.this.patternDialog.findViewById(R.id.txt_sticker_name);
+                        stickerSizeText = Fragment_Pattern.this.patternDialog.findViewById(R.id.txt_sticker_size);
+                        dialogCancelButton = Fragment_Pattern.this.patternDialog.findViewById(R.id.btn_dialog_cancel);
 
                         stickerNameText.setText(backgrounds.get(position).getTitle());
                         stickerSizeText.setText(backgrounds.get(position).getSize());

@@ -96,7 +96,7 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragment_sticker, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvstickers);
+        recyclerView = view.findViewById(R.id.rvstickers);
 
         loadingDialog = new SpotsDialog(getActivity(), "Loading Rewarded Video Ads...", R.style.Custom);
         // A single cache file is reused, so each download overwrites the previous zip.
@@ -353,21 +353,21 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
                         if (!progressDialog.isShowing())
                             progressDialog.show();
 
-                        progressLayout = (LinearLayout) progressDialog.findViewById(R.id.llProgress);
-                        doneLayout = (LinearLayout) progressDialog.findViewById(R.id.llDone);
-                        progressBar = (ProgressBar) progressDialog.findViewById(R.id.progressBar);
-                        progressText = (TextView) progressDialog.findViewById(R.id.txtProgress);
-                        cancelButton = (Button) progressDialog.findViewById(R.id.btn_Cancel);
-                        doneButton = (Button) progressDialog.findViewById(R.id.txtDone);
-                        downloadedText = (TextView) progressDialog.findViewById(R.id.txtDownloadedText);
+                        progressLayout = progressDialog.findViewById(R.id.llProgress);
+                        doneLayout = progressDialog.findViewById(R.id.llDone);
+                        progressBar = progressDialog.findViewById(R.id.progressBar);
+                        progressText = progressDialog.findViewById(R.id.txtProgress);
+                        cancelButton = progressDialog.findViewById(R.id.btn_Cancel);
+                        doneButton = progressDialog.findViewById(R.id.txtDone);
+                        downloadedText = progressDialog.findViewById(R.id.txtDownloadedText);
 
-                        downloadButton = (Button) progressDialog.findViewById(R.id.btn_download);
-                        progressBarLayout = (RelativeLayout) progressDialog.findViewById(R.id.layout_progressbar);
+                        downloadButton = progressDialog.findViewById(R.id.btn_download);
+                        progressBarLayout = progressDialog.findViewById(R.id.layout_progressbar);
 
-                        stickerBanner = (ImageView) progressDialog.findViewById(R.id.img_sticker_banner);
-                        stickerNameText = (TextView) progressDialog.findViewById(R.id.txt_sticker_name);
-                        stickerSizeText = (TextView) progressDialog.findViewById(R.id.txt_sticker_size);
-                        dialogCancelButton = (ImageView) progressDialog.findViewById(R.id.btn_dialog_cancel);
+                        stickerBanner = progressDialog.findViewById(R.id.img_sticker_banner);
+                        stickerNameText = progressDialog.findViewById(R.id.txt_sticker_name);
+                        stickerSizeText = progressDialog.findViewById(R.id.txt_sticker_size);
+                        dialogCancelButton = progressDialog.findViewById(R.id.btn_dialog_cancel);
                         stickerNameText.setText(stickers.get(position).getStickerName());
                         stickerSizeText.setText(stickers.get(position).getStickerDiscription());
                         stickerBanner.setImageResource(stickers.get(position).getStickerBanner());
@@ -440,11 +440,11 @@ public class  Fragment_sticker extends Fragment implements RewardedVideoAdListen
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                stickerImage = (ImageView) itemView.findViewById(R.id.sticker_img);
-                nameText = (TextView) itemView.findViewById(R.id.txtstickerName);
-                downloadButton = (Button) itemView.findViewById(R.id.btnfree);
-                container = (LinearLayout) itemView.findViewById(R.id.view);
-                sizeText = (TextView) itemView.findViewById(R.id.txtsize);
+                stickerImage = itemView.findViewById(R.id.sticker_img);
+                nameText = itemView.findViewById(R.id.txtstickerName);
+                downloadButton = itemView.findViewById(R.id.btnfree);
+                container = itemView.findViewById(R.id.view);
+                sizeText = itemView.findViewById(R.id.txtsize);
             }
 
         }

@@ -27,7 +27,7 @@ public class GridFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        this.gridView = (GridView) getView().findViewById(R.id.gridView);
+        this.gridView = getView().findViewById(R.id.gridView);
         // The grid width is 0 until layout, so the column width and adapter are set on the first
         // global layout. The listener then removes itself so this runs once.
         this.gridView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -81,7 +81,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
         if (view == null) {
             view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.griditem, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) view.findViewById(R.id.imgGridItem);
+            holder.imageView = view.findViewById(R.id.imgGridItem);
         } else {
             holder = (ViewHolder) view.getTag();
         }
