@@ -225,33 +225,27 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         rvColor1.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Film_Strip_Activity activity = Film_Strip_Activity.this;
-                activity.mainFrame.setBackgroundColor(activity.colors.get(i).intValue());
+                Film_Strip_Activity.this.mainFrame.setBackgroundColor(Film_Strip_Activity.this.colors.get(i).intValue());
                 Film_Strip_Activity.this.colorAdapter.setSelectedPosition(i);
-                Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                activity1.backgroundMode = 0;
-                activity1.backgroundColor = activity1.colors.get(i).intValue();
+                Film_Strip_Activity.this.backgroundMode = 0;
+                Film_Strip_Activity.this.backgroundColor = Film_Strip_Activity.this.colors.get(i).intValue();
                 // White and black have no shade palette
                 if (Film_Strip_Activity.this.colors.get(i).intValue() != Color.parseColor("#ffffff")
                         && Film_Strip_Activity.this.colors.get(i).intValue() != Color.parseColor("#000000")) {
                     // Shades are looked up by the preset's position, so the preset list and the
                     // shade data must stay in the same order.
                     Film_Strip_Activity.this.shades = DataBinder.getColorPalette(i);
-                    Film_Strip_Activity activity2 = Film_Strip_Activity.this;
-                    activity2.shadeAdapter = new ColorAdapter1(activity2.activity, activity2.shades);
-                    Film_Strip_Activity activity3 = Film_Strip_Activity.this;
-                    activity3.rvColor2.setAdapter(activity3.shadeAdapter);
+                    Film_Strip_Activity.this.shadeAdapter = new ColorAdapter1(Film_Strip_Activity.this.activity, Film_Strip_Activity.this.shades);
+                    Film_Strip_Activity.this.rvColor2.setAdapter(Film_Strip_Activity.this.shadeAdapter);
                 }
             }
         }));
         rvColor2.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Film_Strip_Activity activity = Film_Strip_Activity.this;
-                activity.backgroundMode = 0;
-                activity.backgroundColor = activity.shades.get(i).intValue();
-                Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                activity1.mainFrame.setBackgroundColor(activity1.shades.get(i).intValue());
+                Film_Strip_Activity.this.backgroundMode = 0;
+                Film_Strip_Activity.this.backgroundColor = Film_Strip_Activity.this.shades.get(i).intValue();
+                Film_Strip_Activity.this.mainFrame.setBackgroundColor(Film_Strip_Activity.this.shades.get(i).intValue());
                 Film_Strip_Activity.this.shadeAdapter.setSelectedPosition(i);
             }
         }));
@@ -364,21 +358,18 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         if (i != 2) {
                             throw new IllegalStateException("Invalid position: " + i);
                         }
-                        Film_Strip_Activity activity = Film_Strip_Activity.this;
-                        activity.tabIcon.setImageDrawable(activity.getResources()
+                        Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                                 .getDrawable(R.drawable.ic_bg));
                         view1 = Film_Strip_Activity.this.tabText;
                         s = "BG";
                     } else {
-                        Film_Strip_Activity activity = Film_Strip_Activity.this;
-                        activity.tabIcon.setImageDrawable(activity.getResources()
+                        Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                                 .getDrawable(R.drawable.ic_adjust));
                         view1 = Film_Strip_Activity.this.tabText;
                         s = "ADJUST";
                     }
                 } else {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    activity.tabIcon.setImageDrawable(activity.getResources()
+                    Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                             .getDrawable(R.drawable.ic_film));
                     view1 = Film_Strip_Activity.this.tabText;
                     s = "FILM STRIP";
@@ -409,48 +400,33 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         // Background tab
                         if (!Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).isSelected()) {
                             Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(true);
-                            Film_Strip_Activity activity = Film_Strip_Activity.this;
-                            int gone = Constants.VIEW_GONE;
-                            activity.setControlsVisibility(gone, gone, gone, gone, gone, Constants.VIEW_VISIBLE, Constants.VIEW_GONE);
-                            Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                            activity1.controlLayer.startAnimation(activity1.slideDown);
+                            Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
+                            Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideDown);
                             Film_Strip_Activity.this.controlLayer.setVisibility(8);
-                            Film_Strip_Activity activity2 = Film_Strip_Activity.this;
-                            activity2.backgroundsLayout.startAnimation(activity2.slideUp);
+                            Film_Strip_Activity.this.backgroundsLayout.startAnimation(Film_Strip_Activity.this.slideUp);
                             Film_Strip_Activity.this.backgroundsLayout.setVisibility(0);
                             return;
                         }
                     } else if (!Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).isSelected()) {
                         // Adjust tab
                         Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(true);
-                        Film_Strip_Activity activity = Film_Strip_Activity.this;
-                        int gone = Constants.VIEW_GONE;
-                        int visible = Constants.VIEW_VISIBLE;
-                        int gone1 = Constants.VIEW_GONE;
-                        activity.setControlsVisibility(gone, visible, gone1, gone1, gone1, gone1, gone1);
+                        Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                         Film_Strip_Activity.this.txtControlName.setText("");
-                        Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                        activity1.controlLayer.startAnimation(activity1.slideUp);
+                        Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideUp);
                         Film_Strip_Activity.this.controlLayer.setVisibility(0);
                         return;
                     }
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                 } else {
                     // Film strip tab toggles between vertical and horizontal layouts
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    if (activity.verticalMode) {
-                        activity.bottomTabLayout.getTabAt(i).setSelected(true);
-                        Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                        int gone = Constants.VIEW_GONE;
-                        activity1.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    if (Film_Strip_Activity.this.verticalMode) {
+                        Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(true);
+                        Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                         Film_Strip_Activity.this.controlLayer.setVisibility(8);
                         Film_Strip_Activity.this.showHorizontalStrip();
                         return;
                     }
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.showVerticalStrip();
                 }
                 // Shared exit for closing taps: hides the control layer and clears selection of
@@ -957,8 +933,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         bottomTabLayout.getTabAt(0).setSelected(false);
         bottomTabLayout.getTabAt(1).setSelected(false);
         bottomTabLayout.getTabAt(2).setSelected(false);
-        int gone = Constants.VIEW_GONE;
-        setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+        setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
         controlLayer.setVisibility(8);
         selectedIndex = i;
         quickLayout.setVisibility(0);
@@ -980,9 +955,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
                 Film_Strip_Activity.this.quickLayout.setVisibility(8);
@@ -1001,21 +974,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 LinearLayout layout;
                 int i;
                 if (Film_Strip_Activity.this.controlLayer.getVisibility() != 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    int visible = Constants.VIEW_VISIBLE;
-                    int gone1 = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, visible, gone1, gone1, gone1, gone1);
-                    Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                    activity1.controlLayer.startAnimation(activity1.slideUp);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
+                    Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideUp);
                     layout = Film_Strip_Activity.this.controlLayer;
                     i = 0;
                 } else {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
-                    Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                    activity1.controlLayer.startAnimation(activity1.slideDown);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
+                    Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideDown);
                     layout = Film_Strip_Activity.this.controlLayer;
                     i = 8;
                 }
@@ -1026,9 +991,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
                 Film_Strip_Activity.this.openImagePicker();
@@ -1040,32 +1003,23 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
                 // As with flipping, the shown drawable and the stored source bitmap are rotated
                 // separately, so they stay in the same orientation.
-                Film_Strip_Activity activity = Film_Strip_Activity.this;
-                Drawable drawable = activity.imageViews[activity.selectedIndex].getDrawable();
+                Drawable drawable = Film_Strip_Activity.this.imageViews[Film_Strip_Activity.this.selectedIndex].getDrawable();
                 if (Film_Strip_Activity.this.rotateDrawable((BitmapDrawable) drawable.getCurrent()) != null) {
-                    Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                    activity1.imageViews[activity1.selectedIndex].setImageBitmap(activity1.rotateDrawable((BitmapDrawable) drawable.getCurrent()));
+                    Film_Strip_Activity.this.imageViews[Film_Strip_Activity.this.selectedIndex].setImageBitmap(Film_Strip_Activity.this.rotateDrawable((BitmapDrawable) drawable.getCurrent()));
                 }
-                Film_Strip_Activity activity1 = Film_Strip_Activity.this;
-                ArrayList<Bitmap> list = activity1.bitmaps;
-                int i = activity1.selectedIndex;
-                list.set(i, ImageOperation.rotateBitmap(list.get(i)));
+                Film_Strip_Activity.this.bitmaps.set(Film_Strip_Activity.this.selectedIndex, ImageOperation.rotateBitmap(Film_Strip_Activity.this.bitmaps.get(Film_Strip_Activity.this.selectedIndex)));
             }
         });
         layout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
                 Film_Strip_Activity.this.flipHorizontal();
@@ -1075,9 +1029,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
                 Film_Strip_Activity.this.flipVertical();
@@ -1087,16 +1039,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
-                    Film_Strip_Activity activity = Film_Strip_Activity.this;
-                    int gone = Constants.VIEW_GONE;
-                    activity.setControlsVisibility(gone, gone, gone, gone, gone, gone, gone);
+                    Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.setVisibility(8);
                 }
-                Film_Strip_Activity activity = Film_Strip_Activity.this;
                 // The crop screen gets its input through this static field. The on-screen bitmap,
                 // which includes any filter, is what gets cropped, and the result comes back
                 // through the same field under request code 4.
-                Film_Strip_Activity.sharedBitmap = ((BitmapDrawable) activity.imageViews[activity.selectedIndex].getDrawable().getCurrent())
+                Film_Strip_Activity.sharedBitmap = ((BitmapDrawable) Film_Strip_Activity.this.imageViews[Film_Strip_Activity.this.selectedIndex].getDrawable().getCurrent())
                         .getBitmap();
                 Intent intent = new Intent(Film_Strip_Activity.this.getApplicationContext(), CropImageActivity.class);
                 Film_Strip_Activity.this.startActivityForResult(intent, 4);
@@ -1288,8 +1237,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     switch (id1) {
                         case R.id.llAdjustPadding:
                             {
-                                int gone = Constants.VIEW_GONE;
-                                selectAdjustOption(gone, gone, Constants.VIEW_VISIBLE);
+                                selectAdjustOption(View.GONE, View.GONE, View.VISIBLE);
                                 txtPadding.setTextColor(getResources()
                                         .getColor(R.color.Footer_Font_Color));
                                 txtRadius.setTextColor(getResources()
@@ -1299,7 +1247,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                                 return;
                             }
                         case R.id.llAdjustRadius:
-                            selectAdjustOption(Constants.VIEW_GONE, Constants.VIEW_VISIBLE, Constants.VIEW_GONE);
+                            selectAdjustOption(View.GONE, View.VISIBLE, View.GONE);
                             txtPadding.setTextColor(getResources()
                                     .getColor(R.color.Footer_Font_Color));
                             txtRadius.setTextColor(getResources()
@@ -1307,9 +1255,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                             break;
                         case R.id.llAdjustSpacing:
                             {
-                                int visible = Constants.VIEW_VISIBLE;
-                                int gone = Constants.VIEW_GONE;
-                                selectAdjustOption(visible, gone, gone);
+                                selectAdjustOption(View.VISIBLE, View.GONE, View.GONE);
                                 txtPadding.setTextColor(getResources()
                                         .getColor(R.color.footer_hover_text_color));
                                 txtRadius.setTextColor(getResources()
