@@ -195,20 +195,14 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * padding, so the last call decides.
      */
     private void applyDefaultMargins() {
-        int i = layoutType;
-        int i1 = 0;
-        if (i == 1) {
-            for (; i1 < imageCount; i1++) {
-                LinearLayout.LayoutParams params = frameParams[i1];
-                int i2 = defaultMargin;
-                params.setMargins(i2, i2, i2, i2);
-                frames[i1].setLayoutParams(frameParams[i1]);
+        if (layoutType == 1) {
+            for (int i = 0; i < imageCount; i++) {
+                frameParams[i].setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
+                frames[i].setLayoutParams(frameParams[i]);
             }
         } else {
-            for (; i1 < imageCount; i1++) {
-                RelativeLayout layout = relativeFrames[i1];
-                int i2 = defaultMargin;
-                layout.setPadding(i2, i2, i2, i2);
+            for (int i = 0; i < imageCount; i++) {
+                relativeFrames[i].setPadding(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
             }
         }
     }
@@ -448,11 +442,10 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             bitmaps.add(null);
             try {
                 if (imagePaths.get(i) != null) {
-                    ArrayList<Bitmap> list = bitmaps;
                     Compressor compressor = new Compressor(this);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     compressor.setQuality(0);
-                    list.set(i, compressor.compressToBitmap(new File(imagePaths.get(i))));
+                    bitmaps.set(i, compressor.compressToBitmap(new File(imagePaths.get(i))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -516,9 +509,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         verticalMode = true;
         mainViewLayout1.removeAllViews();
         horizontalScrollView.setVisibility(8);
-        ScrollView view = scrollView;
-        int i = 0;
-        view.setVisibility(0);
+        scrollView.setVisibility(0);
         filmStrips.clear();
         // The layout is picked by image count: the entry at imageCount - 1 holds the layout for
         // that many images, so imageCount must be at least 1. With 3 images, index 2 is used.
@@ -528,10 +519,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         filmStripView = getLayoutInflater().inflate(layoutId, mainViewLayout, false);
         mainViewLayout.addView(filmStripView);
         mainFrame = (LinearLayout) filmStripView.findViewById(R.id.mainFrame);
-        int i1 = imageCount;
-        imageStates = new int[i1];
-        imageViews = new PorterShapeImageView[i1];
-        frames = new RoundedCornerLayout[i1];
+        imageStates = new int[imageCount];
+        imageViews = new PorterShapeImageView[imageCount];
+        frames = new RoundedCornerLayout[imageCount];
         // Slot i uses frameIds[i] and imageIds[i]. Both arrays hold nine ids, so at most nine
         // images fit.
         for (int i2 = 0; i2 < imageCount; i2++) {
@@ -543,27 +533,20 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             frames[i2].setCornerRadius(cornerRadius);
             frames[i2].setBackgroundColor(0);
         }
-        int i2 = 0;
-        int i3;
-        while (true) {
-            i3 = imageCount;
-            if (i2 >= i3) {
-                break;
-            }
+        for (int i2 = 0; i2 < imageCount; i2++) {
             imageViews[i2].setImageBitmap(bitmaps.get(i2));
             imageViews[i2].setTag(imagePaths.get(i2));
             imageViews[i2].setOnClickListener(this);
-            i2++;
         }
         // frameParams must be filled before applyDefaultMargins and setFramePadding run, because
         // both write into these params for type 1 layouts.
         if (layoutType == 1) {
-            frameParams = new LinearLayout.LayoutParams[i3];
-            for (; i < imageCount; i++) {
+            frameParams = new LinearLayout.LayoutParams[imageCount];
+            for (int i = 0; i < imageCount; i++) {
                 frameParams[i] = (LinearLayout.LayoutParams) frames[i].getLayoutParams();
             }
         } else {
-            relativeFrames = new RelativeLayout[i3];
+            relativeFrames = new RelativeLayout[imageCount];
         }
         // Drag listeners are bound to the views just inflated; the views from the previous strip
         // are discarded.
@@ -578,7 +561,6 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * layouts. It empties the vertical container first.
      */
     private void showHorizontalStrip() {
-        int i = 0;
         verticalMode = false;
         mainViewLayout.removeAllViews();
         scrollView.setVisibility(8);
@@ -590,10 +572,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         filmStripView = getLayoutInflater().inflate(layoutId, mainViewLayout1, false);
         mainViewLayout1.addView(filmStripView);
         mainFrame = (LinearLayout) filmStripView.findViewById(R.id.mainFrame);
-        int i1 = imageCount;
-        imageStates = new int[i1];
-        imageViews = new PorterShapeImageView[i1];
-        frames = new RoundedCornerLayout[i1];
+        imageStates = new int[imageCount];
+        imageViews = new PorterShapeImageView[imageCount];
+        frames = new RoundedCornerLayout[imageCount];
         for (int i2 = 0; i2 < imageCount; i2++) {
             imageStates[i2] = 0;
             imageViews[i2] = (PorterShapeImageView) filmStripView.findViewById(imageIds[i2]);
@@ -601,25 +582,18 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             frames[i2].setCornerRadius(cornerRadius);
             frames[i2].setBackgroundColor(0);
         }
-        int i2 = 0;
-        int i3;
-        while (true) {
-            i3 = imageCount;
-            if (i2 >= i3) {
-                break;
-            }
+        for (int i2 = 0; i2 < imageCount; i2++) {
             imageViews[i2].setImageBitmap(bitmaps.get(i2));
             imageViews[i2].setTag(imagePaths.get(i2));
             imageViews[i2].setOnClickListener(this);
-            i2++;
         }
         if (layoutType == 1) {
-            frameParams = new LinearLayout.LayoutParams[i3];
-            for (; i < imageCount; i++) {
+            frameParams = new LinearLayout.LayoutParams[imageCount];
+            for (int i = 0; i < imageCount; i++) {
                 frameParams[i] = (LinearLayout.LayoutParams) frames[i].getLayoutParams();
             }
         } else {
-            relativeFrames = new RelativeLayout[i3];
+            relativeFrames = new RelativeLayout[imageCount];
         }
         initDragAndDrop();
         applyDefaultMargins();
@@ -784,12 +758,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * the local state, and the drop handler casts it back.
      */
     public void initDragAndDrop() {
-        int i = 0;
-        while (true) {
-            PorterShapeImageView[] imageViews = this.imageViews;
-            if (i >= imageViews.length) {
-                return;
-            }
+        for (int i = 0; i < imageViews.length; i++) {
             imageViews[i].setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -816,17 +785,17 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                             case 3:
                                 {
                                     // Dropped: swap the two images with their paths
-                                    String s = view1.getTag().toString();
-                                    String s1 = localState.getTag().toString();
-                                    view1.setTag(s1);
-                                    localState.setTag(s);
-                                    int i = Film_Strip_Activity.this.indexOfPath(s);
-                                    int i1 = Film_Strip_Activity.this.indexOfPath(s1);
+                                    String targetPath = view1.getTag().toString();
+                                    String sourcePath = localState.getTag().toString();
+                                    view1.setTag(sourcePath);
+                                    localState.setTag(targetPath);
+                                    int targetIndex = Film_Strip_Activity.this.indexOfPath(targetPath);
+                                    int sourceIndex = Film_Strip_Activity.this.indexOfPath(sourcePath);
                                     Bitmap bitmap = ((BitmapDrawable) view1.getDrawable()).getBitmap();
                                     view1.setImageBitmap(((BitmapDrawable) localState.getDrawable()).getBitmap());
                                     localState.setImageBitmap(bitmap);
-                                    Collections.swap(Film_Strip_Activity.this.bitmaps, i, i1);
-                                    Collections.swap(Film_Strip_Activity.this.imagePaths, i, i1);
+                                    Collections.swap(Film_Strip_Activity.this.bitmaps, targetIndex, sourceIndex);
+                                    Collections.swap(Film_Strip_Activity.this.imagePaths, targetIndex, sourceIndex);
                                     return true;
                                 }
                             // The drag ended without a successful drop, so the source view sets
@@ -848,7 +817,6 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     return localState != view1;
                 }
             });
-            i++;
         }
     }
 
@@ -861,9 +829,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         if (flipDrawableHorizontal((BitmapDrawable) drawable.getCurrent()) != null) {
             imageViews[selectedIndex].setImageBitmap(flipDrawableHorizontal((BitmapDrawable) drawable.getCurrent()));
         }
-        ArrayList<Bitmap> list = bitmaps;
-        int i = selectedIndex;
-        list.set(i, flipBitmapHorizontal(list.get(i)));
+        bitmaps.set(selectedIndex, flipBitmapHorizontal(bitmaps.get(selectedIndex)));
     }
 
     public void flipVertical() {
@@ -871,9 +837,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         if (flipDrawableHorizontal((BitmapDrawable) drawable.getCurrent()) != null) {
             imageViews[selectedIndex].setImageBitmap(flipDrawableVertical((BitmapDrawable) drawable.getCurrent()));
         }
-        ArrayList<Bitmap> list = bitmaps;
-        int i = selectedIndex;
-        list.set(i, flipBitmapVertical(list.get(i)));
+        bitmaps.set(selectedIndex, flipBitmapVertical(bitmaps.get(selectedIndex)));
     }
 
     public Bitmap flipBitmapHorizontal(Bitmap bitmap) {
@@ -919,9 +883,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     public void onFilterSelected(int filterIndex, boolean selected) {
         this.filterIndex = filterIndex;
         gpuImage.setFilter(DataBinder.createFilterByIndex(activity, filterIndex));
-        PorterShapeImageView[] imageViews = this.imageViews;
-        int i = selectedIndex;
-        imageViews[i].setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(i)));
+        imageViews[selectedIndex].setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmaps.get(selectedIndex)));
     }
 
     /**
@@ -1131,10 +1093,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             Bitmap cropped = Film_Strip_Activity.sharedBitmap;
             if (cropped != null) {
                 imageViews[selectedIndex].setImageBitmap(cropped);
-                int[] imageStates = this.imageStates;
-                int i2 = selectedIndex;
-                imageStates[i2] = 0;
-                bitmaps.set(i2, Film_Strip_Activity.sharedBitmap);
+                imageStates[selectedIndex] = 0;
+                bitmaps.set(selectedIndex, Film_Strip_Activity.sharedBitmap);
             }
         }
         super.onActivityResult(i, i1, intent);
