@@ -689,7 +689,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * The arguments are visibilities for the spacing, radius and padding bars. All icons are reset
      * to the normal tint, then the first bar given 0 (VISIBLE) gets the selected tint.
      */
-    private void selectAdjustOption(int i, int i1, int i2) {
+    private void selectAdjustOption(int spacingVisibility, int radiusVisibility, int paddingVisibility) {
         this.adjustSpacing.setColorFilter(getResources()
                 .getColor(R.color.Collage_Normal_Color));
         adjustRadius.setColorFilter(getResources()
@@ -697,32 +697,33 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         adjustPadding.setColorFilter(getResources()
                 .getColor(R.color.Collage_Normal_Color));
         ImageView selected;
-        if (i == 0) {
+        if (spacingVisibility == View.VISIBLE) {
             selected = this.adjustSpacing;
             selected.setColorFilter(getResources()
                     .getColor(R.color.Collage_Selected_Color));
-        } else if (i1 == 0) {
+        } else if (radiusVisibility == View.VISIBLE) {
             selected = adjustRadius;
             selected.setColorFilter(getResources()
                     .getColor(R.color.Collage_Selected_Color));
-        } else if (i2 == 0) {
+        } else if (paddingVisibility == View.VISIBLE) {
             selected = adjustPadding;
             selected.setColorFilter(getResources()
                     .getColor(R.color.Collage_Selected_Color));
         }
-        sbSpacing.setVisibility(i);
-        sbRadius.setVisibility(i1);
-        sbPadding.setVisibility(i2);
+        sbSpacing.setVisibility(spacingVisibility);
+        sbRadius.setVisibility(radiusVisibility);
+        sbPadding.setVisibility(paddingVisibility);
     }
 
     /**
      * Only the second, third and sixth arguments take effect: adjust layer, filter list and
      * backgrounds panel. The rest are accepted and ignored.
      */
-    private void setControlsVisibility(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
-        adjustLayout.setVisibility(i1);
-        rvFilter.setVisibility(i2);
-        backgroundsLayout.setVisibility(i5);
+    private void setControlsVisibility(int ignored1, int adjustVisibility, int filterVisibility, int ignored4, int ignored5,
+            int backgroundsVisibility, int ignored7) {
+        adjustLayout.setVisibility(adjustVisibility);
+        rvFilter.setVisibility(filterVisibility);
+        backgroundsLayout.setVisibility(backgroundsVisibility);
     }
 
     /**
@@ -861,8 +862,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * The parameters are height first, then width, while createBitmap takes width first. The
      * background drawable is painted first; without one, -1 (opaque white) fills the canvas.
      */
-    public Bitmap captureView(View view, int i, int i1) {
-        Bitmap bitmap = Bitmap.createBitmap(i1, i, Bitmap.Config.ARGB_8888);
+    public Bitmap captureView(View view, int height, int width) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Drawable background = view.getBackground();
         if (background != null) {
@@ -1063,13 +1064,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * showQuickMenu set before the picker or crop screen opened.
      */
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        if (i1 != -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i != 4) {
+        if (requestCode != 4) {
             // Image replaced from the picker
-            if (i == 259) {
+            if (requestCode == 259) {
                 // The new path comes from a static field in Constants rather than from the result
                 // intent.
                 imagePaths.set(selectedIndex, Constants.selectedImagePath);
@@ -1097,7 +1098,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 bitmaps.set(selectedIndex, Film_Strip_Activity.sharedBitmap);
             }
         }
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -1286,7 +1287,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
      * is invalidated so the new radius is drawn.
      */
     @Override
-    public void onProgressChanged(SeekBar bar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         switch (bar.getId()) {
             case R.id.sbPadding:
                 this.padding = progress;
