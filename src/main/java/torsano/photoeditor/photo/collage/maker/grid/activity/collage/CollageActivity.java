@@ -1829,31 +1829,31 @@ public class CollageActivity extends AppCompatActivity
             // The drawing cache holds captureLayout at its current on-screen size, which
             // setCanvasRatio sets.
             Bitmap drawingCache = this.captureLayout.getDrawingCache();
-            float width = ((float) drawingCache.getWidth()) / ((float) drawingCache.getHeight());
+            float aspectRatio = ((float) drawingCache.getWidth()) / ((float) drawingCache.getHeight());
             // Worked examples for the branches below. A 720x900 capture (ratio 0.8) becomes
             // 800x1000. A 720x576 capture (ratio 1.25) becomes 1000x800. A 720x720 capture becomes
             // 1000x1000. A capture already 1000 or more pixels wide keeps its size.
-            int width2 = drawingCache.getWidth();
-            int i = 1000;
+            int targetHeight;
+            int targetWidth = 1000;
             // Scale the capture so that its smaller side is at least 1000 pixels
-            if (width2 >= 1000) {
-                i = drawingCache.getWidth();
-                width2 = drawingCache.getHeight();
+            if (drawingCache.getWidth() >= 1000) {
+                targetWidth = drawingCache.getWidth();
+                targetHeight = drawingCache.getHeight();
             } else if (drawingCache.getWidth() < drawingCache.getHeight()) {
-                i = Math.round(1000.0f * width);
-                width2 = 1000;
+                targetWidth = Math.round(1000.0f * aspectRatio);
+                targetHeight = 1000;
             } else {
-                width2 = Math.round(1000.0f / width);
+                targetHeight = Math.round(1000.0f / aspectRatio);
             }
             Matrix matrix = new Matrix();
             // The scale on each axis is target over source. For 720x900 to 800x1000 both factors
             // are about 1.11, so the aspect ratio holds up to rounding. Filtering is on because
             // the capture is usually enlarged.
-            matrix.postScale(((float) i) / ((float) drawingCache.getWidth()), ((float) width2) / ((float) drawingCache.getHeight()));
-            Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
+            matrix.postScale(((float) targetWidth) / ((float) drawingCache.getWidth()), ((float) targetHeight) / ((float) drawingCache.getHeight()));
+            Bitmap scaledBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
             // savedImagePath must be stored before the ad is shown, because the ad listener opens
             // ShareActivity with this field.
-            this.savedImagePath = ImageOperation.saveImage(this.activity, createBitmap, getResources().getString(R.string.save_image_name_1));
+            this.savedImagePath = ImageOperation.saveImage(this.activity, scaledBitmap, getResources().getString(R.string.save_image_name_1));
             if (this.savedImagePath == null) {
                 throw new IOException("Collage not saved");
             }
