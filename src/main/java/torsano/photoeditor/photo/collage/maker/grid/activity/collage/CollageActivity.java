@@ -418,7 +418,6 @@ public class CollageActivity extends AppCompatActivity
         Constants.stickerList.clear();
         ArrayList stickers = DataBinder.getStickers();
         for (int i = 0; i < stickers.size(); i++) {
-            ArrayList arrayList = new ArrayList();
             try {
                 if (DataBinder.findStickerFiles(((StickerData) stickers.get(i)).getStickerDirectoryName(), this.activity).size() > 0) {
                     Constants.stickerList.add((StickerData) stickers.get(i));
@@ -841,14 +840,11 @@ public class CollageActivity extends AppCompatActivity
         this.radiusIcon.setColorFilter(getResources().getColor(R.color.Collage_Normal_Color));
         this.paddingIcon.setColorFilter(getResources().getColor(R.color.Collage_Normal_Color));
         if (i == 0) {
-            ImageView imageView = this.spacingIcon;
-            imageView.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
+            this.spacingIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
         } else if (i2 == 0) {
-            ImageView imageView2 = this.radiusIcon;
-            imageView2.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
+            this.radiusIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
         } else if (i3 == 0) {
-            ImageView imageView3 = this.paddingIcon;
-            imageView3.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
+            this.paddingIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
         }
         this.spacingSeek.setVisibility(i);
         this.radiusSeek.setVisibility(i2);
@@ -1431,15 +1427,13 @@ public class CollageActivity extends AppCompatActivity
         this.paddingValue = i;
         for (int i2 = 0; i2 < this.imageCount; i2++) {
             if (this.layoutType == 1) {
-                LinearLayout.LayoutParams[] layoutParamsArr = this.frameLayoutParams;
-                if (layoutParamsArr != null && this.roundedFrames != null) {
-                    layoutParamsArr[i2].setMargins(i, i, i, i);
+                if (this.frameLayoutParams != null && this.roundedFrames != null) {
+                    this.frameLayoutParams[i2].setMargins(i, i, i, i);
                     this.roundedFrames[i2].setLayoutParams(this.frameLayoutParams[i2]);
                 }
             } else {
-                RelativeLayout[] relativeLayoutArr = this.relativeFrames;
-                if (relativeLayoutArr != null) {
-                    relativeLayoutArr[i2].setPadding(i, i, i, i);
+                if (this.relativeFrames != null) {
+                    this.relativeFrames[i2].setPadding(i, i, i, i);
                 }
             }
         }
@@ -1462,33 +1456,24 @@ public class CollageActivity extends AppCompatActivity
                 this.captureLayoutParams.height = this.screenWidth;
                 break;
             case 2:
-                LinearLayout.LayoutParams layoutParams = this.captureLayoutParams;
-                LinearLayout.LayoutParams layoutParams2 = this.captureLayoutParams;
-                int i3 = this.screenWidth;
-                layoutParams2.width = i3;
-                layoutParams.height = i3 * 4 / 5;
+                this.captureLayoutParams.width = this.screenWidth;
+                this.captureLayoutParams.height = this.screenWidth * 4 / 5;
                 break;
             case 3:
                 this.captureLayoutParams.width = this.screenWidth * 3 / 4;
                 this.captureLayoutParams.height = this.screenWidth;
                 break;
             case 4:
-                LinearLayout.LayoutParams layoutParams3 = this.captureLayoutParams;
-                LinearLayout.LayoutParams layoutParams4 = this.captureLayoutParams;
-                int i4 = this.screenWidth;
-                layoutParams4.width = i4;
-                layoutParams3.height = i4 * 3 / 4;
+                this.captureLayoutParams.width = this.screenWidth;
+                this.captureLayoutParams.height = this.screenWidth * 3 / 4;
                 break;
             case 5:
                 this.captureLayoutParams.width = this.screenWidth * 9 / 16;
                 this.captureLayoutParams.height = this.screenWidth;
                 break;
             case 6:
-                LinearLayout.LayoutParams layoutParams5 = this.captureLayoutParams;
-                LinearLayout.LayoutParams layoutParams6 = this.captureLayoutParams;
-                int i5 = this.screenWidth;
-                layoutParams6.width = i5;
-                layoutParams5.height = i5 * 9 / 16;
+                this.captureLayoutParams.width = this.screenWidth;
+                this.captureLayoutParams.height = this.screenWidth * 9 / 16;
                 break;
             default:
                 break;
@@ -1507,7 +1492,6 @@ public class CollageActivity extends AppCompatActivity
         if (i2 != -1) {
             return;
         }
-        int i3 = 0;
         if (i != 4) {
             if (i == 259) {
                 // The slot's path is replaced before compression, so it changes even when
@@ -1531,8 +1515,7 @@ public class CollageActivity extends AppCompatActivity
                     // ones appear, and the pager returns to the first pack.
                     Constants.stickerList.clear();
                     ArrayList stickers = DataBinder.getStickers();
-                    while (i3 < stickers.size()) {
-                        ArrayList arrayList = new ArrayList();
+                    for (int i3 = 0; i3 < stickers.size(); i3++) {
                         try {
                             if (DataBinder.findStickerFiles(((StickerData) stickers.get(i3)).getStickerDirectoryName(), this.activity).size() > 0) {
                                 Constants.stickerList.add((StickerData) stickers.get(i3));
@@ -1540,7 +1523,6 @@ public class CollageActivity extends AppCompatActivity
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
-                        i3++;
                     }
                     this.stickerAdapter = new StickerAdapter(this.activity, Constants.stickerList);
                     this.stickerRecycler.setAdapter(this.stickerAdapter);
@@ -1567,7 +1549,6 @@ public class CollageActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        LinearLayout linearLayout;
         if (this.stickerLayout.getVisibility() == 0) {
             this.stickerLayout.startAnimation(this.slideDownAnim);
             this.stickerLayout.setVisibility(View.GONE);
@@ -1588,8 +1569,7 @@ public class CollageActivity extends AppCompatActivity
             this.backgroundsLayout.startAnimation(this.slideDownAnim);
             this.backgroundsLayout.setVisibility(View.GONE);
         } else if (this.quickLayout.getVisibility() == 0) {
-            linearLayout = this.quickLayout;
-            linearLayout.startAnimation(this.slideDownAnim);
+            this.quickLayout.startAnimation(this.slideDownAnim);
             this.quickLayout.setVisibility(View.GONE);
         } else if (this.imageSaved) {
             finish();
@@ -1653,8 +1633,7 @@ public class CollageActivity extends AppCompatActivity
                 showImageOptions(view, 8);
                 return;
             case R.id.llAdjustPadding:
-                int i = Constants.HIDDEN;
-                highlightAdjustTab(i, i, Constants.SHOWN);
+                highlightAdjustTab(Constants.HIDDEN, Constants.HIDDEN, Constants.SHOWN);
                 this.paddingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 this.radiusLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 this.spacingLabel.setTextColor(getResources().getColor(R.color.footer_hover_text_color));
@@ -1666,9 +1645,7 @@ public class CollageActivity extends AppCompatActivity
                 this.spacingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 break;
             case R.id.llAdjustSpacing:
-                int i2 = Constants.SHOWN;
-                int i3 = Constants.HIDDEN;
-                highlightAdjustTab(i2, i3, i3);
+                highlightAdjustTab(Constants.SHOWN, Constants.HIDDEN, Constants.HIDDEN);
                 this.paddingLabel.setTextColor(getResources().getColor(R.color.footer_hover_text_color));
                 this.radiusLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 this.spacingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
@@ -1717,7 +1694,7 @@ public class CollageActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_collage);
+        setContentView(R.layout.activity_collage);
         this.assetManager = getAssets();
         setupToolbar();
         findViews();
@@ -1725,8 +1702,7 @@ public class CollageActivity extends AppCompatActivity
 
         adsDialog = new SpotsDialog(this, "Showing ADS...", R.style.Custom);
 
-        AsyncLoadImages asycLoadImages = new AsyncLoadImages();
-        asycLoadImages.execute(new Void[0]);
+        new AsyncLoadImages().execute(new Void[0]);
         loadAdapters();
         setupListeners();
         setupBottomTabs();
@@ -1777,9 +1753,8 @@ public class CollageActivity extends AppCompatActivity
             case R.id.sbRadius:
                 this.cornerRadius = i;
                 for (int i2 = 0; i2 < this.imageCount; i2++) {
-                    RoundedCornerLayout[] roundedCornerLayoutArr = this.roundedFrames;
-                    if (roundedCornerLayoutArr != null) {
-                        roundedCornerLayoutArr[i2].setCornerRadius(this.cornerRadius);
+                    if (this.roundedFrames != null) {
+                        this.roundedFrames[i2].setCornerRadius(this.cornerRadius);
                         this.roundedFrames[i2].invalidate();
                     }
                 }
@@ -1982,10 +1957,8 @@ public class CollageActivity extends AppCompatActivity
             CollageActivity.this.collages = DataBinder.getCollages(CollageActivity.this.imageCount);
             CollageActivity.this.collageAdapter = new CollageAdapter(CollageActivity.this.activity, CollageActivity.this.collages);
             CollageActivity.this.collageRecycler.setAdapter(CollageActivity.this.collageAdapter);
-            CollageActivity collageActivity = CollageActivity.this;
-            collageActivity.layoutId = ((Collage) collageActivity.collages.get(0)).getLayout();
-            CollageActivity collageActivity2 = CollageActivity.this;
-            collageActivity2.layoutType = ((Collage) collageActivity2.collages.get(0)).getType();
+            CollageActivity.this.layoutId = CollageActivity.this.collages.get(0).getLayout();
+            CollageActivity.this.layoutType = CollageActivity.this.collages.get(0).getType();
             CollageActivity.this.inflateCollageLayout();
             Constants.dismissDialog(CollageActivity.this.waitDialog);
         }
@@ -2006,8 +1979,7 @@ public class CollageActivity extends AppCompatActivity
         protected Void doInBackground(Void... voidArr) {
             CollageActivity.this.subPatternNames.clear();
             try {
-                CollageActivity collageActivity = CollageActivity.this;
-                collageActivity.subPatternFiles = DataBinder.findPatternImages(((Background) collageActivity.backgroundList.get(CollageActivity.this.subPatternCategory)).getTitle(), CollageActivity.this.activity);
+                CollageActivity.this.subPatternFiles = DataBinder.findPatternImages(CollageActivity.this.backgroundList.get(CollageActivity.this.subPatternCategory).getTitle(), CollageActivity.this.activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2023,8 +1995,7 @@ public class CollageActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(Void voidR) {
-            CollageActivity collageActivity = CollageActivity.this;
-            collageActivity.subPatternAdapter = new SubPatternAdapter(collageActivity.activity, CollageActivity.this.subPatternFiles);
+            CollageActivity.this.subPatternAdapter = new SubPatternAdapter(CollageActivity.this.activity, CollageActivity.this.subPatternFiles);
             CollageActivity.this.subPatternRecycler.setAdapter(CollageActivity.this.subPatternAdapter);
             super.onPostExecute(voidR);
         }
