@@ -835,32 +835,33 @@ public class CollageActivity extends AppCompatActivity
      * (View.VISIBLE) marks its icon as selected. The three arguments then become the visibility of
      * the spacing, radius and padding seek bars, in that order.
      */
-    private void highlightAdjustTab(int i, int i2, int i3) {
+    private void highlightAdjustTab(int spacingVisibility, int radiusVisibility, int paddingVisibility) {
         this.spacingIcon.setColorFilter(getResources().getColor(R.color.Collage_Normal_Color));
         this.radiusIcon.setColorFilter(getResources().getColor(R.color.Collage_Normal_Color));
         this.paddingIcon.setColorFilter(getResources().getColor(R.color.Collage_Normal_Color));
-        if (i == 0) {
+        if (spacingVisibility == View.VISIBLE) {
             this.spacingIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
-        } else if (i2 == 0) {
+        } else if (radiusVisibility == View.VISIBLE) {
             this.radiusIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
-        } else if (i3 == 0) {
+        } else if (paddingVisibility == View.VISIBLE) {
             this.paddingIcon.setColorFilter(getResources().getColor(R.color.Collage_Selected_Color));
         }
-        this.spacingSeek.setVisibility(i);
-        this.radiusSeek.setVisibility(i2);
-        this.paddingSeek.setVisibility(i3);
+        this.spacingSeek.setVisibility(spacingVisibility);
+        this.radiusSeek.setVisibility(radiusVisibility);
+        this.paddingSeek.setVisibility(paddingVisibility);
     }
 
     /**
      * Every argument is a View visibility value. Argument 1 drives the layout list, 2 the adjust
      * panel, 3 the filter list, 5 the backgrounds panel and 6 the ratio list.
      */
-    private void setPanelVisibility(int i, int i2, int i3, int i4, int i5, int i6) {
-        this.collageRecycler.setVisibility(i);
-        this.adjustLayout.setVisibility(i2);
-        this.filterRecycler.setVisibility(i3);
-        this.backgroundsLayout.setVisibility(i5);
-        this.ratioRecycler.setVisibility(i6);
+    private void setPanelVisibility(int collageVisibility, int adjustVisibility, int filterVisibility, int ignored4,
+            int backgroundsVisibility, int ratioVisibility) {
+        this.collageRecycler.setVisibility(collageVisibility);
+        this.adjustLayout.setVisibility(adjustVisibility);
+        this.filterRecycler.setVisibility(filterVisibility);
+        this.backgroundsLayout.setVisibility(backgroundsVisibility);
+        this.ratioRecycler.setVisibility(ratioVisibility);
     }
 
     public static void addSticker(Drawable drawable) {
@@ -1423,17 +1424,17 @@ public class CollageActivity extends AppCompatActivity
      * Type 1 layouts get the value as margins on each frame; all others get it as padding on each
      * wrapping RelativeLayout. Before the layout exists, only the value is stored.
      */
-    public void applyFrameMargin(int i) {
-        this.paddingValue = i;
+    public void applyFrameMargin(int margin) {
+        this.paddingValue = margin;
         for (int i2 = 0; i2 < this.imageCount; i2++) {
             if (this.layoutType == 1) {
                 if (this.frameLayoutParams != null && this.roundedFrames != null) {
-                    this.frameLayoutParams[i2].setMargins(i, i, i, i);
+                    this.frameLayoutParams[i2].setMargins(margin, margin, margin, margin);
                     this.roundedFrames[i2].setLayoutParams(this.frameLayoutParams[i2]);
                 }
             } else {
                 if (this.relativeFrames != null) {
-                    this.relativeFrames[i2].setPadding(i, i, i, i);
+                    this.relativeFrames[i2].setPadding(margin, margin, margin, margin);
                 }
             }
         }
@@ -1488,12 +1489,12 @@ public class CollageActivity extends AppCompatActivity
      * this class.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 != -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i != 4) {
-            if (i == 259) {
+        if (requestCode != 4) {
+            if (requestCode == 259) {
                 // The slot's path is replaced before compression, so it changes even when
                 // compression below throws.
                 this.selectedImagePaths.set(this.selectedImage, Constants.selectedImagePath);
@@ -1509,8 +1510,8 @@ public class CollageActivity extends AppCompatActivity
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
-            } else if (i != 8) {
-                if (i == 9) {
+            } else if (requestCode != 8) {
+                if (requestCode == 9) {
                     // Same rebuild as in loadAdapters. Packs are listed again so newly downloaded
                     // ones appear, and the pager returns to the first pack.
                     Constants.stickerList.clear();
@@ -1539,7 +1540,7 @@ public class CollageActivity extends AppCompatActivity
             this.imageRotations[this.selectedImage] = 0;
             this.imageBitmaps.set(this.selectedImage, CollageActivity.cropBitmap);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -1744,14 +1745,14 @@ public class CollageActivity extends AppCompatActivity
      * the layout is built.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sbPadding:
-                this.paddingValue = i;
+                this.paddingValue = progress;
                 this.applyFrameMargin(this.paddingValue);
                 break;
             case R.id.sbRadius:
-                this.cornerRadius = i;
+                this.cornerRadius = progress;
                 for (int i2 = 0; i2 < this.imageCount; i2++) {
                     if (this.roundedFrames != null) {
                         this.roundedFrames[i2].setCornerRadius(this.cornerRadius);
@@ -1760,7 +1761,7 @@ public class CollageActivity extends AppCompatActivity
                 }
                 break;
             case R.id.sbSpacing:
-                this.spacingValue = i;
+                this.spacingValue = progress;
                 this.setMainFramePadding(this.spacingValue);
                 break;
             default:
