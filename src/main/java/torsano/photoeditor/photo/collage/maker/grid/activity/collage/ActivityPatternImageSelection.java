@@ -270,8 +270,8 @@ public class ActivityPatternImageSelection extends AppCompatActivity implements 
             String filePath = params[0];
             String destinationPath = params[1];
             try {
-                UnzipUtil d = new UnzipUtil(filePath, destinationPath);
-                d.unzip();
+                UnzipUtil unzipUtil = new UnzipUtil(filePath, destinationPath);
+                unzipUtil.unzip();
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 return false;
