@@ -589,7 +589,7 @@ public class ImageSelectionActivity extends AppCompatActivity
                         holder.selectedOverlay.setVisibility(View.VISIBLE);
                         selectedCount++;
                         selectedCountText.setText("" + selectedCount);
-                        outerActivity().selectedPaths.add(images.get(position).path);
+                        selectedPaths.add(images.get(position).path);
                         // The new adapter wraps the shared selectedPaths list, so the strip always
                         // mirrors the activity's selection.
                         selectedAdapter = new SelectedImageAdapter(activity, selectedPaths);
@@ -614,11 +614,6 @@ public class ImageSelectionActivity extends AppCompatActivity
         {
             LinearLayout selectedOverlay;
             ImageView thumbnail;
-        }
-
-        final ImageSelectionActivity outerActivity()
-        {
-            return ImageSelectionActivity.this ;
         }
     }
 

@@ -284,8 +284,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         nextButton = (Button) findViewById(R.id.txtNext);
         // The launching intent must carry extras. "noOfImage" is a string that defaults to "1",
         // and a non-numeric value makes Integer.valueOf throw NumberFormatException.
-        String str = getIntent().getExtras().getString("noOfImage", "1");
-        maxImageCount = Integer.valueOf(str);
+        maxImageCount = Integer.valueOf(getIntent().getExtras().getString("noOfImage", "1"));
         imageGrid = (GridView) findViewById(R.id.gridViewImages);
         albumListView = (ListView) findViewById(R.id.listViewAlbumName);
         albumListLayout = (LinearLayout) findViewById(R.id.llListView);
