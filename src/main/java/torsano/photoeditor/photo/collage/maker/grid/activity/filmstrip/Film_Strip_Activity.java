@@ -907,14 +907,14 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         quickLayout.setAnimation(animation);
         quickLayout.animate();
         animation.start();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.imgcancel);
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.imgreplace);
-        LinearLayout layout2 = (LinearLayout) findViewById(R.id.imgfilter);
-        LinearLayout layout3 = (LinearLayout) findViewById(R.id.imgrotate);
-        LinearLayout layout4 = (LinearLayout) findViewById(R.id.imgflipH);
-        LinearLayout layout5 = (LinearLayout) findViewById(R.id.imgFlipV);
-        LinearLayout layout6 = (LinearLayout) findViewById(R.id.imgcrop);
-        layout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cancelLayout = findViewById(R.id.imgcancel);
+        LinearLayout replaceLayout = findViewById(R.id.imgreplace);
+        LinearLayout filterLayout = findViewById(R.id.imgfilter);
+        LinearLayout rotateLayout = findViewById(R.id.imgrotate);
+        LinearLayout flipHorizontalLayout = findViewById(R.id.imgflipH);
+        LinearLayout flipVerticalLayout = findViewById(R.id.imgFlipV);
+        LinearLayout cropLayout = findViewById(R.id.imgcrop);
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -930,7 +930,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 animation.start();
             }
         });
-        layout2.setOnClickListener(new View.OnClickListener() {
+        filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Film_Strip_Activity.this.txtControlName.setText("Filter");
@@ -950,7 +950,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 layout.setVisibility(i);
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        replaceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -962,7 +962,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 Film_Strip_Activity.this.quickLayout.setVisibility(8);
             }
         });
-        layout3.setOnClickListener(new View.OnClickListener() {
+        rotateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -978,7 +978,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 Film_Strip_Activity.this.bitmaps.set(Film_Strip_Activity.this.selectedIndex, ImageOperation.rotateBitmap(Film_Strip_Activity.this.bitmaps.get(Film_Strip_Activity.this.selectedIndex)));
             }
         });
-        layout4.setOnClickListener(new View.OnClickListener() {
+        flipHorizontalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -988,7 +988,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 Film_Strip_Activity.this.flipHorizontal();
             }
         });
-        layout5.setOnClickListener(new View.OnClickListener() {
+        flipVerticalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -998,7 +998,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 Film_Strip_Activity.this.flipVertical();
             }
         });
-        layout6.setOnClickListener(new View.OnClickListener() {
+        cropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
@@ -1162,11 +1162,11 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        int id1 = view.getId();
-        if (id1 != R.id.llDone) {
+        int id = view.getId();
+        if (id != R.id.llDone) {
             int i;
             // image_add1 to image_add9 map to slots 0 to 8.
-            switch (id1) {
+            switch (id) {
                 case R.id.image_add1:
                     i = 0;
                     break;
@@ -1195,7 +1195,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     showQuickMenu(view, 8);
                     return;
                 default:
-                    switch (id1) {
+                    switch (id) {
                         case R.id.llAdjustPadding:
                             {
                                 selectAdjustOption(View.GONE, View.GONE, View.VISIBLE);
