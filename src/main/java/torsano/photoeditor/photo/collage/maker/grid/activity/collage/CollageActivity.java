@@ -354,14 +354,14 @@ public class CollageActivity extends AppCompatActivity
         this.ratioRecycler = findViewById(R.id.rvRatio);
         this.backgroundRecycler = findViewById(R.id.rvBackground);
         this.subPatternRecycler = findViewById(R.id.rvSubPatternBackground);
-        this.collageLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.filterLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.colorLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.gradientLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.stickerLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.ratioLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.subPatternLayoutManager = new LinearLayoutManager(this.activity, 0, false);
-        this.backgroundLayoutManager = new LinearLayoutManager(this.activity, 0, false);
+        this.collageLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.filterLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.colorLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.gradientLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.stickerLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.ratioLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.subPatternLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+        this.backgroundLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         this.collageRecycler.setLayoutManager(this.collageLayoutManager);
         this.stickerRecycler.setLayoutManager(this.stickerLayoutManager);
         this.filterRecycler.setLayoutManager(this.filterLayoutManager);
@@ -401,7 +401,7 @@ public class CollageActivity extends AppCompatActivity
         this.stickerPager = findViewById(R.id.stickerPager);
         this.stickerIndicator = findViewById(R.id.indicator);
         this.mainLayout.setVisibility(View.VISIBLE);
-        stickerView.setBackgroundColor(-1);
+        stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         this.controlLayer.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class CollageActivity extends AppCompatActivity
     }
 
     private void setupTextSticker() {
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.textEdit = findViewById(R.id.addTxtEditText);
         this.textFullLayout = findViewById(R.id.textFullLayout);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.tabTextSticker);
@@ -1093,7 +1093,7 @@ public class CollageActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Closes the filter panel if it is open, then hides the options bar.
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1109,7 +1109,7 @@ public class CollageActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 CollageActivity.this.controlNameText.setText("Filter");
-                if (CollageActivity.this.controlLayer.getVisibility() != 0) {
+                if (CollageActivity.this.controlLayer.getVisibility() != View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.SHOWN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.startAnimation(CollageActivity.this.slideUpAnim);
                     CollageActivity.this.controlLayer.setVisibility(View.VISIBLE);
@@ -1125,7 +1125,7 @@ public class CollageActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 // Each image action first closes the filter panel if it is open.
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1136,7 +1136,7 @@ public class CollageActivity extends AppCompatActivity
         linearLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1153,7 +1153,7 @@ public class CollageActivity extends AppCompatActivity
         linearLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1163,7 +1163,7 @@ public class CollageActivity extends AppCompatActivity
         linearLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1173,7 +1173,7 @@ public class CollageActivity extends AppCompatActivity
         linearLayout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CollageActivity.this.filterRecycler.getVisibility() == 0) {
+                if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
                     CollageActivity.this.setPanelVisibility(Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN, Constants.HIDDEN);
                     CollageActivity.this.controlLayer.setVisibility(View.GONE);
                 }
@@ -1323,10 +1323,10 @@ public class CollageActivity extends AppCompatActivity
             StickerView.isTextAdded = true;
             // Resets the helper view to wrap_content after it was stretched to the editor size
             // above.
-            textBackground.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            textBackground.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             textBackground.requestLayout();
         }
-        if (this.textFullLayout.getVisibility() == 0) {
+        if (this.textFullLayout.getVisibility() == View.VISIBLE) {
             this.textFullLayout.setVisibility(View.GONE);
             Fragment_Text.hideKeyboard(this.inputMethodManager, this.textEdit);
             this.textPager.setCurrentItem(2);
@@ -1550,10 +1550,10 @@ public class CollageActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        if (this.stickerLayout.getVisibility() == 0) {
+        if (this.stickerLayout.getVisibility() == View.VISIBLE) {
             this.stickerLayout.startAnimation(this.slideDownAnim);
             this.stickerLayout.setVisibility(View.GONE);
-        } else if (this.controlLayer.getVisibility() == 0) {
+        } else if (this.controlLayer.getVisibility() == View.VISIBLE) {
             this.bottomTabs.getTabAt(0).setSelected(false);
             this.bottomTabs.getTabAt(1).setSelected(false);
             this.bottomTabs.getTabAt(2).setSelected(false);
@@ -1562,14 +1562,14 @@ public class CollageActivity extends AppCompatActivity
             this.bottomTabs.getTabAt(5).setSelected(false);
             this.controlLayer.startAnimation(this.slideDownAnim);
             this.controlLayer.setVisibility(View.INVISIBLE);
-        } else if (this.textFullLayout.getVisibility() == 0) {
+        } else if (this.textFullLayout.getVisibility() == View.VISIBLE) {
             this.bottomTabs.getTabAt(4).setSelected(false);
             hideTextEditor();
-        } else if (this.backgroundsLayout.getVisibility() == 0) {
+        } else if (this.backgroundsLayout.getVisibility() == View.VISIBLE) {
             this.bottomTabs.getTabAt(2).setSelected(false);
             this.backgroundsLayout.startAnimation(this.slideDownAnim);
             this.backgroundsLayout.setVisibility(View.GONE);
-        } else if (this.quickLayout.getVisibility() == 0) {
+        } else if (this.quickLayout.getVisibility() == View.VISIBLE) {
             this.quickLayout.startAnimation(this.slideDownAnim);
             this.quickLayout.setVisibility(View.GONE);
         } else if (this.imageSaved) {
@@ -1664,15 +1664,15 @@ public class CollageActivity extends AppCompatActivity
                 break;
             case R.id.llback1:
                 // Return from a background sub-panel to the background category list
-                if (this.colorBackgroundLayout.getVisibility() == 0) {
+                if (this.colorBackgroundLayout.getVisibility() == View.VISIBLE) {
                     this.subPatternLayout.setVisibility(View.GONE);
                     this.colorBackgroundLayout.startAnimation(this.slideDownAnim);
                     this.colorBackgroundLayout.setVisibility(View.GONE);
-                } else if (this.subPatternRecycler.getVisibility() == 0) {
+                } else if (this.subPatternRecycler.getVisibility() == View.VISIBLE) {
                     this.subPatternLayout.setVisibility(View.GONE);
                     this.subPatternRecycler.startAnimation(this.slideDownAnim);
                     this.subPatternRecycler.setVisibility(View.GONE);
-                } else if (this.gradientBackgroundLayout.getVisibility() == 0) {
+                } else if (this.gradientBackgroundLayout.getVisibility() == View.VISIBLE) {
                     this.subPatternLayout.setVisibility(View.GONE);
                     this.gradientBackgroundLayout.startAnimation(this.slideDownAnim);
                     this.gradientBackgroundLayout.setVisibility(View.GONE);
@@ -1733,7 +1733,7 @@ public class CollageActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         // The keyboard is hidden only while the editor is open on page 1.
-        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 1) {
+        if (this.textFullLayout.getVisibility() == View.VISIBLE && this.textPager.getCurrentItem() == 1) {
             Fragment_Text.hideKeyboard(this.inputMethodManager, this.textEdit);
         }
         super.onPause();
@@ -1772,7 +1772,7 @@ public class CollageActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         // The keyboard is shown again only while the editor is open on page 1.
-        if (this.textFullLayout.getVisibility() == 0 && this.textPager.getCurrentItem() == 1) {
+        if (this.textFullLayout.getVisibility() == View.VISIBLE && this.textPager.getCurrentItem() == 1) {
             Fragment_Text.showKeyboard(this.inputMethodManager, this.textEdit);
         }
         super.onResume();

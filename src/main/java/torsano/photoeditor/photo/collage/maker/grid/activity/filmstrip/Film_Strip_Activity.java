@@ -267,15 +267,14 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         rvColor1 = (RecyclerView) findViewById(R.id.rvColor1);
         rvColor2 = (RecyclerView) findViewById(R.id.rvColor2);
         // 0 is LinearLayoutManager.HORIZONTAL, so all three lists scroll sideways.
-        filterLayoutManager = new LinearLayoutManager(activity, 0, false);
-        colorLayoutManager = new LinearLayoutManager(activity, 0, false);
-        shadeLayoutManager = new LinearLayoutManager(activity, 0, false);
+        filterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        colorLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        shadeLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         rvFilter.setLayoutManager(filterLayoutManager);
         rvColor1.setLayoutManager(colorLayoutManager);
         rvColor2.setLayoutManager(shadeLayoutManager);
         backgroundsLayout = (RelativeLayout) findViewById(R.id.rlBackgrounds);
-        // 8 is View.GONE and 0 is View.VISIBLE, as everywhere in this class.
-        backgroundsLayout.setVisibility(8);
+        backgroundsLayout.setVisibility(View.GONE);
         colorBackgroundLayout = (LinearLayout) findViewById(R.id.llColorBackground);
         adjustLayout = (LinearLayout) findViewById(R.id.llAdjustLayout);
         adjustSpacing = (ImageView) findViewById(R.id.llAdjustSpacing);
@@ -299,8 +298,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
-        mainLayout.setVisibility(0);
-        controlLayer.setVisibility(8);
+        mainLayout.setVisibility(View.VISIBLE);
+        controlLayer.setVisibility(View.GONE);
         quickLayout = (LinearLayout) findViewById(R.id.quickLayout);
     }
 
@@ -396,9 +395,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                             Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(true);
                             Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
                             Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideDown);
-                            Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                            Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                             Film_Strip_Activity.this.backgroundsLayout.startAnimation(Film_Strip_Activity.this.slideUp);
-                            Film_Strip_Activity.this.backgroundsLayout.setVisibility(0);
+                            Film_Strip_Activity.this.backgroundsLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                     } else if (!Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).isSelected()) {
@@ -407,7 +406,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                         Film_Strip_Activity.this.txtControlName.setText("");
                         Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideUp);
-                        Film_Strip_Activity.this.controlLayer.setVisibility(0);
+                        Film_Strip_Activity.this.controlLayer.setVisibility(View.VISIBLE);
                         return;
                     }
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
@@ -416,7 +415,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     if (Film_Strip_Activity.this.verticalMode) {
                         Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(true);
                         Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                        Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                        Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                         Film_Strip_Activity.this.showHorizontalStrip();
                         return;
                     }
@@ -425,7 +424,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 }
                 // Shared exit for closing taps: hides the control layer and clears selection of
                 // the tapped tab.
-                Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 Film_Strip_Activity.this.bottomTabLayout.getTabAt(i).setSelected(false);
             }
         });
@@ -508,8 +507,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     private void showVerticalStrip() {
         verticalMode = true;
         mainViewLayout1.removeAllViews();
-        horizontalScrollView.setVisibility(8);
-        scrollView.setVisibility(0);
+        horizontalScrollView.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
         filmStrips.clear();
         // The layout is picked by image count: the entry at imageCount - 1 holds the layout for
         // that many images, so imageCount must be at least 1. With 3 images, index 2 is used.
@@ -563,8 +562,8 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     private void showHorizontalStrip() {
         verticalMode = false;
         mainViewLayout.removeAllViews();
-        scrollView.setVisibility(8);
-        horizontalScrollView.setVisibility(0);
+        scrollView.setVisibility(View.GONE);
+        horizontalScrollView.setVisibility(View.VISIBLE);
         filmStrips.clear();
         filmStrips = DataBinder.getFilmStripsGroup2(imageCount);
         layoutId = filmStrips.get(imageCount - 1).getLayout();
@@ -869,7 +868,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         if (background != null) {
             background.draw(canvas);
         } else {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return bitmap;
@@ -897,9 +896,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         bottomTabLayout.getTabAt(1).setSelected(false);
         bottomTabLayout.getTabAt(2).setSelected(false);
         setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-        controlLayer.setVisibility(8);
+        controlLayer.setVisibility(View.GONE);
         selectedIndex = i;
-        quickLayout.setVisibility(0);
+        quickLayout.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this,
                 R.anim.slide_up);
         // A 30 ms slide, short enough to appear nearly immediate.
@@ -917,11 +916,11 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
-                Film_Strip_Activity.this.quickLayout.setVisibility(8);
+                Film_Strip_Activity.this.quickLayout.setVisibility(View.GONE);
                 Animation animation = AnimationUtils.loadAnimation(Film_Strip_Activity.this.activity,
                         R.anim.slide_down);
                 animation.setDuration(30L);
@@ -936,7 +935,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 Film_Strip_Activity.this.txtControlName.setText("Filter");
                 LinearLayout layout;
                 int i;
-                if (Film_Strip_Activity.this.controlLayer.getVisibility() != 0) {
+                if (Film_Strip_Activity.this.controlLayer.getVisibility() != View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
                     Film_Strip_Activity.this.controlLayer.startAnimation(Film_Strip_Activity.this.slideUp);
                     layout = Film_Strip_Activity.this.controlLayer;
@@ -953,21 +952,21 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         replaceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
                 Film_Strip_Activity.this.openImagePicker();
                 Film_Strip_Activity.this.quickLayout.getVisibility();
-                Film_Strip_Activity.this.quickLayout.setVisibility(8);
+                Film_Strip_Activity.this.quickLayout.setVisibility(View.GONE);
             }
         });
         rotateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
                 // As with flipping, the shown drawable and the stored source bitmap are rotated
                 // separately, so they stay in the same orientation.
@@ -981,9 +980,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         flipHorizontalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
                 Film_Strip_Activity.this.flipHorizontal();
             }
@@ -991,9 +990,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         flipVerticalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
                 Film_Strip_Activity.this.flipVertical();
             }
@@ -1001,9 +1000,9 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
         cropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Film_Strip_Activity.this.rvFilter.getVisibility() == 0) {
+                if (Film_Strip_Activity.this.rvFilter.getVisibility() == View.VISIBLE) {
                     Film_Strip_Activity.this.setControlsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
-                    Film_Strip_Activity.this.controlLayer.setVisibility(8);
+                    Film_Strip_Activity.this.controlLayer.setVisibility(View.GONE);
                 }
                 // The crop screen gets its input through this static field. The on-screen bitmap,
                 // which includes any filter, is what gets cropped, and the result comes back
@@ -1060,7 +1059,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * -1 is RESULT_OK; cancelled results change nothing. Both branches act on selectedIndex, which
+     * Cancelled results change nothing. Both branches act on selectedIndex, which
      * showQuickMenu set before the picker or crop screen opened.
      */
     @Override
@@ -1108,20 +1107,20 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         LinearLayout layout;
-        if (controlLayer.getVisibility() == 0) {
+        if (controlLayer.getVisibility() == View.VISIBLE) {
             bottomTabLayout.getTabAt(0).setSelected(false);
             bottomTabLayout.getTabAt(1).setSelected(false);
             bottomTabLayout.getTabAt(2).setSelected(false);
             controlLayer.startAnimation(slideDown);
             layout = controlLayer;
         } else {
-            if (backgroundsLayout.getVisibility() == 0) {
+            if (backgroundsLayout.getVisibility() == View.VISIBLE) {
                 bottomTabLayout.getTabAt(2).setSelected(false);
                 backgroundsLayout.startAnimation(slideDown);
-                backgroundsLayout.setVisibility(8);
+                backgroundsLayout.setVisibility(View.GONE);
                 return;
             }
-            if (quickLayout.getVisibility() != 0) {
+            if (quickLayout.getVisibility() != View.VISIBLE) {
                 if (saved) {
                     finish();
                     return;
@@ -1157,7 +1156,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             quickLayout.startAnimation(slideDown);
             layout = quickLayout;
         }
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 
     @Override
@@ -1233,7 +1232,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             showQuickMenu(view, i);
         } else {
             controlLayer.startAnimation(slideDown);
-            controlLayer.setVisibility(8);
+            controlLayer.setVisibility(View.GONE);
         }
     }
 
