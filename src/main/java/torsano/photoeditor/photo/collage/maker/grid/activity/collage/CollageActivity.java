@@ -470,12 +470,12 @@ public class CollageActivity extends AppCompatActivity
         viewPagerTab.setDividerColors(ContextCompat.getColor(this.activity, R.color.divider_color_text));
         // With paging disabled, pages change only through tab taps and setCurrentItem.
         this.textPager.setPagingEnabled(false);
-        final LayoutInflater layoutInflater2 = LayoutInflater.from(viewPagerTab.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(viewPagerTab.getContext());
         viewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
-                View inflate = layoutInflater2.inflate(R.layout.custom_tab_text_sticker_layout, viewGroup, false);
-                ImageView imageView = inflate.findViewById(R.id.imgIcon);
+                View tab = inflater.inflate(R.layout.custom_tab_text_sticker_layout, viewGroup, false);
+                ImageView imageView = tab.findViewById(R.id.imgIcon);
                 // Positions 0 to 4 must match the five pages added below; any other position
                 // throws.
                 switch (i) {
@@ -497,16 +497,16 @@ public class CollageActivity extends AppCompatActivity
                     default:
                         throw new IllegalStateException("Invalid position: " + i);
                 }
-                return inflate;
+                return tab;
             }
         });
-        FragmentPagerItems with = new FragmentPagerItems(this.activity);
-        with.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        with.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        with.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        with.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        with.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        final FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), with);
+        FragmentPagerItems pages = new FragmentPagerItems(this.activity);
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        pages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        final FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         this.textPager.setAdapter(fragmentPagerItemAdapter);
         viewPagerTab.setViewPager(this.textPager);
         // Page 2 is the starting page, and hideTextEditor and addTextSticker return to it.
@@ -597,13 +597,13 @@ public class CollageActivity extends AppCompatActivity
         this.bottomTabs = findViewById(R.id.viewPagerBottomTab);
         customViewPager.setPagingEnabled(false);
         this.bottomTabs.setDividerColors(ContextCompat.getColor(this.activity, R.color.divider_color));
-        final LayoutInflater from = LayoutInflater.from(this.bottomTabs.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(this.bottomTabs.getContext());
         this.bottomTabs.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
-                View inflate = from.inflate(R.layout.custom_tab_bottom_single_item_collage, viewGroup, false);
-                ImageView imageView = inflate.findViewById(R.id.img_collage);
-                TextView textView = inflate.findViewById(R.id.textView);
+                View tab = inflater.inflate(R.layout.custom_tab_bottom_single_item_collage, viewGroup, false);
+                ImageView imageView = tab.findViewById(R.id.img_collage);
+                TextView textView = tab.findViewById(R.id.textView);
                 String str;
                 switch (i) {
                     case 0:
@@ -634,17 +634,17 @@ public class CollageActivity extends AppCompatActivity
                         throw new IllegalStateException("Invalid position: " + i);
                 }
                 textView.setText(str);
-                return inflate;
+                return tab;
             }
         });
-        FragmentPagerItems with = new FragmentPagerItems(this.activity);
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        with.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
-        customViewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), with));
+        FragmentPagerItems pages = new FragmentPagerItems(this.activity);
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
+        customViewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         this.bottomTabs.setViewPager(customViewPager);
         this.bottomTabs.setSelected(false);
         // Nothing starts selected, so the first tap on any tab opens its panel.
@@ -936,35 +936,35 @@ public class CollageActivity extends AppCompatActivity
                 public boolean onDrag(View view, DragEvent dragEvent) {
                     PorterShapeImageView porterShapeImageView;
                     try {
-                        PorterShapeImageView porterShapeImageView2 = (PorterShapeImageView) dragEvent.getLocalState();
+                        PorterShapeImageView draggedView = (PorterShapeImageView) dragEvent.getLocalState();
                         porterShapeImageView = (PorterShapeImageView) view;
                         switch (dragEvent.getAction()) {
                             // ACTION_DRAG_STARTED: every frame except the dragged one accepts the
                             // drag, so a frame never receives a drop onto itself.
-                            case 1:
-                                if (porterShapeImageView2 != porterShapeImageView) {
+                            case DragEvent.ACTION_DRAG_STARTED:
+                                if (draggedView != porterShapeImageView) {
                                     return true;
                                 }
                                 return false;
-                            case 2:
+                            case DragEvent.ACTION_DRAG_LOCATION:
                                 return true;
                             // ACTION_DROP arrives at the target frame. The dragged frame comes
                             // back as the local state passed to startDrag.
-                            case 3:
+                            case DragEvent.ACTION_DROP:
                                 // Swap the images, tags and backing lists of the two frames
-                                String charSequence = porterShapeImageView.getTag().toString();
-                                String charSequence2 = porterShapeImageView2.getTag().toString();
-                                porterShapeImageView.setTag(charSequence2);
-                                porterShapeImageView2.setTag(charSequence);
+                                String targetPath = porterShapeImageView.getTag().toString();
+                                String sourcePath = draggedView.getTag().toString();
+                                porterShapeImageView.setTag(sourcePath);
+                                draggedView.setTag(targetPath);
                                 // Indices are looked up in selectedImagePaths, which is still in
                                 // its pre-swap order, so swapping the tags just above does not
                                 // change them. If both frames carry the same path, both lookups
                                 // return the same index and the list swaps below change nothing.
-                                int targetIndex = CollageActivity.this.findImageIndex(charSequence);
-                                int sourceIndex = CollageActivity.this.findImageIndex(charSequence2);
+                                int targetIndex = CollageActivity.this.findImageIndex(targetPath);
+                                int sourceIndex = CollageActivity.this.findImageIndex(sourcePath);
                                 Bitmap bitmap = ((BitmapDrawable) porterShapeImageView.getDrawable()).getBitmap();
-                                porterShapeImageView.setImageBitmap(((BitmapDrawable) porterShapeImageView2.getDrawable()).getBitmap());
-                                porterShapeImageView2.setImageBitmap(bitmap);
+                                porterShapeImageView.setImageBitmap(((BitmapDrawable) draggedView.getDrawable()).getBitmap());
+                                draggedView.setImageBitmap(bitmap);
                                 // Swapping both lists keeps imageBitmaps[i], selectedImagePaths[i]
                                 // and collageImages[i] on the same slot. Filters, flips, rotation,
                                 // crop and replacement all index these three by selectedImage.
@@ -973,7 +973,7 @@ public class CollageActivity extends AppCompatActivity
                                 return true;
                             // ACTION_DRAG_ENDED: the local state is the dragged frame. When no
                             // frame accepted the drop, its own bitmap is set again.
-                            case 4:
+                            case DragEvent.ACTION_DRAG_ENDED:
                                 porterShapeImageView = (PorterShapeImageView) dragEvent.getLocalState();
                                 if (!dragEvent.getResult()) {
                                     porterShapeImageView.setImageBitmap(((BitmapDrawable) porterShapeImageView.getDrawable()).getBitmap());
@@ -981,8 +981,8 @@ public class CollageActivity extends AppCompatActivity
                                 return true;
                             // ACTION_DRAG_ENTERED and ACTION_DRAG_EXITED fall through to return
                             // true.
-                            case 5:
-                            case 6:
+                            case DragEvent.ACTION_DRAG_ENTERED:
+                            case DragEvent.ACTION_DRAG_EXITED:
                                 break;
                             default:
                                 return false;
@@ -1082,14 +1082,14 @@ public class CollageActivity extends AppCompatActivity
         this.quickLayout.setAnimation(loadAnimation);
         this.quickLayout.animate();
         loadAnimation.start();
-        LinearLayout linearLayout = findViewById(R.id.imgcancel);
-        LinearLayout linearLayout2 = findViewById(R.id.imgreplace);
-        LinearLayout linearLayout3 = findViewById(R.id.imgfilter);
-        LinearLayout linearLayout4 = findViewById(R.id.imgrotate);
-        LinearLayout linearLayout5 = findViewById(R.id.imgflipH);
-        LinearLayout linearLayout6 = findViewById(R.id.imgFlipV);
-        LinearLayout linearLayout7 = findViewById(R.id.imgcrop);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cancelLayout = findViewById(R.id.imgcancel);
+        LinearLayout replaceLayout = findViewById(R.id.imgreplace);
+        LinearLayout filterLayout = findViewById(R.id.imgfilter);
+        LinearLayout rotateLayout = findViewById(R.id.imgrotate);
+        LinearLayout flipHorizontalLayout = findViewById(R.id.imgflipH);
+        LinearLayout flipVerticalLayout = findViewById(R.id.imgFlipV);
+        LinearLayout cropLayout = findViewById(R.id.imgcrop);
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closes the filter panel if it is open, then hides the options bar.
@@ -1105,7 +1105,7 @@ public class CollageActivity extends AppCompatActivity
                 loadAnimation.start();
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CollageActivity.this.controlNameText.setText("Filter");
@@ -1121,7 +1121,7 @@ public class CollageActivity extends AppCompatActivity
                 CollageActivity.this.controlLayer.setVisibility(View.GONE);
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        replaceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each image action first closes the filter panel if it is open.
@@ -1133,7 +1133,7 @@ public class CollageActivity extends AppCompatActivity
                 CollageActivity.this.quickLayout.setVisibility(View.GONE);
             }
         });
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        rotateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
@@ -1150,7 +1150,7 @@ public class CollageActivity extends AppCompatActivity
                 CollageActivity.this.imageBitmaps.set(CollageActivity.this.selectedImage, ImageOperation.rotateBitmap(CollageActivity.this.imageBitmaps.get(CollageActivity.this.selectedImage)));
             }
         });
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        flipHorizontalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
@@ -1160,7 +1160,7 @@ public class CollageActivity extends AppCompatActivity
                 CollageActivity.this.flipSelectedHorizontal();
             }
         });
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        flipVerticalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
@@ -1170,7 +1170,7 @@ public class CollageActivity extends AppCompatActivity
                 CollageActivity.this.flipSelectedVertical();
             }
         });
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        cropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CollageActivity.this.filterRecycler.getVisibility() == View.VISIBLE) {
@@ -1263,44 +1263,44 @@ public class CollageActivity extends AppCompatActivity
                 this.selectedSticker.setTextAlpha(this.textEdit.getPaint().getAlpha());
                 this.selectedSticker.resizeText();
             } else {
-                Drawable stickerBackground2 = ContextCompat.getDrawable(this.activity, R.drawable.transparent_background);
+                Drawable stickerBackground = ContextCompat.getDrawable(this.activity, R.drawable.transparent_background);
                 if (Fragment_Text.borderEnabled) {
-                    BitmapDrawable bitmapDrawable2;
+                    BitmapDrawable bitmapDrawable;
                     if (Fragment_Text.borderMode == 0) {
-                        Drawable strokeDrawable2 = this.activity.getResources().getDrawable(R.drawable.stroke_rect);
-                        strokeDrawable2.setColorFilter(new LightingColorFilter(Fragment_Text.borderColor, Fragment_Text.borderColor));
-                        int intrinsicWidth2 = strokeDrawable2.getIntrinsicWidth();
-                        if (intrinsicWidth2 <= 0) {
-                            intrinsicWidth2 = 1;
+                        Drawable strokeDrawable = this.activity.getResources().getDrawable(R.drawable.stroke_rect);
+                        strokeDrawable.setColorFilter(new LightingColorFilter(Fragment_Text.borderColor, Fragment_Text.borderColor));
+                        int intrinsicWidth = strokeDrawable.getIntrinsicWidth();
+                        if (intrinsicWidth <= 0) {
+                            intrinsicWidth = 1;
                         }
-                        int intrinsicHeight2 = strokeDrawable2.getIntrinsicHeight();
-                        if (intrinsicHeight2 <= 0) {
-                            intrinsicHeight2 = 1;
+                        int intrinsicHeight = strokeDrawable.getIntrinsicHeight();
+                        if (intrinsicHeight <= 0) {
+                            intrinsicHeight = 1;
                         }
-                        Bitmap createBitmap3 = Bitmap.createBitmap(intrinsicWidth2, intrinsicHeight2, Bitmap.Config.ARGB_8888);
-                        Canvas canvas3 = new Canvas(createBitmap3);
-                        strokeDrawable2.setBounds(0, 0, canvas3.getWidth(), canvas3.getHeight());
-                        strokeDrawable2.draw(canvas3);
-                        bitmapDrawable2 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap3, measuredWidth, measuredHeight, true));
+                        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(createBitmap);
+                        strokeDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        strokeDrawable.draw(canvas);
+                        bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap, measuredWidth, measuredHeight, true));
                     } else {
-                        Bitmap decodeResource2 = BitmapFactory.decodeResource(getResources(), Fragment_Text.borderColor);
-                        BitmapDrawable patternDrawable2 = new BitmapDrawable(getResources(), decodeResource2);
-                        patternDrawable2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        textBackground.setBackgroundDrawable(patternDrawable2);
-                        Bitmap createBitmap4 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas4 = new Canvas(createBitmap4);
+                        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), Fragment_Text.borderColor);
+                        BitmapDrawable patternDrawable = new BitmapDrawable(getResources(), decodeResource);
+                        patternDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        textBackground.setBackgroundDrawable(patternDrawable);
+                        Bitmap createBitmap2 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas2 = new Canvas(createBitmap2);
                         textBackground.layout(textBackground.getLeft(), textBackground.getTop(), textBackground.getRight(), textBackground.getBottom());
-                        textBackground.draw(canvas4);
-                        bitmapDrawable2 = new BitmapDrawable(getResources(), createBitmap4);
+                        textBackground.draw(canvas2);
+                        bitmapDrawable = new BitmapDrawable(getResources(), createBitmap2);
                     }
                     // Same percentage-to-alpha mapping as for an existing sticker: 50 gives 128.
-                    bitmapDrawable2.setAlpha(Math.round((((float) Fragment_Text.borderOpacity) / 100.0f) * 255.0f));
-                    stickerBackground2 = bitmapDrawable2;
+                    bitmapDrawable.setAlpha(Math.round((((float) Fragment_Text.borderOpacity) / 100.0f) * 255.0f));
+                    stickerBackground = bitmapDrawable;
                 }
                 // A new sticker takes its style from the static Fragment_Text settings, not from
                 // the editor. Its text color is set only when textFillMode is 0.
                 this.newTextSticker = new TextSticker(this.activity);
-                this.newTextSticker.setDrawable(stickerBackground2);
+                this.newTextSticker.setDrawable(stickerBackground);
                 this.newTextSticker.setText(text);
                 this.newTextSticker.resizeText();
                 stickerView.addSticker(this.newTextSticker);

@@ -344,7 +344,6 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         group1, false);
                 Film_Strip_Activity.this.tabIcon = (ImageView) view.findViewById(R.id.img_collage);
                 Film_Strip_Activity.this.tabText = (TextView) view.findViewById(R.id.textView);
-                TextView view1;
                 String s;
                 if (i != 0) {
                     if (i != 1) {
@@ -353,21 +352,18 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                         }
                         Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                                 .getDrawable(R.drawable.ic_bg));
-                        view1 = Film_Strip_Activity.this.tabText;
                         s = "BG";
                     } else {
                         Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                                 .getDrawable(R.drawable.ic_adjust));
-                        view1 = Film_Strip_Activity.this.tabText;
                         s = "ADJUST";
                     }
                 } else {
                     Film_Strip_Activity.this.tabIcon.setImageDrawable(Film_Strip_Activity.this.getResources()
                             .getDrawable(R.drawable.ic_film));
-                    view1 = Film_Strip_Activity.this.tabText;
                     s = "FILM STRIP";
                 }
-                view1.setText(s);
+                Film_Strip_Activity.this.tabText.setText(s);
                 return view;
             }
         });
@@ -770,29 +766,28 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                 @Override
                 public boolean onDrag(View view, DragEvent event) {
                     PorterShapeImageView localState;
-                    PorterShapeImageView view1;
+                    PorterShapeImageView targetView;
                     try {
                         localState = (PorterShapeImageView) event.getLocalState();
-                        view1 = (PorterShapeImageView) view;
-                        // Action codes are DragEvent constants: 1 started, 2 location, 3 drop, 4
-                        // ended, 5 entered, 6 exited. On 1 the switch breaks to the final return,
-                        // so a view declines a drag that it started itself.
+                        targetView = (PorterShapeImageView) view;
+                        // On ACTION_DRAG_STARTED the switch breaks to the final return, so a view
+                        // declines a drag that it started itself.
                         switch (event.getAction()) {
-                            case 1:
+                            case DragEvent.ACTION_DRAG_STARTED:
                                 break;
-                            case 2:
+                            case DragEvent.ACTION_DRAG_LOCATION:
                                 return true;
-                            case 3:
+                            case DragEvent.ACTION_DROP:
                                 {
                                     // Dropped: swap the two images with their paths
-                                    String targetPath = view1.getTag().toString();
+                                    String targetPath = targetView.getTag().toString();
                                     String sourcePath = localState.getTag().toString();
-                                    view1.setTag(sourcePath);
+                                    targetView.setTag(sourcePath);
                                     localState.setTag(targetPath);
                                     int targetIndex = Film_Strip_Activity.this.indexOfPath(targetPath);
                                     int sourceIndex = Film_Strip_Activity.this.indexOfPath(sourcePath);
-                                    Bitmap bitmap = ((BitmapDrawable) view1.getDrawable()).getBitmap();
-                                    view1.setImageBitmap(((BitmapDrawable) localState.getDrawable()).getBitmap());
+                                    Bitmap bitmap = ((BitmapDrawable) targetView.getDrawable()).getBitmap();
+                                    targetView.setImageBitmap(((BitmapDrawable) localState.getDrawable()).getBitmap());
                                     localState.setImageBitmap(bitmap);
                                     Collections.swap(Film_Strip_Activity.this.bitmaps, targetIndex, sourceIndex);
                                     Collections.swap(Film_Strip_Activity.this.imagePaths, targetIndex, sourceIndex);
@@ -800,13 +795,13 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                                 }
                             // The drag ended without a successful drop, so the source view sets
                             // its own current bitmap again.
-                            case 4:
+                            case DragEvent.ACTION_DRAG_ENDED:
                                 if (!event.getResult()) {
                                     localState.setImageBitmap(((BitmapDrawable) localState.getDrawable()).getBitmap());
                                 }
                                 return true;
-                            case 5:
-                            case 6:
+                            case DragEvent.ACTION_DRAG_ENTERED:
+                            case DragEvent.ACTION_DRAG_EXITED:
                                 return true;
                             default:
                                 return false;
@@ -814,7 +809,7 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
                     } catch (Exception e) {
                         return false;
                     }
-                    return localState != view1;
+                    return localState != targetView;
                 }
             });
         }
