@@ -109,10 +109,8 @@ public class DBHelper extends SQLiteOpenHelper
 			mPIP.setLayout(c.getString(c.getColumnIndex("pipLayout")));
 			mPIP.setDownloaded(c.getInt(c.getColumnIndex("downloaded"))==1);
 			Log.d("select pip", "pipImage");
-
-			c.close();
 		}
-		else if (c != null)
+		if (c != null)
 		{
 			c.close();
 		}
@@ -208,16 +206,14 @@ public class DBHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Deletes only when rows exist, then closes the shared handle and opens it again, so the
-	 * methods that use it without reopening it still work on this helper.
+	 * Deletes only when rows exist. The shared handle stays open for the methods that use it
+	 * without reopening it.
 	 */
 	public void clearHomeAds() 
 	{
 		if (hasHomeAds() == 1) 
 		{
 			database.execSQL("delete from homeadsInfo");
-			database.close();
-			database = getWritableDatabase();
 		}
 	}
 
@@ -226,8 +222,6 @@ public class DBHelper extends SQLiteOpenHelper
 		if (hasShareAds() == 1) 
 		{
 			database.execSQL("delete from shareadsInfo");
-			database.close();
-			database = getWritableDatabase();
 		}
 	}
 
