@@ -60,7 +60,6 @@ import dmax.dialog.SpotsDialog;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -630,9 +629,6 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             // This also inserts the bitmap into MediaStore as its own entry, separate from the
             // file written above.
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -670,9 +666,6 @@ public class Film_Strip_Activity extends AppCompatActivity implements View.OnCli
             stream.flush();
             stream.close();
             MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Screen", "screen");
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
